@@ -1,0 +1,4 @@
+package com.id10000.jdd.frame.weex.util;
+
+public class DeficitMuchUtils {
+}
