@@ -1,0 +1,8 @@
+#!/usr/bin/env bash
+# Starts the app: the replacement server, then the launcher activity under Robolectric, following the user's
+# actions from standard input (or from the file given as the first argument). See AppLauncher.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+    ${1:+-Dlauncher.script="$1"} -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" com.id10000.jdd.AppLauncher
