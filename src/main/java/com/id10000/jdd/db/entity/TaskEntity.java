@@ -1,0 +1,28 @@
+package com.id10000.jdd.db.entity;
+
+import org.greenrobot.greendao.annotation.Entity;
+import org.greenrobot.greendao.annotation.Id;
+
+/**
+ * Kept only so its table stays in the schema; nothing reads or writes its rows.
+ */
+@Entity
+public class TaskEntity {
+    @Id(autoincrement = true)
+    private Long id;
+
+    public TaskEntity(Long id) {
+        this.id = id;
+    }
+
+    public TaskEntity() {
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+}

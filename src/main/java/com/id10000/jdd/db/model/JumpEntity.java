@@ -1,0 +1,9 @@
+package com.id10000.jdd.db.model;
+
+/**
+ * An in-app jump target: page names the screen (e.g. "jdd://webview"), key1 its argument.
+ */
+public class JumpEntity {
+    public String page;
+    public String key1;
+}
