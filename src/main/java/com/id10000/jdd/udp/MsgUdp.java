@@ -494,7 +494,7 @@ public class MsgUdp {
             } else {
                 // A missing local file reports failure without uploading or retrying.
                 UIUtil.toastByText("文件不存在");
-                Intent intent = new Intent();//创建Intent对象
+                intent = new Intent();//创建Intent对象
                 intent.setAction("com.id10000.jdd.ui.msg.SendMsgActivity.SendMsgBroadReciever");
                 intent.setPackage(activity.getPackageName());
                 intent.putExtra("type", 3);
