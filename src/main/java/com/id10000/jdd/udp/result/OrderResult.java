@@ -70,6 +70,7 @@ public class OrderResult implements Serializable {
 
     public StateInfoResult state_info;
     public String store;
+    public GoodsOrderResult sku_info;
     public double price;
     public double discount_amount;
     public double cashback;

@@ -73,6 +73,7 @@ public class GoodsDetailActivity extends BaseActivity {
     RelativeLayout rl_buy;
     @BindView(R.id.ll_buy)
     LinearLayout ll_buy;
+    TextView tv_postage_price;
     @BindView(R.id.ll_tab_goods)
     LinearLayout ll_tab_goods;
     @BindView(R.id.ll_tab_detail)
