@@ -1026,7 +1026,7 @@ public class StringUtils {
         UserEntity entity = PhoneApplication.getInstance().getUserEntity();
         // The user must be logged in, and total_spare must parse as a number. Otherwise this
         // throws before any title is chosen.
-        long day = DateUtil.getDistanceDay(entity.getCtime() * 1000L);
+        long day = DateUtil.getDistanceDay(System.currentTimeMillis() - entity.getCtime() * 1000L);
         double spare = Double.parseDouble(entity.getTotal_spare());
         String starday = DateUtil.StringData3(System.currentTimeMillis());
         if (spare > 500) {

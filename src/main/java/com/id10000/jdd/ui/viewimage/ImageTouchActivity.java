@@ -157,7 +157,7 @@ public class ImageTouchActivity extends Activity implements BitmapCallBack{
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         widthPixels = dm.widthPixels;
         if (NavgationbarUtils.navgationbarIsOpen(activity)){
-            heightPixels = heightPixels;
+            heightPixels = dm.heightPixels;
             Log.e("DensityUtil","显示");
         }else {
             heightPixels = dm.heightPixels;
