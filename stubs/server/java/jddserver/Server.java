@@ -80,6 +80,13 @@ public final class Server {
         GoodsApi.register();
         UserDataApi.register();
         Pages.register();
+        OrderApi.register();
+        IncomeApi.register();
+        TeamApi.register();
+        TaskApi.register();
+        CampaignApi.register();
+        ChatApi.register();
+        SharePages.register();
     }
 
     public static void app(String cmd, boolean login, Handler h) {
