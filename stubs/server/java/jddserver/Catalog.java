@@ -306,7 +306,7 @@ public final class Catalog {
                 "urlLink", link,
                 "commission_rate", g.rate,
                 "source_url", link,
-                "commission_group_rate", group == null ? 0.0 : Json.dbl(group, "commission_group_rate", 0),
+                "commission_group_rate", group == null ? 0.0 : Json.dbl(group, "commission_group_rate", 0) / 100 * Catalog.cfg("group_share"),
                 "compensate_price", compensate,
                 "max_group_commission_price", g.groupCommission(),
                 "log_id", g.logId,

@@ -14,4 +14,7 @@ public abstract class RefreshListenerAdapter {
 
     public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
     }
+
+    public void onFinishRefresh() {
+    }
 }
