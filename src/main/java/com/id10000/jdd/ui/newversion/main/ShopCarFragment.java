@@ -61,34 +61,34 @@ public class ShopCarFragment  extends Fragment implements BaseInterface {
     private List<ShopCar> list = new ArrayList<>();
     private ShopCarDao shopCarDao;
 
-    private TextView b_taobao_login;
-    private TextView tv_save_money;
-    private TextView tv_go_to_tb;
-    private TextView tv_reason1;
-    private TextView tv_top_title;
-    private TextView tv_privacy;
-    private ImageView iv_privacy;
-    private ListView lv_list;
+    TextView b_taobao_login;
+    TextView tv_save_money;
+    TextView tv_go_to_tb;
+    TextView tv_reason1;
+    TextView tv_top_title;
+    TextView tv_privacy;
+    ImageView iv_privacy;
+    ListView lv_list;
     private boolean isTaoLogin = false;
     private ShopCarAdapter adapter;
     private AlertDialog dialog;
     private boolean alertDialog = false;
     private View noDataFootView;
     private boolean isPrivacy = false;
-    private RelativeLayout rl_bottom, rl_main,rl_list,rl_content;
-    private ScrollView ll_gave;
-    private LinearLayout ll_top, ll_tip,ll_privacy,ll_top_right;
+    RelativeLayout rl_bottom, rl_main,rl_list,rl_content;
+    ScrollView ll_gave;
+    LinearLayout ll_top, ll_tip,ll_privacy,ll_top_right;
 
-    private ImageView iv_tip_close,iv_close;
+    ImageView iv_tip_close,iv_close;
 	private boolean hidden;
-    private SmartRefreshLayout refreshLayout;
-    private ProgressBar progressbar_black;
-    private TextView tv_note;
-    private WebView webView;
-    private RelativeLayout rl_web;
+    SmartRefreshLayout refreshLayout;
+    ProgressBar progressbar_black;
+    TextView tv_note;
+    WebView webView;
+    RelativeLayout rl_web;
     private ShopCarWebView shopCarWebView;
     
-    private View statusBarView;
+    View statusBarView;
 
     @Override
     public void onAttach(@NonNull Context context) {
