@@ -23,8 +23,10 @@ public class AppStartTest {
         Activity activity = s.launch();
         assertTrue(RuntimeEnvironment.getApplication() instanceof PhoneApplication);
         assertTrue(activity instanceof MainActivity);
-        for (int id : new int[]{R.id.rl_tab_main, R.id.rl_tab_class, R.id.rl_tab_sdd, R.id.rl_tab_msg, R.id.rl_tab_lxd}) {
+        for (int id : new int[]{R.id.rl_tab_main, R.id.rl_tab_class, R.id.rl_tab_sdd, R.id.rl_tab_msg}) {
             assertEquals(View.VISIBLE, activity.findViewById(id).getVisibility());
         }
+        // the cart tab is only for a logged-in user whose account has the cart switched on
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_tab_lxd).getVisibility());
     }
 }
