@@ -12,17 +12,17 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 
 import com.lcodecore.tkrefreshlayout.utils.DensityUtil;
 
-public class TwinklingRefreshLayout extends FrameLayout {
+public class TwinklingRefreshLayout extends RelativeLayout {
     private static final int STATE_IDLE = 0;
     private static final int STATE_PULL_DOWN = 1;
     private static final int STATE_PULL_UP = 2;
@@ -75,8 +75,12 @@ public class TwinklingRefreshLayout extends FrameLayout {
         if (getChildCount() > 0) {
             mChildView = getChildAt(0);
         }
-        addView(mHeadLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, Gravity.TOP));
-        addView(mBottomLayout, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, Gravity.BOTTOM));
+        LayoutParams head = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+        head.addRule(ALIGN_PARENT_TOP);
+        addView(mHeadLayout, head);
+        LayoutParams bottom = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
+        bottom.addRule(ALIGN_PARENT_BOTTOM);
+        addView(mBottomLayout, bottom);
     }
 
     public void setHeaderView(IHeaderView headerView) {
