@@ -16,6 +16,7 @@ import com.id10000.jdd.frame.common.StringUtils;
 import com.id10000.jdd.frame.common.ValueUtils;
 import com.id10000.jdd.ui.WebActivity;
 import com.id10000.jdd.ui.app.AppActivity;
+import com.id10000.jdd.ui.category.MainCategoryActivity;
 import com.id10000.jdd.ui.main.model.GoodsInfo;
 import com.id10000.jdd.ui.newversion.goods.GoodsDetailActivity;
 import com.id10000.jdd.ui.newversion.main.SuperRebateActivity;
@@ -23,6 +24,7 @@ import com.id10000.jdd.ui.newversion.search.SearchRecordActivity;
 import com.id10000.jdd.ui.newversion.search.SearchResultActivity;
 import com.id10000.jdd.ui.register.LoginNewActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,7 +60,7 @@ public class DiscoverJobsTest {
     public TestWatcher dumpOnFailure = new TestWatcher() {
         @Override
         protected void failed(Throwable e, Description description) {
-            System.out.println("#### " + description.getMethodName() + "\n" + s.dump());
+            System.out.println("#### " + description.getMethodName() + "\n" + s.dump() + served.subList(Math.max(0, served.size() - 12), served.size()));
         }
     };
 
@@ -88,6 +90,19 @@ public class DiscoverJobsTest {
         s.launch();
     }
 
+    /**
+     * The app's answers still on their way land, and its screens close, before the next test's app starts: a late
+     * answer laying out a screen of this test would otherwise run while the next test sets up.
+     */
+    @After
+    public void leave() {
+        s.settle(1);
+        while (s.current() != null) {
+            s.current().finish();
+            s.settle(0.1);
+        }
+    }
+
     // ---- J14 home feed
 
     @Test
@@ -99,7 +114,7 @@ public class DiscoverJobsTest {
         for (int i = 0; i < 15 && s.find("男款防风夹克春季外套") == null; i++) {
             s.swipe("recyclerView", -300);
         }
-        assertNotNull(s.find("男款防风夹克春季外套"));
+        assertNotNull(shown("男款防风夹克春季外套"));
         assertEquals(guide + 1, served("goods.getTaoShoppingGuide"));
         s.tap("男款防风夹克春季外套");
         assertTrue(s.current() instanceof GoodsDetailActivity);
@@ -112,7 +127,7 @@ public class DiscoverJobsTest {
         }
         assertEquals(index + 1, served("advertising.getIndexContentNew"));
         assertEquals(guide + 2, served("goods.getTaoShoppingGuide"));
-        assertNotNull(s.find("cb_banner_img"));
+        assertNotNull(shown("cb_banner_img"));
     }
 
     // ---- J15 home category tab
@@ -122,19 +137,21 @@ public class DiscoverJobsTest {
         s.tap("iv_close");
         s.tap("女装");
         // the women's goods of Taobao, and none of another category
-        assertNotNull(s.find("夏季碎花雪纺连衣裙女中长款"));
+        assertNotNull(shown("夏季碎花雪纺连衣裙女中长款"));
         assertNull(s.find("男士长袖衬衫商务免烫白衬衣"));
 
+        int searches = served("search.search");
         s.tap("tv_coupon_state");
+        awaitServed("search.search", searches + 1);
         assertNull("goods without a coupon are left out", s.find("夏季冰丝T恤男短袖速干"));
-        assertNotNull(s.find("纯棉短袖T恤女宽松百搭上衣"));
+        assertNotNull(shown("纯棉短袖T恤女宽松百搭上衣"));
 
         s.tap("连衣裙");
         assertTrue(s.current() instanceof SearchResultActivity);
         assertEquals("连衣裙", s.text("tv_top_title"));
         assertEquals(View.GONE, s.current().findViewById(id("ll_tab")).getVisibility());
-        assertNotNull(s.find("小清新碎花连衣裙收腰显瘦"));
-        assertNotNull(s.find("品牌连衣裙法式复古"));
+        assertNotNull(shown("小清新碎花连衣裙收腰显瘦"));
+        assertNotNull(shown("品牌连衣裙法式复古"));
         assertNull(s.find("纯棉短袖T恤女宽松百搭上衣"));
     }
 
@@ -143,12 +160,23 @@ public class DiscoverJobsTest {
     @Test
     public void categoryTreeOpensTheGoodsOfAChildCategory() {
         s.tap("iv_close");
+        // the brand icon opens the tree as its own screen, for guests too
+        s.tap("iv_brand");
+        assertTrue(s.current() instanceof MainCategoryActivity);
+        pick("lv_category_menu", "美食");
+        s.tap("茶叶");
+        assertEquals("茶叶", s.text("tv_top_title"));
+        assertNotNull(shown("明前龙井茶叶250g礼盒装"));
+        assertNotNull(shown("有机绿茶茶叶礼盒"));
+        s.back();
+        s.back();
+
         s.tap("rl_tab_class");
         assertTrue("a guest is asked to log in first", s.current() instanceof LoginNewActivity);
         s.back();
         s.login("13800001601");
         s.tap("rl_tab_class");
-        assertNotNull(s.find("半身裙"));
+        assertNotNull(shown("半身裙"));
 
         pick("lv_category_menu", "数码");
         assertNull(s.find("半身裙"));
@@ -156,8 +184,8 @@ public class DiscoverJobsTest {
         assertTrue(s.current() instanceof SearchResultActivity);
         assertEquals("耳机", s.text("tv_top_title"));
         // all platforms' goods of that category
-        assertNotNull(s.find("蓝牙耳机无线降噪入耳式"));
-        assertNotNull(s.find("降噪蓝牙耳机头戴式"));
+        assertNotNull(shown("蓝牙耳机无线降噪入耳式"));
+        assertNotNull(shown("降噪蓝牙耳机头戴式"));
         assertNull(s.find("充电宝20000毫安大容量快充"));
     }
 
@@ -167,9 +195,11 @@ public class DiscoverJobsTest {
     public void searchByKeywordKeepsHistorySortsAndFilters() {
         s.tap("iv_close");
         s.login("13800001701");
+        assertEquals("搜索商品名称或粘贴宝贝标题", ((TextView) s.find("tv_search")).getHint().toString());
         s.tap("ll_search");
         assertTrue(s.current() instanceof SearchRecordActivity);
-        assertNotNull("hot words from the server", s.find("连衣裙"));
+        assertNotNull("hot words from the server", shown("连衣裙"));
+        assertTrue("the search bar's ad", StringUtils.getPrefsString("bannerModel_7").contains("搜索领券"));
 
         s.type("et_content", "");
         s.tap("tv_search");
@@ -184,22 +214,26 @@ public class DiscoverJobsTest {
 
         // it opens on the Taobao tab: most sold first, then by price, then coupon goods only
         assertTrue(s.current().findViewById(id("tv_tb")).isSelected());
-        assertEquals(List.of("夏季冰丝T恤男短袖速干", "纯棉短袖T恤女宽松百搭上衣"), titlesOnPage());
+        assertTitles(List.of("夏季冰丝T恤男短袖速干", "纯棉短袖T恤女宽松百搭上衣"));
         click(onPage("ll_sortScreen"));
         s.tap("tv_price_high_low");
         assertEquals("价格由高到低", ((TextView) onPage("tv_sort_type")).getText().toString());
-        assertEquals(List.of("纯棉短袖T恤女宽松百搭上衣", "夏季冰丝T恤男短袖速干"), titlesOnPage());
+        assertTitles(List.of("纯棉短袖T恤女宽松百搭上衣", "夏季冰丝T恤男短袖速干"));
         click(onPage("tv_coupon_state"));
-        assertEquals(List.of("纯棉短袖T恤女宽松百搭上衣"), titlesOnPage());
+        assertTitles(List.of("纯棉短袖T恤女宽松百搭上衣"));
 
         // the Pinduoduo tab has its own goods
         s.tap("tv_pdd");
-        assertEquals(List.of("拼多多 纯棉短袖T恤男夏季"), titlesOnPage());
+        assertTitles(List.of("拼多多 纯棉短袖T恤男夏季"));
 
         s.back();
         s.back();
         s.tap("ll_search");
-        assertNotNull(s.find("tv_title_record"));
+        assertNotNull(shown("tv_title_record"));
+        s.tap("耳机");
+        assertEquals("耳机", s.text("tv_tag"));
+        assertEquals(2, PhoneApplication.getInstance().getDaoSession().getSearchRecordDao().loadAll().size());
+        s.back();
         s.tap("ll_record_delete");
         s.tap("tv_sure");
         assertNull(s.find("tv_title_record"));
@@ -215,17 +249,17 @@ public class DiscoverJobsTest {
         s.tap("拼多多");
         assertTrue(s.current() instanceof AppActivity);
         assertEquals("拼多多百亿补贴", s.text("tv_top_right"));
-        assertNotNull(s.find("9.9专区"));
-        assertNotNull(s.find("手机壳全包防摔磨砂"));
+        assertNotNull(shown("9.9专区"));
+        assertNotNull(shown("手机壳全包防摔磨砂"));
         assertNull(s.find("宝宝益智玩具套装"));
 
         tapIn("tab_viewpager_class", "品牌清仓");
-        assertNotNull(s.find("宝宝益智玩具套装"));
+        assertNotNull(shown("宝宝益智玩具套装"));
 
         s.tap("ll_search");
         search("T恤");
         assertTrue(s.current().findViewById(id("tv_pdd")).isSelected());
-        assertEquals(List.of("拼多多 纯棉短袖T恤男夏季"), titlesOnPage());
+        assertTitles(List.of("拼多多 纯棉短袖T恤男夏季"));
     }
 
     // ---- J19 super rebate column
@@ -236,7 +270,7 @@ public class DiscoverJobsTest {
         s.login("13800001901");
         s.tap("超级返利");
         assertTrue(s.current() instanceof SuperRebateActivity);
-        assertNotNull("the column's banner", s.find("cb_banner"));
+        assertNotNull("the column's banner", shown("cb_banner"));
         assertTrue(ValueUtils.getPrefsString("ColumnGoodsList2").contains("610000008"));
         assertNull("below the column's rate", s.find("夏季碎花雪纺连衣裙女中长款"));
 
@@ -287,7 +321,7 @@ public class DiscoverJobsTest {
         s.login("13800002101");
         s.copy("https://m.example.com/item.htm?id=600000001");
         s.leaveAndReturn();
-        assertTrue(s.text("tv_title").contains("夏季碎花雪纺连衣裙女中长款"));
+        assertNotNull(shown("夏季碎花雪纺连衣裙女中长款"));
         assertEquals("¥20.00", s.text("tv_coupon_price"));
         assertEquals("¥12.26", s.text("tv_max_commission_price"));
         assertNull("the clipboard is cleared", PhoneApplication.getInstance().getClipboardContent());
@@ -303,16 +337,17 @@ public class DiscoverJobsTest {
         s.login("13800002102");
         s.copy("https://m.example.com/item.htm?id=999999999");
         s.leaveAndReturn();
-        assertNotNull(s.find("该商品暂无优惠券和返利"));
+        assertNotNull(shown("该商品暂无优惠券和返利"));
         s.back();
 
         s.copy("连衣裙");
         s.leaveAndReturn();
-        assertNotNull("several goods match: the best seller and the others", s.find("ll_search"));
+        assertNotNull("several goods match: the best seller and the others", shown("ll_search"));
         s.back();
 
         s.copy("今天天气真好");
         s.leaveAndReturn();
+        assertNotNull(shown("是否搜索以下内容"));
         assertEquals("今天天气真好", s.text("tv_title"));
         s.tap("tv_search");
         assertTrue(s.current() instanceof SearchResultActivity);
@@ -320,7 +355,48 @@ public class DiscoverJobsTest {
         assertEquals("今天天气真好", PhoneApplication.getInstance().getDaoSession().getSearchRecordDao().loadAll().get(0).getTitle());
     }
 
+    @Test
+    public void onAWebPageTheCopiedLinkWaitsUntilTapped() {
+        s.tap("iv_close");
+        s.login("13800002103");
+        s.tap("新手教程");
+        assertTrue(s.current() instanceof WebActivity);
+        s.copy("https://m.example.com/item.htm?id=600000016");
+        int asked = served("goods.openWindowForGoods");
+        s.leaveAndReturn();
+        assertEquals("https://m.example.com/item.htm?id=600000016", s.text("tv_content"));
+        assertEquals(asked, served("goods.openWindowForGoods"));
+
+        s.tap("tv_look");
+        assertNotNull(shown("补水保湿面膜20片装"));
+        assertNull(s.find("tv_look"));
+    }
+
     // ---- helpers
+
+    /** The view by id name or text once it shows, waiting for the server's answer up to 5 s. */
+    private View shown(String target) {
+        for (int i = 0; i < 25 && s.find(target) == null; i++) {
+            s.settle(0.2);
+        }
+        return s.find(target);
+    }
+
+    /** The goods titles of the shown page once they are these, up to 5 s. */
+    private void assertTitles(List<String> expected) {
+        for (int i = 0; i < 25 && !expected.equals(titlesOnPage()); i++) {
+            s.settle(0.2);
+        }
+        assertEquals(expected, titlesOnPage());
+    }
+
+    /** Lets the app run until the server has answered the request so many times in all, and a little more. */
+    private void awaitServed(String request, int count) {
+        for (int i = 0; i < 25 && served(request) < count; i++) {
+            s.settle(0.2);
+        }
+        s.settle(0.3);
+    }
 
     private int served(String request) {
         int n = 0;

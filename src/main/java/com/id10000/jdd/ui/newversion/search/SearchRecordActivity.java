@@ -206,6 +206,7 @@ public class SearchRecordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        initRecord();
     }
 
     @SuppressLint("ClickableViewAccessibility")
