@@ -27,7 +27,10 @@ final class AccountApi {
         Server.app("public.tbkLogin", false, r -> Json.fail(1, "淘宝登录暂不可用，请使用手机号验证码登录"));
         Server.app("public.wxAppLogin", false, r -> Json.fail(1, "微信登录暂不可用，请使用手机号验证码登录"));
         Server.rpc("jdd.old.oauth.tbkOauthForSpecial", false, r -> Json.fail(1, "淘宝授权服务暂不可用"));
-        Server.app("account.getAccounts", true, r -> Json.ok(userJson(r.user)));
+        Server.app("account.getAccounts", true, r -> {
+            IncomeApi.settleDue(r.user);
+            return Json.ok(userJson(r.user));
+        });
         Server.app("account.setAccounts", true, AccountApi::setAccounts);
         Server.app("public.getNewVersion", false, AccountApi::newVersion);
         Server.app("public.getSplashScreen", false, r -> Json.ok(Catalog.section("splash")));
@@ -217,7 +220,7 @@ final class AccountApi {
         return Json.okMsg("提交成功");
     }
 
-    /** Scanned text: a goods link or share code, an invitation of a member, or something unknown. */
+    /** Scanned text: a goods link or share code, an invitation of a member (bound as the scanner's inviter), or something unknown. */
     private static JsonObject qrCode(Req r) {
         String text = r.str("url");
         Catalog.Goods g = GoodsApi.resolve(text);
@@ -233,6 +236,10 @@ final class AccountApi {
             if (tail.find()) {
                 inviter = Store.user(Long.parseLong(tail.group(1)));
             }
+        }
+        if (inviter != null && r.user != null) {
+            // a signed-in user scanning an invitation binds that inviter
+            return TeamApi.bindInviter(r.user, inviter.uid);
         }
         if (inviter != null) {
             return Json.okMsg("识别到邀请人：" + inviter.nickname + "（邀请码 " + inviter.uid + "）");

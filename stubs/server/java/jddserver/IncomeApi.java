@@ -21,8 +21,9 @@ import java.util.regex.Pattern;
  * endpoints.md §8.4 and the account money calls of §8.1. Rebates are worked out from the shop
  * orders: a buyer's own order gives its cashback (level 0), orders of the team down to the third
  * level give the inviters a share (income.level_rates). An open order's rebate is 待结算, a
- * cancelled or closed one 已失效, a finished one 待发放 and is settled in the month after it
- * finished. Money that reaches the account (task and campaign rewards) and withdrawals are the
+ * cancelled or closed one 已失效, a finished one 待发放 until the month after it finished, when
+ * it is settled (已发放) and paid into the account the next time the user's money is asked for.
+ * Money that reaches the account (settlements, task and campaign rewards) and withdrawals are the
  * ledger ("ledger" rows) that account.balance lists.
  */
 final class IncomeApi {
@@ -83,7 +84,9 @@ final class IncomeApi {
                     continue;
                 }
                 long state = Json.lng(o, "state", 0);
-                String settle = state == 4 || state == 5 || state == 6 || state == 8 ? "已失效" : state == 3 ? "待发放" : "待结算";
+                long finish = Json.lng(o, "finish_time", 0);
+                String settle = state == 4 || state == 5 || state == 6 || state == 8 ? "已失效"
+                        : state == 3 ? (finish > 0 && finish < monthStart(Store.now(), 0) ? "已发放" : "待发放") : "待结算";
                 out.add(Json.obj("id", Json.str(o, "order_id") + "-" + level, "order_no", Json.str(o, "order_no"),
                         "order_ctime", Json.lng(o, "order_time", 0), "uid", buyer.uid, "account", mask(buyer.phone),
                         "amount", amount, "estimate_amount", amount, "balance_id", "", "order_state", settle, "level", level,
@@ -106,7 +109,7 @@ final class IncomeApi {
             for (int i = 0; i <= 3 && u != null; i++) {
                 double sum = 0;
                 for (JsonObject x : rebates(u)) {
-                    sum += valid(x) ? Json.dbl(x, "estimate_amount", 0) : 0;
+                    sum += valid(x) && !"已发放".equals(Json.str(x, "order_state")) ? Json.dbl(x, "estimate_amount", 0) : 0;
                 }
                 u.totalEstimate = Json.round2(sum);
                 u = u.nexusUid > 0 ? Store.user(u.nexusUid) : null;
@@ -138,6 +141,7 @@ final class IncomeApi {
 
     /** Estimated income: rows of the time range (stime–etime, seconds) and the statistics of all rows. */
     private static JsonObject brokerage(Req r) {
+        settleDue(r.user);
         synchronized (Store.class) {
             List<JsonObject> all = rebates(r.user);
             long stime = r.lng("stime", 0);
@@ -168,7 +172,7 @@ final class IncomeApi {
                 double a = Json.dbl(x, "estimate_amount", 0);
                 levels[(int) Json.lng(x, "level", 0)] += a;
                 long finish = Json.lng(x, "finish_time", 0);
-                if ("待发放".equals(Json.str(x, "order_state"))) {
+                if (!"待结算".equals(Json.str(x, "order_state"))) {
                     if (finish >= monthStart(now, -1) && finish < monthStart(now, 0)) {
                         thisMonth += a;
                     } else if (finish >= monthStart(now, 0)) {
@@ -196,13 +200,12 @@ final class IncomeApi {
     /** The settled rebates by the month they finished in (months before this one): settle_id → rows. */
     private static Map<String, List<JsonObject>> settled(Store.User u) {
         Map<String, List<JsonObject>> months = new LinkedHashMap<>();
-        long thisMonth = monthStart(Store.now(), 0);
         SimpleDateFormat f = new SimpleDateFormat("yyyyMM");
         List<JsonObject> all = rebates(u);
         all.sort(Comparator.comparingLong((JsonObject x) -> -Json.lng(x, "finish_time", 0)));
         for (JsonObject x : all) {
             long finish = Json.lng(x, "finish_time", 0);
-            if ("待发放".equals(Json.str(x, "order_state")) && finish > 0 && finish < thisMonth) {
+            if ("已发放".equals(Json.str(x, "order_state"))) {
                 months.computeIfAbsent(f.format(new Date(finish * 1000)), k -> new ArrayList<>()).add(x);
             }
         }
@@ -220,8 +223,34 @@ final class IncomeApi {
                 "settlement_amount_leve_2", Json.money(levels[2]), "settlement_amount_leve_3", Json.money(levels[3]));
     }
 
+    /** Pays each settled month not paid yet into the account; its rebates leave the estimate. */
+    static void settleDue(Store.User u) {
+        Map<String, Double> due = new LinkedHashMap<>();
+        synchronized (Store.class) {
+            List<JsonObject> paid = Store.rows("settle_paid", u.uid);
+            for (Map.Entry<String, List<JsonObject>> m : settled(u).entrySet()) {
+                boolean done = false;
+                for (JsonObject x : paid) {
+                    done |= m.getKey().equals(Json.str(x, "settle_id"));
+                }
+                if (!done) {
+                    paid.add(Json.obj("settle_id", m.getKey()));
+                    due.put(m.getKey(), Json.dbl(settleStatistics(m.getValue()), "settlement_amount", 0));
+                }
+            }
+        }
+        for (Map.Entry<String, Double> m : due.entrySet()) {
+            String id = m.getKey();
+            credit(u, m.getValue(), "结算收入", id.substring(0, 4) + "年" + Integer.parseInt(id.substring(4)) + "月结算", id);
+        }
+        if (!due.isEmpty()) {
+            refreshEstimates(u);
+        }
+    }
+
     /** Settlements (DZ), one a month. */
     private static JsonObject fees(Req r) {
+        settleDue(r.user);
         synchronized (Store.class) {
             List<JsonObject> dz = new ArrayList<>();
             List<JsonObject> all = new ArrayList<>();
@@ -295,6 +324,7 @@ final class IncomeApi {
 
     /** A withdrawal to the bound Alipay account: at least deposit_money, at most what can be withdrawn; it waits for payout. */
     private static JsonObject withdraw(Req r) {
+        settleDue(r.user);
         BigDecimal money;
         try {
             money = new BigDecimal(r.str("money"));
@@ -348,6 +378,7 @@ final class IncomeApi {
 
     /** The ledger (收支明细), newest first. */
     private static JsonObject balance(Req r) {
+        settleDue(r.user);
         synchronized (Store.class) {
             List<JsonObject> all = Store.rows("ledger", r.uid());
             return Json.ok(Json.obj("rows", Json.page(all, r.page(), r.rows(20)), "total", all.size(), "current", r.page()));

@@ -22,7 +22,7 @@ final class TeamApi {
         Server.app("team.getTeamUserInfo", true, TeamApi::memberInfo);
         Server.app("team.setTeamUserInfo", true, TeamApi::setMemberInfo);
         Server.app("team.addMyTags", true, TeamApi::addTags);
-        Server.app("account.addNexusUid", true, TeamApi::bindInviter);
+        Server.app("account.addNexusUid", true, r -> bindInviter(r.user, r.lng("nexusuid", 0)));
         Server.app("advertising.getPoster", false, r -> Json.ok(Json.obj("poster_info", Catalog.list("posters"))));
     }
 
@@ -145,29 +145,28 @@ final class TeamApi {
     }
 
     /** Binds the inviter whose code (uid) is given: once, not oneself, not one's own team member. */
-    private static JsonObject bindInviter(Req r) {
-        long code = r.lng("nexusuid", 0);
+    static JsonObject bindInviter(Store.User user, long code) {
         Store.User inviter;
         synchronized (Store.class) {
             inviter = Store.user(code);
             if (inviter == null) {
                 return Json.fail(1, "邀请码不存在，请核对后重试");
             }
-            if (inviter.uid == r.uid()) {
+            if (inviter.uid == user.uid) {
                 return Json.fail(1, "不能填写自己的邀请码");
             }
-            if (r.user.nexusUid != 0) {
+            if (user.nexusUid != 0) {
                 return Json.fail(1, "您已关联过邀请人");
             }
-            if (IncomeApi.team(r.uid()).containsKey(inviter.uid) || inviter.nexusUid == r.uid()) {
+            if (IncomeApi.team(user.uid).containsKey(inviter.uid) || inviter.nexusUid == user.uid) {
                 return Json.fail(1, "不能关联自己团队中的成员");
             }
-            r.user.nexusUid = inviter.uid;
-            Store.rows("team", inviter.uid).add(Json.obj("team_id", String.valueOf(r.uid()), "uid", r.uid(),
+            user.nexusUid = inviter.uid;
+            Store.rows("team", inviter.uid).add(Json.obj("team_id", String.valueOf(user.uid), "uid", user.uid,
                     "ctime", String.valueOf(Store.now()), "remark_name", "", "remark", "", "tags", "", "remark_phone", ""));
-            IncomeApi.refreshEstimates(r.user);
+            IncomeApi.refreshEstimates(user);
         }
-        Notices.notice(inviter, 101, "新成员加入团队", "用户 " + IncomeApi.mask(r.user.phone) + " 填写了您的邀请码，成为您的一级成员", "/Team");
+        Notices.notice(inviter, 101, "新成员加入团队", "用户 " + IncomeApi.mask(user.phone) + " 填写了您的邀请码，成为您的一级成员", "/Team");
         return Json.okMsg("关联成功");
     }
 }
