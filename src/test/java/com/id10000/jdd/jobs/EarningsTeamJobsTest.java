@@ -22,6 +22,7 @@ import com.id10000.jdd.db.entity.UserEntity;
 import com.id10000.jdd.frame.common.ContentValue;
 import com.id10000.jdd.frame.common.ZxingUtil;
 import com.id10000.jdd.ui.MainActivity;
+import com.id10000.jdd.ui.newversion.user.WithdrawalActivity;
 import com.id10000.jdd.ui.newversion.user.WithdrawalResultActivity;
 import com.id10000.jdd.ui.setting.SetUserInfoActivity;
 import com.id10000.jdd.ui.sweep.SweepActivity;
@@ -90,9 +91,11 @@ public class EarningsTeamJobsTest {
         assertEquals(member.getString("nickname"), s.text("tv_title"));
         assertEquals("待结算", s.text("tv_order_state"));
         s.tap("tv_yesterday");
+        s.settle(0.5);
         assertNull(s.find("tv_income_count"));
         assertNotNull(s.find("暂无收益记录"));
         s.tap("tv_all");
+        s.settle(0.5);
         assertEquals("全部预估收入" + share + "元，订单1笔", s.text("tv_income_count"));
         // nothing is settled yet: the settled tab's total is the sum of its months
         showTab("ll_dz");
@@ -210,7 +213,7 @@ public class EarningsTeamJobsTest {
         s.type("et_balance_money", "10");
         assertFalse(s.find("tv_withdrawal").isEnabled());
         s.touchAt("tv_withdrawal", 0.5f, 0.5f);
-        assertTrue(s.current() instanceof com.id10000.jdd.ui.newversion.user.WithdrawalActivity);
+        assertTrue(s.current() instanceof WithdrawalActivity);
         // nor does the server pay out to no account
         JSONObject refused = app("account.userWithdrawCash", new JSONObject().put("uid", me().getUid()).put("money", "10"), me().getSession_id());
         assertEquals("请先绑定支付宝账号", refused.getString("msg"));
