@@ -498,7 +498,7 @@ final class OrderApi {
         return Json.okMsg("已确认收货");
     }
 
-    /** LOGISTICS of an order: the goods, the address and its history, newest first (no carrier until it ships). */
+    /** LOGISTICS of an order: the goods, the address and its history, newest first; the carrier once the shop has shipped it. */
     private static JsonObject logistics(Req r) {
         expire(r.user, r.base);
         synchronized (Store.class) {
@@ -520,8 +520,8 @@ final class OrderApi {
                     "address_info", o.get("address_info"),
                     "order_info", Json.obj("title", Json.str(o, "goods_name"), "desc", Json.str(sku, "skuPropTxt") + " 共" + Json.lng(o, "num", 1) + "件",
                             "time", f.format(new Date(Json.lng(o, "order_time", 0) * 1000))),
-                    "logistics_info", Json.obj("goods_img", Json.str(sku, "pic_url"), "name", "", "state", state, "phone", "",
-                            "number", "", "signing_time", "", "arrival_time", ""),
+                    "logistics_info", Json.obj("goods_img", Json.str(sku, "pic_url"), "name", Json.str(o, "logistics_name"), "state", state,
+                            "phone", Json.str(o, "logistics_phone"), "number", Json.str(o, "logistics_no"), "signing_time", "", "arrival_time", ""),
                     "map_data", null,
                     "logistics_data", events));
         }

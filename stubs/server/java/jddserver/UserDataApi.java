@@ -99,12 +99,21 @@ final class UserDataApi {
 
     // ---- browse history
 
-    /** Puts a goods at the top of the user's browse history (a goods appears once, at its last visit). */
+    /**
+     * Puts a goods at the top of the user's browse history (a goods appears once, at its last visit,
+     * and keeps its browse_id, so a list the app already shows still deletes it).
+     */
     static void recordBrowse(Store.User u, Catalog.Goods g) {
         synchronized (Store.class) {
             List<JsonObject> rows = Store.rows("browse", u.uid);
+            long id = 0;
+            for (JsonObject b : rows) {
+                if (g.numIid.equals(Json.str(b, "item_id"))) {
+                    id = Json.lng(b, "browse_id", 0);
+                }
+            }
             rows.removeIf(b -> g.numIid.equals(Json.str(b, "item_id")));
-            rows.add(0, Json.obj("browse_id", Store.nextId("browse"), "log_id", g.logId, "goods_img", g.pic(1, 400),
+            rows.add(0, Json.obj("browse_id", id > 0 ? id : Store.nextId("browse"), "log_id", g.logId, "goods_img", g.pic(1, 400),
                     "goods_name", g.title, "type", g.userType == 0 ? 1 : g.userType, "price", g.zk(), "item_id", g.numIid,
                     "goods_clipboard", Catalog.itemLink(g, ""), "uid", u.uid, "create_time", Store.now()));
             while (rows.size() > BROWSE_KEPT) {

@@ -121,6 +121,7 @@ public class AddressListActivity extends BaseActivity {
 
     @Override
     public void initData() {
+        initRequest(1);
     }
 
 
