@@ -44,6 +44,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.function.Supplier;
 
 import jddserver.Store;
 
@@ -70,6 +72,96 @@ public class OrderJobsTest {
         s.tap("iv_close");
     }
 
+    // ---- J29 shipping addresses
+
+    @Test
+    public void addressIsAddedBySmartPasteThenAnotherIsMadeDefaultAndChosenForTheOrder() throws Exception {
+        s.login("13800000211");
+        openOrderScreen(TISSUE, "24包");
+        assertSoon("请选择收货地址", () -> s.text("tv_address_hint"));
+        tap("ll_address");
+        assertSoon("新增收货地址", () -> s.text("tv_top_title"));
+        s.type("et_distinguish", "李四 13912345678 北京市朝阳区建国路88号");
+        tap("tv_analysis");
+        assertSoon("李四", () -> s.text("et_consignee"));
+        assertSoon("13912345678", () -> s.text("et_phone"));
+        assertSoon("北京市北京市朝阳区", () -> s.text("tv_store_addr"));
+        assertSoon("建国路88号", () -> s.text("et_address"));
+        tap("公司");
+        tap("tv_submit");
+        s.settle(0.5);
+        // the first address of an order is its default one
+        assertSoon("李四", () -> s.text("tv_consignee"));
+        assertSoon("默认", () -> s.text("tv_is_default"));
+        assertSoon("公司", () -> s.text("tv_tag"));
+        JsonObject first = Store.rows("address", uid("13800000211")).get(0);
+        assertEquals("110105", first.get("area_id").getAsString());
+        assertEquals(1, first.get("is_default").getAsInt());
+
+        tap("ll_address");
+        tap("tv_submit");
+        s.type("et_distinguish", "王五，13700001111，上海市浦东新区世纪大道100号");
+        tap("tv_analysis");
+        tap("iv_state_switch");
+        tap("tv_submit");
+        s.settle(0.5);
+        assertSoon(List.of("王五", "李四"), () -> texts("tv_consignee"));
+        assertSoon(1, () -> texts("tv_is_default").size());
+        assertEquals(0, first.get("is_default").getAsInt());
+
+        tap("王五");
+        assertSoon("王五", () -> s.text("tv_consignee"));
+        assertSoon("上海市上海市浦东新区", () -> s.text("tv_region"));
+        tap("tv_submit");
+        s.settle(0.5);
+        JsonObject order = Store.rows("group_order", uid("13800000211")).get(0);
+        assertEquals("王五", order.getAsJsonObject("address_info").get("consignee").getAsString());
+    }
+
+    @Test
+    public void editingAnAddressKeepsTheOnlyOneDefaultAndUpdatesTheOrderScreen() throws Exception {
+        s.login("13800000212");
+        addAddress();
+        openOrderScreen(TISSUE, "24包");
+        assertSoon("体育西路1号", () -> s.text("tv_address"));
+        tap("ll_address");
+        tap("iv_edit");
+        assertSoon("编辑收货地址", () -> s.text("tv_top_title"));
+        assertSoon("张三", () -> s.text("et_consignee"));
+        assertSoon("广东省广州市天河区", () -> s.text("tv_store_addr"));
+        // the only address stays the default one
+        tap("iv_state_switch");
+        s.type("et_address", "体育东路2号");
+        tap("tv_submit");
+        s.settle(0.5);
+        assertSoon("广东省广州市天河区体育东路2号", () -> s.text("tv_address"));
+        JsonObject row = Store.rows("address", uid("13800000212")).get(0);
+        assertEquals("体育东路2号", row.get("address").getAsString());
+        assertEquals(1, row.get("is_default").getAsInt());
+        s.back();
+        assertSoon("体育东路2号", () -> s.text("tv_address"));
+    }
+
+    @Test
+    public void anAddressNeedsARegionAndAnUnknownOneIsNotGuessed() throws Exception {
+        s.login("13800000213");
+        openOrderScreen(TISSUE, "24包");
+        tap("ll_address");
+        s.type("et_consignee", "赵六");
+        s.type("et_phone", "13600001111");
+        s.type("et_address", "人民路1号");
+        tap("tv_submit");
+        assertSoon("请选择所在地区", () -> ShadowToast.getTextOfLatestToast());
+        s.type("et_distinguish", "赵六 13600001111 火星市环形山路1号");
+        tap("tv_analysis");
+        assertSoon("未能识别所在地区，请重新选择", () -> ShadowToast.getTextOfLatestToast());
+        assertSoon("", () -> s.text("tv_store_addr"));
+        tap("tv_submit");
+        assertSoon("请选择所在地区", () -> ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Store.rows("address", uid("13800000213")).size());
+        assertTrue(s.current() instanceof com.id10000.jdd.ui.address.AddressAddActivity);
+    }
+
     // ---- J30 my orders
 
     @Test
@@ -80,22 +172,22 @@ public class OrderJobsTest {
         String cancelled = placeOrder(TISSUE, address);
         rpc("jdd.member.groupOrder.cancel", "order_id", cancelled, "reason_type", "0", "image", "");
 
-        s.tap("rl_tab_sdd");
-        assertEquals("1", s.text("tv_waitpay_tip"));
-        assertFalse(s.find("tv_waitsend_tip") != null);
+        tap("rl_tab_sdd");
+        assertSoon("1", () -> s.text("tv_waitpay_tip"));
+        assertNull(s.find("tv_waitsend_tip"));
 
-        s.tap("rl_waitpay");
+        tap("rl_waitpay");
         assertTrue(s.current() instanceof MyOrderActivity);
-        assertEquals(List.of(APPLE[3]), orderRows());
-        assertEquals("待付款", s.text("tv_state"));
+        assertSoon(List.of(APPLE[3]), () -> orderRows());
+        assertSoon("待付款", () -> s.text("tv_state"));
 
-        s.tap("已取消");
+        tap("已取消");
         s.settle(0.5);
-        assertEquals(List.of(TISSUE[3]), orderRows());
+        assertSoon(List.of(TISSUE[3]), () -> orderRows());
 
-        s.tap("全部");
+        tap("全部");
         s.settle(0.5);
-        assertEquals(List.of(TISSUE[3], APPLE[3]), orderRows());
+        assertSoon(List.of(TISSUE[3], APPLE[3]), () -> orderRows());
     }
 
     // ---- J31 order detail
@@ -104,25 +196,25 @@ public class OrderJobsTest {
     public void orderDetailCancelsAnUnpaidOrderThenOffersBuyAgain() throws Exception {
         s.login("13800000202");
         String orderId = placeOrder(APPLE, addAddress());
-        s.tap("rl_tab_sdd");
-        s.tap("ll_all_order");
-        s.tap(APPLE[3]);
+        tap("rl_tab_sdd");
+        tap("ll_all_order");
+        tap(APPLE[3]);
         s.settle(0.5);
         assertTrue(s.current() instanceof GoodsOrderDetailsActivity);
-        assertEquals("待付款", s.text("tv_order_state"));
-        assertTrue(s.text("tv_order_state_info").endsWith("自动关闭"));
-        assertEquals("张三", s.text("tv_consignee"));
+        assertSoon("待付款", () -> s.text("tv_order_state"));
+        assertSoon(true, () -> String.valueOf(s.text("tv_order_state_info")).endsWith("自动关闭"));
+        assertSoon("张三", () -> s.text("tv_consignee"));
 
-        s.tap("tv_cancel_order");
-        assertEquals("您确定要取消订单吗", s.text("message"));
-        s.tap("tv_sure");
+        tap("tv_cancel_order");
+        assertSoon("您确定要取消订单吗", () -> s.text("message"));
+        tap("tv_sure");
         s.settle(0.5);
-        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+        assertSoon("订单已取消", () -> ShadowToast.getTextOfLatestToast());
         assertEquals(4, order("13800000202", orderId).get("state").getAsInt());
-        assertEquals("已取消", s.text("tv_order_state"));
+        assertSoon("已取消", () -> s.text("tv_order_state"));
         assertNull(s.find("tv_cancel_order"));
 
-        s.tap("tv_buy_again");
+        tap("tv_buy_again");
         s.settle(0.5);
         assertTrue(s.current() instanceof GoodsSpellDetailsActivity);
         assertEquals(APPLE[1], ((com.id10000.jdd.ui.main.model.GoodsInfo) s.current().getIntent()
@@ -134,30 +226,30 @@ public class OrderJobsTest {
         s.login("13800000203");
         String orderId = placeOrder(APPLE, addAddress());
         ship("13800000203", orderId);
-        s.tap("rl_tab_sdd");
-        assertEquals("1", s.text("tv_waitgoods_tip"));
-        s.tap("rl_waitgoods");
-        assertEquals(List.of(APPLE[3]), orderRows());
+        tap("rl_tab_sdd");
+        assertSoon("1", () -> s.text("tv_waitgoods_tip"));
+        tap("rl_waitgoods");
+        assertSoon(List.of(APPLE[3]), () -> orderRows());
 
-        s.tap("tv_confirm_receipt");
-        assertEquals("您是否已收到该订单商品?", s.text("message"));
-        s.tap("tv_sure");
+        tap("tv_confirm_receipt");
+        assertSoon("您是否已收到该订单商品?", () -> s.text("message"));
+        tap("tv_sure");
         s.settle(0.5);
-        assertEquals("已确认收货", ShadowToast.getTextOfLatestToast());
+        assertSoon("已确认收货", () -> ShadowToast.getTextOfLatestToast());
         assertEquals(3, order("13800000203", orderId).get("state").getAsInt());
-        assertEquals(List.of(), orderRows());
+        assertSoon(List.of(), () -> orderRows());
 
-        s.tap("已完成");
+        tap("已完成");
         s.settle(0.5);
-        s.tap(APPLE[3]);
+        tap(APPLE[3]);
         s.settle(0.5);
-        assertEquals("已完成", s.text("tv_order_state"));
-        s.tap("tv_postsale");
+        assertSoon("已完成", () -> s.text("tv_order_state"));
+        tap("tv_postsale");
         assertTrue(s.current() instanceof WebActivity);
         assertTrue(s.current().getIntent().getStringExtra("url").endsWith("service/refund#/pages/index/index?order_id=" + orderId));
         s.back();
 
-        s.tap("tv_service");
+        tap("tv_service");
         assertTrue(s.current() instanceof SendMsgActivity);
         assertEquals(ValueUtils.getPrefsLong("gid", 0), s.current().getIntent().getLongExtra("fid", -1));
         assertEquals(orderId, ((OrderResult) s.current().getIntent().getSerializableExtra("orderResult")).order_id);
@@ -167,18 +259,18 @@ public class OrderJobsTest {
     public void anOrderTheServerHasClosedCannotBeCancelledAnyMore() throws Exception {
         s.login("13800000204");
         String orderId = placeOrder(APPLE, addAddress());
-        s.tap("rl_tab_sdd");
-        s.tap("ll_all_order");
-        s.tap(APPLE[3]);
+        tap("rl_tab_sdd");
+        tap("ll_all_order");
+        tap(APPLE[3]);
         s.settle(0.5);
         // the pay time runs out while the detail is open
         order("13800000204", orderId).addProperty("pay_deadline", Store.now() - 1);
-        s.tap("tv_cancel_order");
-        s.tap("tv_sure");
+        tap("tv_cancel_order");
+        tap("tv_sure");
         s.settle(0.5);
-        assertEquals("订单已关闭，无法取消", ShadowToast.getTextOfLatestToast());
+        assertSoon("订单已关闭，无法取消", () -> ShadowToast.getTextOfLatestToast());
         assertEquals(6, order("13800000204", orderId).get("state").getAsInt());
-        assertEquals("您确定要取消订单吗", dialogText("message"));
+        assertSoon("您确定要取消订单吗", () -> dialogText("message"));
     }
 
     // ---- J32 parcel tracking
@@ -188,17 +280,17 @@ public class OrderJobsTest {
         s.login("13800000205");
         String orderId = placeOrder(APPLE, addAddress());
         ship("13800000205", orderId);
-        s.tap("rl_tab_sdd");
-        s.tap("rl_waitgoods");
-        s.tap("tv_delivery");
+        tap("rl_tab_sdd");
+        tap("rl_waitgoods");
+        tap("tv_delivery");
         s.settle(0.5);
         assertTrue(s.current() instanceof LogisticsActivity);
-        assertEquals("待收货", s.text("tv_order_title"));
-        assertEquals("顺丰速运 SF1234567890", s.text("tv_logistics_number"));
+        assertSoon("待收货", () -> s.text("tv_order_title"));
+        assertSoon("顺丰速运 SF1234567890", () -> s.text("tv_logistics_number"));
         assertNotNull(s.find("快递已揽收，正在发往广州"));
         // three events: only the newest two are shown until the list is opened
         assertNull(s.find("订单已提交，等待付款"));
-        s.tap("tv_logistics_down");
+        tap("tv_logistics_down");
         assertNotNull(s.find("订单已提交，等待付款"));
 
         s.find("tv_phone").performClick();
@@ -212,7 +304,7 @@ public class OrderJobsTest {
     @Test
     public void browsedGoodsAreListedReopenedAndDeleted() throws Exception {
         s.login("13800000206");
-        s.tap("超级返利");
+        tap("超级返利");
         s.settle(0.5);
         RecyclerView goods = (RecyclerView) s.find("recyclerView");
         for (int i = 0; i < goods.getChildCount(); i++) {
@@ -228,19 +320,19 @@ public class OrderJobsTest {
         s.back();
         s.back();
 
-        s.tap("rl_tab_sdd");
-        s.tap("ll_browse");
+        tap("rl_tab_sdd");
+        tap("ll_browse");
         assertTrue(s.current() instanceof BrowseActivity);
-        s.tap(title);
+        tap(title);
         s.settle(0.5);
-        assertTrue(dialogText("tv_title").contains(title));
+        assertSoon(true, () -> String.valueOf(dialogText("tv_title")).contains(title));
         inDialog("iv_close").performClick();
 
-        s.tap("编辑");
-        s.tap(title);
-        s.tap("tv_delete");
+        tap("编辑");
+        tap(title);
+        tap("tv_delete");
         s.settle(0.5);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertSoon("删除成功", () -> ShadowToast.getTextOfLatestToast());
         assertNotNull(s.find("暂无内容"));
         assertEquals(0, Store.rows("browse", uid("13800000206")).size());
     }
@@ -249,16 +341,16 @@ public class OrderJobsTest {
     public void deletingWithNothingSelectedSendsNothing() throws Exception {
         s.login("13800000207");
         rpc("jdd.old.goods_group.openWindowForGoodsLog", "log_id", APPLE[0], "source", "3", "baidu_id", "");
-        s.tap("rl_tab_sdd");
-        s.tap("ll_browse");
-        s.tap("编辑");
-        s.tap("tv_delete");
-        assertEquals("请选择需要删除的数据", ShadowToast.getTextOfLatestToast());
+        tap("rl_tab_sdd");
+        tap("ll_browse");
+        tap("编辑");
+        tap("tv_delete");
+        assertSoon("请选择需要删除的数据", () -> ShadowToast.getTextOfLatestToast());
         assertEquals(1, Store.rows("browse", uid("13800000207")).size());
-        s.tap("tv_top_right");
-        s.tap("清空");
+        tap("tv_top_right");
+        tap("清空");
         s.settle(0.5);
-        assertEquals("数据已清空", ShadowToast.getTextOfLatestToast());
+        assertSoon("数据已清空", () -> ShadowToast.getTextOfLatestToast());
         assertEquals(0, Store.rows("browse", uid("13800000207")).size());
     }
 
@@ -269,25 +361,25 @@ public class OrderJobsTest {
         s.login("13800000208");
         favorite(APPLE);
         favorite(TISSUE);
-        s.tap("rl_tab_sdd");
-        s.tap("ll_favorites");
+        tap("rl_tab_sdd");
+        tap("ll_favorites");
         assertTrue(s.current() instanceof FavoritesActivity);
-        assertEquals("共2件商品", s.text("tv_num"));
+        assertSoon("共2件商品", () -> s.text("tv_num"));
 
-        s.tap(APPLE[3]);
+        tap(APPLE[3]);
         s.settle(0.5);
-        assertTrue(dialogText("tv_title").contains(APPLE[3]));
+        assertSoon(true, () -> String.valueOf(dialogText("tv_title")).contains(APPLE[3]));
         inDialog("iv_close").performClick();
 
-        s.tap("编辑");
-        s.tap(APPLE[3]);
-        s.tap("tv_delete");
+        tap("编辑");
+        tap(APPLE[3]);
+        tap("tv_delete");
         s.settle(0.5);
-        assertEquals("共1件商品", s.text("tv_num"));
+        assertSoon("共1件商品", () -> s.text("tv_num"));
         assertNull(s.find(APPLE[3]));
 
-        s.tap("tv_top_right");
-        s.tap("清空");
+        tap("tv_top_right");
+        tap("清空");
         s.settle(0.5);
         assertNotNull(s.find("暂无内容"));
         assertEquals(0, Store.rows("favorites", uid("13800000208")).size());
@@ -298,12 +390,12 @@ public class OrderJobsTest {
     @Test
     public void cartAsksForTaobaoAuthorisationWhichTheStandInCannotGive() throws Exception {
         s.login("13800000209");
-        s.tap("rl_tab_lxd");
-        assertEquals("去授权", s.text("tv_auth"));
-        s.tap("tv_auth");
+        tap("rl_tab_lxd");
+        assertSoon("去授权", () -> s.text("tv_auth"));
+        tap("tv_auth");
         s.settle(0.5);
         // Taobao login is not available here: the dialog stays and the cart is not shown
-        assertEquals("去授权", dialogText("tv_auth"));
+        assertSoon("去授权", () -> dialogText("tv_auth"));
         assertNull(((FragmentActivity) s.current()).getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ShopCarFragment).findFirst().orElse(null));
     }
@@ -312,14 +404,14 @@ public class OrderJobsTest {
     public void authorisedUserReachesTheCartConsentAndTheTaobaoLoginStandIn() throws Exception {
         s.login("13800000210");
         Store.userByPhone("13800000210").relationId = "2780001";
-        s.tap("rl_tab_sdd");
+        tap("rl_tab_sdd");
         s.settle(0.5);
-        s.tap("rl_tab_lxd");
+        tap("rl_tab_lxd");
         assertNotNull(s.find("ll_gave"));
         assertFalse(s.find("b_taobao_login").isEnabled());
-        s.tap("ll_privacy");
+        tap("ll_privacy");
         assertTrue(s.find("b_taobao_login").isEnabled());
-        s.tap("b_taobao_login");
+        tap("b_taobao_login");
         s.settle(0.5);
         // the login stand-in answers unavailable: the consent stays, the agreement is kept
         assertNotNull(s.find("ll_gave"));
@@ -330,6 +422,49 @@ public class OrderJobsTest {
 
     // ---- helpers
 
+    /** Taps a view as soon as the app shows it (up to 5 s). */
+    private void tap(String target) {
+        for (int i = 0; i < 50 && s.find(target) == null; i++) s.settle(0.1);
+        assertTrue("not on screen: " + target, s.tap(target));
+    }
+
+    /** Checks a value the app or the server may still be working on, letting the app run up to 5 s for it. */
+    private <T> void assertSoon(T expected, Supplier<T> actual) {
+        for (int i = 0; i < 50 && !Objects.equals(expected, actual.get()); i++) s.settle(0.1);
+        assertEquals(expected, actual.get());
+    }
+
+    /**
+     * From a copied goods link to the order screen of a group buy: the goods page comes from the
+     * server as the app's page reader hands it over (the shop pages it reads can't be reached here).
+     */
+    private void openOrderScreen(String[] goods, String spec) {
+        ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(android.content.ClipData.newPlainText(null, goods[1]));
+        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(s.current());
+        in.callActivityOnResume(s.current());
+        for (int i = 0; i < 50 && inDialog("ll_group_commission") == null; i++) s.settle(0.1);
+        com.id10000.jdd.udp.GoodsGroupUdp.get().parseGoodsHtml(3, "", goods[0], s.current(),
+                new org.solsalin.inface.HttpCallBack<com.id10000.jdd.udp.result.GoodsHtmlResult>() {
+                    @Override
+                    public void onSuccess(com.id10000.jdd.udp.result.GoodsHtmlResult result) {
+                        PhoneApplication.getInstance().goodsHtmlMap.put(goods[1], result);
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                    }
+                });
+        s.settle(0.5);
+        inDialog("ll_group_commission").performClick();
+        s.settle(1);
+        tap("ll_group_commission");
+        tap(spec);
+        tap("tv_sure");
+        s.settle(1);
+    }
+
     /** A view of a dialog still showing, even under a later one (the request progress dialogs come and go on top). */
     private static View inDialog(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
@@ -338,6 +473,13 @@ public class OrderJobsTest {
             if (v != null && v.isShown()) return v;
         }
         return null;
+    }
+
+    /** Texts of the shown views with this id name, top to bottom. */
+    private List<String> texts(String idName) {
+        List<String> out = new ArrayList<>();
+        collect(s.root(), RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName()), out);
+        return out;
     }
 
     private static String dialogText(String idName) {
@@ -350,17 +492,17 @@ public class OrderJobsTest {
         for (Fragment f : ((FragmentActivity) s.current()).getSupportFragmentManager().getFragments()) {
             if (f instanceof OrderGroupFragment && f.getUserVisibleHint()) {
                 List<String> names = new ArrayList<>();
-                collect(((OrderGroupFragment) f).rv_list, names);
+                collect(((OrderGroupFragment) f).rv_list, R.id.tv_goods_name, names);
                 return names;
             }
         }
         throw new AssertionError("no order tab on screen");
     }
 
-    private static void collect(View v, List<String> names) {
-        if (v.getId() == R.id.tv_goods_name && v.isShown()) names.add(((TextView) v).getText().toString());
+    private static void collect(View v, int id, List<String> texts) {
+        if (v.getId() == id && v.isShown()) texts.add(((TextView) v).getText().toString());
         if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), names);
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, texts);
         }
     }
 
