@@ -1,29 +1,38 @@
 package com.id10000.jdd.jobs;
 
-import android.app.Activity;
+import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.id10000.jdd.PhoneApplication;
 import com.id10000.jdd.R;
-import com.id10000.jdd.adapter.newversion.holder.MainListItemHolder;
 import com.id10000.jdd.Screens;
+import com.id10000.jdd.adapter.newversion.holder.MainListItemHolder;
 import com.id10000.jdd.frame.common.ValueUtils;
+import com.id10000.jdd.udp.GoodsGroupUdp;
+import com.id10000.jdd.udp.result.GoodsHtmlResult;
 import com.id10000.jdd.udp.result.OrderResult;
-import com.id10000.jdd.ui.MainActivity;
 import com.id10000.jdd.ui.WebActivity;
+import com.id10000.jdd.ui.address.AddressAddActivity;
 import com.id10000.jdd.ui.browse.BrowseActivity;
 import com.id10000.jdd.ui.favorites.FavoritesActivity;
 import com.id10000.jdd.ui.goodsweb.GoodsOrderDetailsActivity;
 import com.id10000.jdd.ui.goodsweb.GoodsSpellDetailsActivity;
 import com.id10000.jdd.ui.logistics.LogisticsActivity;
+import com.id10000.jdd.ui.main.model.GoodsInfo;
 import com.id10000.jdd.ui.msg.SendMsgActivity;
 import com.id10000.jdd.ui.newversion.goods.GoodsDetailActivity;
 import com.id10000.jdd.ui.newversion.main.ShopCarFragment;
@@ -37,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.solsalin.inface.HttpCallBack;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -132,12 +142,19 @@ public class OrderJobsTest {
         // the only address stays the default one
         tap("iv_state_switch");
         s.type("et_address", "体育东路2号");
+        // an own label
+        tap("iv_lable_add");
+        s.type("et_tab_add", "父母家");
+        tap("tv_tab_submit");
+        assertSoon("父母家", () -> s.text("tv_tab_label"));
         tap("tv_submit");
         s.settle(0.5);
         assertSoon("广东省广州市天河区体育东路2号", () -> s.text("tv_address"));
+        assertSoon("父母家", () -> s.text("tv_tag"));
         JsonObject row = Store.rows("address", uid("13800000212")).get(0);
         assertEquals("体育东路2号", row.get("address").getAsString());
         assertEquals(1, row.get("is_default").getAsInt());
+        assertEquals("父母家", Store.rows("address_tag", uid("13800000212")).get(0).get("tag").getAsString());
         s.back();
         assertSoon("体育东路2号", () -> s.text("tv_address"));
     }
@@ -159,7 +176,7 @@ public class OrderJobsTest {
         tap("tv_submit");
         assertSoon("请选择所在地区", () -> ShadowToast.getTextOfLatestToast());
         assertEquals(0, Store.rows("address", uid("13800000213")).size());
-        assertTrue(s.current() instanceof com.id10000.jdd.ui.address.AddressAddActivity);
+        assertTrue(s.current() instanceof AddressAddActivity);
     }
 
     // ---- J30 my orders
@@ -217,7 +234,7 @@ public class OrderJobsTest {
         tap("tv_buy_again");
         s.settle(0.5);
         assertTrue(s.current() instanceof GoodsSpellDetailsActivity);
-        assertEquals(APPLE[1], ((com.id10000.jdd.ui.main.model.GoodsInfo) s.current().getIntent()
+        assertEquals(APPLE[1], ((GoodsInfo) s.current().getIntent()
                 .getSerializableExtra("goodsInfo")).getNum_iid());
     }
 
@@ -281,7 +298,10 @@ public class OrderJobsTest {
         String orderId = placeOrder(APPLE, addAddress());
         ship("13800000205", orderId);
         tap("rl_tab_sdd");
-        tap("rl_waitgoods");
+        // the user page shows the parcel on its way; its detail offers the tracking
+        assertSoon("快递已揽收，正在发往广州", () -> s.text("tv_logistics_remark"));
+        tap("ll_wait_goods");
+        assertSoon("送货上门", () -> s.text("tv_order_state_info"));
         tap("tv_delivery");
         s.settle(0.5);
         assertTrue(s.current() instanceof LogisticsActivity);
@@ -404,8 +424,9 @@ public class OrderJobsTest {
     public void authorisedUserReachesTheCartConsentAndTheTaobaoLoginStandIn() throws Exception {
         s.login("13800000210");
         Store.userByPhone("13800000210").relationId = "2780001";
+        // the user page refreshes the account, which now carries the Taobao relation id
         tap("rl_tab_sdd");
-        s.settle(0.5);
+        assertSoon("2780001", () -> PhoneApplication.getInstance().getUserEntity().getAdzones_info().get("TB").relation_id);
         tap("rl_tab_lxd");
         assertNotNull(s.find("ll_gave"));
         assertFalse(s.find("b_taobao_login").isEnabled());
@@ -439,16 +460,16 @@ public class OrderJobsTest {
      * server as the app's page reader hands it over (the shop pages it reads can't be reached here).
      */
     private void openOrderScreen(String[] goods, String spec) {
-        ((android.content.ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(android.content.ClipData.newPlainText(null, goods[1]));
-        android.app.Instrumentation in = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, goods[1]));
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnPause(s.current());
         in.callActivityOnResume(s.current());
         for (int i = 0; i < 50 && inDialog("ll_group_commission") == null; i++) s.settle(0.1);
-        com.id10000.jdd.udp.GoodsGroupUdp.get().parseGoodsHtml(3, "", goods[0], s.current(),
-                new org.solsalin.inface.HttpCallBack<com.id10000.jdd.udp.result.GoodsHtmlResult>() {
+        GoodsGroupUdp.get().parseGoodsHtml(3, "", goods[0], s.current(),
+                new HttpCallBack<GoodsHtmlResult>() {
                     @Override
-                    public void onSuccess(com.id10000.jdd.udp.result.GoodsHtmlResult result) {
+                    public void onSuccess(GoodsHtmlResult result) {
                         PhoneApplication.getInstance().goodsHtmlMap.put(goods[1], result);
                     }
 
@@ -456,7 +477,7 @@ public class OrderJobsTest {
                     public void onFailure(String msg) {
                     }
                 });
-        s.settle(0.5);
+        for (int i = 0; i < 50 && PhoneApplication.getInstance().goodsHtmlMap.get(goods[1]) == null; i++) s.settle(0.1);
         inDialog("ll_group_commission").performClick();
         s.settle(1);
         tap("ll_group_commission");
@@ -468,7 +489,7 @@ public class OrderJobsTest {
     /** A view of a dialog still showing, even under a later one (the request progress dialogs come and go on top). */
     private static View inDialog(String idName) {
         int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
             View v = d.isShowing() && d.getWindow() != null ? d.getWindow().getDecorView().findViewById(id) : null;
             if (v != null && v.isShown()) return v;
         }
@@ -501,8 +522,8 @@ public class OrderJobsTest {
 
     private static void collect(View v, int id, List<String> texts) {
         if (v.getId() == id && v.isShown()) texts.add(((TextView) v).getText().toString());
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), id, texts);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, texts);
         }
     }
 
