@@ -652,7 +652,8 @@ public class MainActivity extends BaseActivity implements BaseInterface {
     /**
      * Dispatches in-app events on the "type" extra. 0 and 40 refresh user data, 2 refreshes it for
      * codes 100 or 101, and 3 handles a changed user. 4 checks the version, 6 to 14 go to the
-     * cart, 30 shows the rebate tip, 32 brings the app forward, 103 updates notices and 41 opens
+     * cart, 30 shows the rebate tip, 31 (after the version check) starts the turntable
+     * campaign, 32 brings the app forward, 103 updates notices and 41 opens
      * messages.
      */
     public class UserInfoBroadcast extends BroadcastReceiver {//用户表修改后更新aty页面数据
@@ -711,6 +712,8 @@ public class MainActivity extends BaseActivity implements BaseInterface {
                 if (mainFragment != null) {
                     mainFragment.showRebateTip();
                 }
+            } else if (type == 31) {
+                getTurntable();
             } else if (type == 32) {
                 //切换到已有任务栈
                 Log.e("asdsad", "打开广播");

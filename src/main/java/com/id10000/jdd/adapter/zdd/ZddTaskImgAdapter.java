@@ -95,9 +95,9 @@ public class ZddTaskImgAdapter extends BaseAdapter {
                         intent.setClass(activity, PhotoSelectActivity.class);
                         intent.putExtra("leftText", "最近照片");
                         intent.putExtra("pageCount", 1);
-                        // The result goes to the hosting activity's onActivityResult with request
-                        // code 1. The intent carries no row position.
-                        activity.startActivityForResult(intent, 1);
+                        // The result goes to the hosting activity's onActivityResult with the
+                        // row's position as request code.
+                        activity.startActivityForResult(intent, position);
                     }
 
                     @Override
