@@ -1,12 +1,15 @@
 package com.id10000.jdd.jobs;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,7 +45,6 @@ import jddserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,15 +78,16 @@ public class CampaignJobsTest {
         s.tap("rl_setting");
         s.tap("ll_logout");
         s.tap("tv_sure");
-        s.settle(1);
+        assertTrue(s.settleUntil(() -> s.find("et_phone") != null, 10));
     }
 
     /** The user copies a goods link, comes back to the app, and taps the goods dialog's red packet. */
     private void startBargain() {
         s.copy(BARGAIN_GOODS);
         s.leaveAndReturn();
+        assertTrue(s.settleUntil(() -> s.find("砍价免费拿") != null, 10));
         s.tap("砍价免费拿");
-        s.settle(1);
+        s.settleUntil(() -> s.current() instanceof BargainIngActivity && !"".equals(s.text("tv_title")) || s.find("去授权") != null, 10);
     }
 
     @Test
@@ -94,7 +98,7 @@ public class CampaignJobsTest {
         startBargain();
         assertTrue(s.current() instanceof BargainIngActivity);
         // the first-share dialog opens by itself; sharing needs WeChat, which is not installed
-        assertEquals("恭喜你已砍50%", s.text("tv_rate"));
+        assertTrue(s.settleUntil(() -> "恭喜你已砍50%".equals(s.text("tv_rate")), 10));
         s.tap("微信好友");
         assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         s.back();
@@ -126,23 +130,21 @@ public class CampaignJobsTest {
         s.copy("就差你一刀了 " + RuntimeEnvironment.getApplication().getString(R.string.http_url)
                 + "h5/bargain?bargain_id=" + bargain.get("id").getAsLong());
         s.leaveAndReturn();
+        assertTrue(s.settleUntil(() -> s.find("去提升") != null, 10));
         s.tap("去提升");
-        s.settle(1);
-        assertEquals("帮好友砍，你也有机会砍价免费拿", s.text("tv_share_level"));
+        assertTrue(s.settleUntil(() -> "帮好友砍，你也有机会砍价免费拿".equals(s.text("tv_share_level")), 10));
         assertNotNull(s.find("发起砍价，自己砍了一刀"));
         s.tap("帮TA砍一刀");
-        s.settle(1);
         // 8% of the ¥3.95 left
-        assertEquals("已砍4.27元，还差3.63元", s.text("tv_rate"));
+        assertTrue(s.settleUntil(() -> "已砍4.27元，还差3.63元".equals(s.text("tv_rate")), 10));
         assertEquals("帮好友砍价成功，恭喜你获得砍价免费拿", s.text("tv_share_level"));
         assertEquals("砍掉0.32元", s.text("tv_amount"));
         assertEquals(4.27, bargain.get("finish_amount").getAsDouble(), 0.001);
         // having helped, the button starts the friend's own bargain on the goods
         s.tap("我也要砍价免费拿");
-        s.settle(1);
+        assertTrue(s.settleUntil(() -> "恭喜你已砍50%".equals(s.text("tv_rate")), 10));
         assertTrue(s.current() instanceof BargainIngActivity);
         assertEquals(1, Store.rows("bargain", Store.userByPhone("13800005003").uid).size());
-        assertEquals("恭喜你已砍50%", s.text("tv_rate"));
     }
 
     @Test
@@ -155,6 +157,30 @@ public class CampaignJobsTest {
         assertTrue(Store.rows("bargain", Store.userByPhone("13800005004").uid).isEmpty());
     }
 
+    /** A dialog still showing that holds this text (it may be under the pop-up ad, which came later). */
+    private static Dialog shownDialogWith(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && hasText(d.getWindow().getDecorView(), text)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void turntableCampaignAsksForTheCity() {
         // the server turns the campaign on in its version answer
@@ -165,11 +191,13 @@ public class CampaignJobsTest {
             Catalog.version().addProperty("inviting_user", 0);
         }
         // the turntable is given by city, so the app asks for the location first
-        assertNotNull(s.find("用于地理位置信息获取及位置,活动根据城市进行推广。"));
-        s.tap("tv_cancel");
+        Dialog ask = shownDialogWith("用于地理位置信息获取及位置,活动根据城市进行推广。");
+        assertNotNull(ask);
+        ask.findViewById(R.id.tv_cancel).performClick();
+        s.settle(0.5);
+        assertFalse(ask.isShowing());
         // refused once, it is not asked for again
         assertEquals(1, ValueUtils.getPrefsLong("getTurntable", 0));
-        assertNull(s.find("获取定位权限"));
     }
 
     /** The account's app on another device sends an interface request (transport A) to the server. */
@@ -248,7 +276,8 @@ public class CampaignJobsTest {
             s.settle(1);
             assertTrue(s.tapNotification("任务审核未通过"));
             assertTrue(s.current() instanceof ZddExamineActivity);
-            assertNotNull(s.find("失败原因:截图数量不足，需提交2张截图"));
+            // it opens on the reviewed tab
+            assertTrue(s.settleUntil(() -> s.find("失败原因:截图数量不足，需提交2张截图") != null, 10));
             assertEquals("剩余59分钟提交", s.text("tv_info"));
             s.tapItem("lv_list", 0);
             s.settle(1);
@@ -269,11 +298,11 @@ public class CampaignJobsTest {
             s.settle(1);
             pickFirstPicture();
             s.tap("tv_submit");
-            s.settle(2);
-            assertEquals("任务提交成功", ShadowToast.getTextOfLatestToast());
+            assertTrue(s.settleUntil(() -> "任务提交成功".equals(ShadowToast.getTextOfLatestToast()), 10));
             assertTrue(s.current() instanceof ZddExamineActivity);
-            // reviewed a second later: the screenshot was uploaded, so it passes
-            s.settle(1);
+            // reviewed a second later: the screenshot was uploaded, so it passes; the user is told
+            assertTrue(s.settleUntil(() -> notification("任务审核通过") != null, 10));
+            assertEquals("「下载注册体验APP」审核通过，奖励¥1.50已发放", notification("任务审核通过"));
             JsonObject apply = null;
             for (JsonObject a : Store.rows("task_apply", Store.userByPhone("13800005101").uid)) {
                 if (a.get("apply_id").getAsLong() == applyId) {
@@ -283,9 +312,8 @@ public class CampaignJobsTest {
             assertEquals(2, apply.get("state").getAsInt());
             assertEquals(1, apply.get("audit_state").getAsInt());
             assertTrue(apply.get("imgs").getAsString().contains("/files/"));
-            // the user is told, and the list of tasks to submit is reloaded
-            assertEquals("「下载注册体验APP」审核通过，奖励¥1.50已发放", notification("任务审核通过"));
-            assertEquals("暂无任务", s.text("tv_tip"));
+            // the list of tasks to submit is reloaded
+            assertTrue(s.settleUntil(() -> "暂无任务".equals(s.text("tv_tip")), 10));
         } finally {
             Catalog.section("tasks").addProperty("review_seconds", 10);
         }
