@@ -99,7 +99,7 @@ public class GoodsJobsTest {
         assertNull(s.find("rl_shop"));
         s.tap("ll_buy");
         s.settle(0.5);
-        Intent browser = s.leftTo();
+        Intent browser = s.lastOutside();
         assertNotNull(browser);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertTrue(browser.getDataString().contains("/h5/item/100000041"));
@@ -118,7 +118,7 @@ public class GoodsJobsTest {
         // Taobao sign-in is not available here: the dialog stays and no trade page opens
         s.tap("tv_auth");
         assertNotNull(s.find("淘宝授权"));
-        assertNull(s.leftTo());
+        assertNull(s.lastOutside());
         s.tap("iv_close");
         s.tap("ll_share");
         assertNotNull(s.find("淘宝授权"));
@@ -132,7 +132,7 @@ public class GoodsJobsTest {
         s.tap("ll_buy");
         s.settle(0.5);
         assertTrue(s.current() instanceof LoginNewActivity);
-        assertNull(s.leftTo());
+        assertNull(s.lastOutside());
     }
 
     @Test
