@@ -122,6 +122,8 @@ public class CampaignJobsTest {
         s.login("13800005002");
         startBargain();
         JsonObject bargain = Store.rows("bargain", Store.userByPhone("13800005002").uid).get(0);
+        // the share dialog, the bargain page, then the goods dialog still open on the home screen
+        s.back();
         s.back();
         s.back();
         logout();
