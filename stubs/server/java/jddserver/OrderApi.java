@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -16,7 +17,8 @@ import java.util.regex.Pattern;
 
 /**
  * endpoints.md §9.1. Orders are kept per buyer ("group_order" rows). No payment service can be
- * reached from here, so getPayParams answers unpaid and an order stays to be paid (state 0) until
+ * reached from here: getPayParams hands out a payment request, the app's payment stand-ins answer
+ * unpaid, and an order stays to be paid (state 0) until
  * it is cancelled (4) or its pay deadline passes (closed, 6). States as the app reads them: 0 to
  * pay, 1 to ship (group_state 0 while the group forms), 2 to receive, 3 done, 4 cancelled,
  * 6 closed, 7 refunding, 8 refunded. Stock is the SKU quantity less what open orders hold.
@@ -39,8 +41,7 @@ final class OrderApi {
         Server.rpc(ORDER + "info", true, OrderApi::info);
         Server.rpc(ORDER + "cancel", true, OrderApi::cancel);
         Server.rpc(ORDER + "confirmReceipt", true, OrderApi::confirmReceipt);
-        // There is no payment service behind this server: every order stays unpaid.
-        Server.rpc(ORDER + "getPayParams", true, r -> Json.fail(1, "支付服务暂不可用，订单未支付"));
+        Server.rpc(ORDER + "getPayParams", true, OrderApi::payParams);
         Server.rpc("jdd.member.GroupOrder.getOrderLogistics", true, OrderApi::logistics);
         Server.app("goods_group.getGroupOrderCount", true, OrderApi::orderCount);
     }
@@ -456,6 +457,29 @@ final class OrderApi {
             JsonObject o = find(r);
             return o == null ? Json.fail(1, "订单不存在") : Json.ok(orderJson(o));
         }
+    }
+
+    /**
+     * The payment request of an order to pay, for Alipay (pay_type 2) and WeChat Pay. There is no payment service
+     * behind this server: the app's payment stand-ins answer unpaid, so the order stays to be paid.
+     */
+    private static JsonObject payParams(Req r) {
+        expire(r.user, r.base);
+        JsonObject o = find(r);
+        if (o == null) {
+            return Json.fail(1, "订单不存在");
+        }
+        if (Json.lng(o, "state", 0) != 0) {
+            return Json.fail(1, "订单" + STATE_NAMES[(int) Json.lng(o, "state", 0)] + "，无需支付");
+        }
+        String no = Json.str(o, "order_no");
+        String amount = Json.money(Json.dbl(o, "pay_amount", 0));
+        String ali = "method=alipay.trade.app.pay&out_trade_no=" + no + "&total_amount=" + amount;
+        String nonce = Store.md5((no + Store.now()).getBytes(StandardCharsets.UTF_8)).substring(0, 16);
+        return Json.ok(Json.obj("aliParams", ali + "&sign=" + Store.md5(ali.getBytes(StandardCharsets.UTF_8)),
+                "wxParams", Json.obj("appid", "", "partnerid", "", "prepayid", no, "package", "Sign=WXPay",
+                        "noncestr", nonce, "timestamp", String.valueOf(Store.now()),
+                        "sign", Store.md5((no + nonce).getBytes(StandardCharsets.UTF_8)))));
     }
 
     private static JsonObject cancel(Req r) {

@@ -210,7 +210,7 @@ public class GoodsJobsTest {
         s.tap("ll_wx");
         s.tap("tv_sure");
         s.settle(0.5);
-        assertEquals("支付服务暂不可用，订单未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals("您还没有安装微信", ShadowToast.getTextOfLatestToast());
         assertNotNull(s.find("tv_pay_amount"));
         // closing the dialog shows the order, still to be paid
         s.tap("iv_close");
