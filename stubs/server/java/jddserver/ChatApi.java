@@ -11,18 +11,31 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * endpoints.md §6 and §9.6. Every user has one conversation, with the customer-service member of
  * data/catalog.json (its gid is official_kf.gid); its messages are the user's "chat" rows, code 5,
  * guid the sender (the user's guid or the service's), promsgid the sender's own id, read_state 1
- * once the other side read it. The service reads each message at once (IM read receipt, type 2001)
- * and answers it with a message worked out from it, pushed over IM. A message about a fault makes
+ * once the other side read it. The service reads each message a moment after it was stored (IM
+ * read receipt, type 2001), when the app already has its msgid, and answers it with a message
+ * worked out from it, pushed over IM. A message about a fault makes
  * the service pull the app's logs (netsdk 200001); the upload is acknowledged in the chat.
  * System notices (code 2) are kept by Notices. Every row takes a new version when it is stored or
  * changes, so msg.member.msg.sync can hand out what is newer than the app's max_ver.
  */
 final class ChatApi {
+
+    /** How long after a message is stored the service reads and answers it. */
+    private static final long READ_DELAY_MS = 1000;
+
+    private static final ScheduledExecutorService SERVICE = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "jddserver-service");
+        t.setDaemon(true);
+        return t;
+    });
 
     private ChatApi() {
     }
@@ -86,7 +99,14 @@ final class ChatApi {
             row = store(r.user, r.user.guid, promsgid, content);
         }
         Server.LOG.info("chat from uid=" + r.uid() + ": " + content);
-        answer(r.user, row, content, r.base);
+        final JsonObject message = content;
+        SERVICE.schedule(() -> {
+            try {
+                answer(r.user, row, message, r.base);
+            } catch (RuntimeException e) {
+                Server.LOG.warning("service answer failed: " + e);
+            }
+        }, READ_DELAY_MS, TimeUnit.MILLISECONDS);
         return Json.ok(Json.obj("msgid", row.get("msgid"), "time", row.get("time")));
     }
 
