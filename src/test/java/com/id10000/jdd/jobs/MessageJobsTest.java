@@ -11,7 +11,6 @@ import com.id10000.jdd.R;
 import com.id10000.jdd.Screens;
 import com.id10000.jdd.db.entity.MsgEntity;
 import com.id10000.jdd.db.greendao.MsgEntityDao;
-import com.id10000.jdd.ui.MainActivity;
 import com.id10000.jdd.ui.WebActivity;
 import com.id10000.jdd.ui.goodsweb.GoodsOrderDetailsActivity;
 import com.id10000.jdd.ui.msg.FilePreviewActivity;
@@ -194,6 +193,10 @@ public class MessageJobsTest {
         assertEquals("[订单]拼多多 抽纸整箱家用实惠装", card.getContent());
         assertNotNull(s.find("tv_user_name"));
         assertNotNull(s.find("当前状态：待付款"));
+        // the card opens the order
+        s.tap("ll_info");
+        assertTrue(s.current() instanceof GoodsOrderDetailsActivity);
+        assertEquals("待付款", s.text("tv_order_state"));
     }
 
     @Test
