@@ -261,6 +261,11 @@ public class NoticeResp {
                         entity.setLink_data(link_data.toString());
                     }
                     daoSession.getMsgSystemEntityDao().insert(entity);
+                    // an open list of this category shows the new notice
+                    Intent sysIntent = new Intent("com.id10000.jdd.ui.msg.MsgSystemActivity.MsgSystemBroadcast");
+                    sysIntent.putExtra("type", 1);
+                    sysIntent.putExtra("msg_type", (int) msg_type);
+                    PhoneApplication.getInstance().sendBroadcast(sysIntent);
 
                     MsgViewEntity viewEntity = DataCache.get().addMsgUnview(msg_type_name, msg_type_ico, title, msg_type, 1, 1, entity.getTime());
                     createNotification(viewEntity, PhoneApplication.getInstance());

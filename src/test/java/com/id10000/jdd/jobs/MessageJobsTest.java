@@ -307,9 +307,16 @@ public class MessageJobsTest {
         assertNotNull(s.find("订单金额：¥16.90"));
         // opening the category marks it read on the server
         assertEquals(1, Store.rows("im_notice", uid("13800043012")).get(0).get("read_state").getAsInt());
+        // a notice arriving while the list is open shows at once (the order is cancelled from the other device)
+        String session = Store.userByPhone("13800043012").sessionId;
+        String orderId = Store.rows("group_order", uid("13800043012")).get(0).get("order_id").getAsString();
+        rpc("jdd.member.groupOrder.cancel", session, "{\"order_id\":\"" + orderId + "\"}");
+        s.settle(1);
+        assertNotNull(s.find("rl_new_msg"));
+        assertNotNull(s.find("订单已取消：拼多多 抽纸整箱家用实惠装"));
         s.touch("查看订单");
         assertTrue(s.current() instanceof GoodsOrderDetailsActivity);
-        assertEquals("待付款", s.text("tv_order_state"));
+        assertEquals("已取消", s.text("tv_order_state"));
     }
 
     // ---- J48 push notifications
