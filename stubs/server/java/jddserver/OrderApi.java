@@ -226,22 +226,28 @@ final class OrderApi {
         return chosen == null ? null : chosen.deepCopy();
     }
 
+    /** Why a buy of goods g with this buy type and spec can't go on; null when it can. */
+    private static JsonObject refusal(Catalog.Goods g, int buyType, JsonObject sku) {
+        if (g == null || g.group == null || !g.onSale()) {
+            return Json.fail(1, "该商品暂不支持下单");
+        }
+        if (buyType == 0 && Json.lng(g.group, "direct_buy_status", 0) != 1) {
+            return Json.fail(1, "该商品不支持直接购买");
+        }
+        return sku == null ? Json.fail(1, "请选择商品规格") : null;
+    }
+
     /**
      * Checks a buy and prices it. Code 9 when more pieces are asked than are left: data then
      * holds the quote for what is left and error_msg says so.
      */
     private static JsonObject verify(Req r) {
         Catalog.Goods g = Catalog.byLog(r.str("log_id"));
-        if (g == null || g.group == null || !g.onSale()) {
-            return Json.fail(1, "该商品暂不支持下单");
-        }
         int buyType = r.num("buy_type", 1);
-        if (buyType == 0 && Json.lng(g.group, "direct_buy_status", 0) != 1) {
-            return Json.fail(1, "该商品不支持直接购买");
-        }
-        JsonObject sku = sku(g, r.str("sku"));
-        if (sku == null) {
-            return Json.fail(1, "请选择商品规格");
+        JsonObject sku = g == null || g.group == null ? null : sku(g, r.str("sku"));
+        JsonObject refusal = refusal(g, buyType, sku);
+        if (refusal != null) {
+            return refusal;
         }
         int num = Math.max(1, r.num("buy_num", 1));
         synchronized (Store.class) {
@@ -262,16 +268,11 @@ final class OrderApi {
 
     private static JsonObject create(Req r) {
         Catalog.Goods g = Catalog.byLog(r.str("log_id"));
-        if (g == null || g.group == null || !g.onSale()) {
-            return Json.fail(1, "该商品暂不支持下单");
-        }
         int buyType = r.num("buy_type", 1);
-        if (buyType == 0 && Json.lng(g.group, "direct_buy_status", 0) != 1) {
-            return Json.fail(1, "该商品不支持直接购买");
-        }
-        JsonObject sku = sku(g, r.str("sku"));
-        if (sku == null) {
-            return Json.fail(1, "请选择商品规格");
+        JsonObject sku = g == null || g.group == null ? null : sku(g, r.str("sku"));
+        JsonObject refusal = refusal(g, buyType, sku);
+        if (refusal != null) {
+            return refusal;
         }
         int num = Math.max(1, r.num("buy_num", 1));
         JsonObject order;
