@@ -32,22 +32,29 @@ public class RefreshView extends FrameLayout implements IHeaderView {
     public RefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
+        pb_refresh = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        tv_refresh = new TextView(context);
+        LinearLayout content = row(context, pb_refresh, tv_refresh);
+        // The header grows as it is pulled; its text stays at the bottom, next to the list.
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (80 * density), Gravity.BOTTOM));
+    }
+
+    /** The header's row: a small spinner, hidden until refreshing, beside the grey hint text. */
+    static LinearLayout row(Context context, ProgressBar pb_refresh, TextView tv_refresh) {
+        float density = context.getResources().getDisplayMetrics().density;
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.HORIZONTAL);
         content.setGravity(Gravity.CENTER);
-        pb_refresh = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         pb_refresh.setVisibility(GONE);
         int size = (int) (18 * density);
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(size, size);
         progressParams.rightMargin = (int) (8 * density);
         content.addView(pb_refresh, progressParams);
-        tv_refresh = new TextView(context);
         tv_refresh.setTextColor(Color.parseColor("#999999"));
         tv_refresh.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         tv_refresh.setText("下拉刷新");
         content.addView(tv_refresh);
-        // The header grows as it is pulled; its text stays at the bottom, next to the list.
-        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (80 * density), Gravity.BOTTOM));
+        return content;
     }
 
     public void setHeaderBgColor(int color) {

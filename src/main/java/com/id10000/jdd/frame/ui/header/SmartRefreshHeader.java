@@ -1,10 +1,7 @@
 package com.id10000.jdd.frame.ui.header;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.util.AttributeSet;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -35,20 +32,9 @@ public class SmartRefreshHeader extends SimpleComponent implements RefreshHeader
     public SmartRefreshHeader(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         float density = getResources().getDisplayMetrics().density;
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.HORIZONTAL);
-        content.setGravity(Gravity.CENTER);
         pb_refresh = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        pb_refresh.setVisibility(GONE);
-        int size = (int) (18 * density);
-        LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(size, size);
-        progressParams.rightMargin = (int) (8 * density);
-        content.addView(pb_refresh, progressParams);
         tv_refresh = new TextView(context);
-        tv_refresh.setTextColor(Color.parseColor("#999999"));
-        tv_refresh.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        tv_refresh.setText("下拉刷新");
-        content.addView(tv_refresh);
+        LinearLayout content = RefreshView.row(context, pb_refresh, tv_refresh);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (60 * density));
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(content, params);
