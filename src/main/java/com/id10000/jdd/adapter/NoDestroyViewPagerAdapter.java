@@ -5,7 +5,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -13,22 +12,10 @@ import java.util.List;
  * Like CommonPagerAdapter, but a page that leaves the offscreen range keeps its view, so its list
  * and scroll position are still there when the user comes back.
  */
-public class NoDestroyViewPagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragmentList;
+public class NoDestroyViewPagerAdapter extends CommonPagerAdapter {
 
     public NoDestroyViewPagerAdapter(FragmentManager fm, List<Fragment> fragmentList) {
-        super(fm);
-        this.fragmentList = fragmentList;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList.size();
+        super(fm, fragmentList);
     }
 
     @Override
