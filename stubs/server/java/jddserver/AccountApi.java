@@ -164,6 +164,7 @@ final class AccountApi {
         return n;
     }
 
+    /** The version answer; inviting_user (the turntable campaign runs) is the system property jddserver.inviting_user, else the catalogue's. */
     private static JsonObject newVersion(Req r) {
         JsonObject v = Catalog.version();
         String latest = Json.str(v, "latest");
@@ -179,7 +180,7 @@ final class AccountApi {
                 "wechat_add_group", Json.lng(v, "wechat_add_group", 1),
                 "deposit_money", Json.str(v, "deposit_money", "2"),
                 "wechat_kf", Json.str(v, "wechat_kf"),
-                "inviting_user", Json.lng(v, "inviting_user", 0));
+                "inviting_user", Long.getLong("jddserver.inviting_user", Json.lng(v, "inviting_user", 0)));
         return Json.ok(o);
     }
 

@@ -14,9 +14,11 @@ import java.util.List;
  * a red packet every redpacket_minutes, and one cut by each friend who helps. Each cut takes a
  * share of what is left (data/catalog.json "bargain"); when less than finish_below is left the
  * rest goes and the bargain is done (status 2). Past its end it fails (status 0). The turntable
- * ("turntable" rows) gives a withdrawal qualification of target_amount: receiving it completes
- * first_amount, each share task share_amount more; a completed one is paid into the account,
- * and the user's inviter gets inviter_commission when it is received.
+ * ("turntable" rows) runs in the cities of city_codes (the Baidu city code the app sends as
+ * baidu_id) and gives a withdrawal qualification of target_amount: receiving it pays receive_cash
+ * into the account at once and completes first_amount, each share task share_amount more; a
+ * completed one pays the rest of target_amount, and the user's inviter gets inviter_commission
+ * when it is received.
  */
 final class CampaignApi {
 
@@ -266,12 +268,26 @@ final class CampaignApi {
         return out.subList(0, Math.min(20, out.size()));
     }
 
+    /** Whether the campaign runs in the city of the request's baidu_id. */
+    private static boolean inCity(Req r) {
+        for (JsonElement c : act().getAsJsonArray("city_codes")) {
+            if (c.getAsString().equals(r.str("baidu_id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
-     * What the app shows on start: nothing received yet → the wheel (dis_type 1, delay 0 then the
-     * qualification); a running one past its deadline that can still be extended → the wheel with
-     * delay 1 (extend); a running one → its figures on the main page (dis_type 2).
+     * What the app shows on start in a city of the campaign: nothing received yet → the wheel
+     * (dis_type 1, delay 0 then the qualification); a running one past its deadline that can still
+     * be extended → the wheel with delay 1 (extend); a running one → its figures on the main page
+     * (dis_type 2).
      */
     private static JsonObject turntable(Req r) {
+        if (!inCity(r)) {
+            return Json.fail(1, "您所在的城市暂未开展此活动");
+        }
         synchronized (Store.class) {
             JsonObject a = act();
             JsonObject t = running(r.uid());
@@ -295,10 +311,10 @@ final class CampaignApi {
         }
     }
 
-    /** ACTRECEIVE of a qualification: figures, deadline, the commission earned from invitees and the next share task. */
+    /** ACTRECEIVE of a qualification: figures, deadline, the cash paid (its receive_cash and the commission earned from invitees) and the next share task. */
     private static JsonObject receiveJson(JsonObject t, Store.User u) {
         JsonObject a = act();
-        double commission = 0;
+        double commission = Json.dbl(t, "cash", 0);
         for (JsonObject x : Store.rows("ledger", u.uid)) {
             commission += "邀请奖励".equals(Json.str(x, "class_name")) ? Json.dbl(x, "amount", 0) : 0;
         }
@@ -328,9 +344,10 @@ final class CampaignApi {
     private static JsonObject receive(Req r) {
         Store.User inviter = null;
         JsonObject t;
+        boolean received = false;
         double commission = Json.dbl(act(), "inviter_commission", 0);
         synchronized (Store.class) {
-            if (r.lng("act_id", 0) != Json.lng(act(), "act_id", 0)) {
+            if (r.lng("act_id", 0) != Json.lng(act(), "act_id", 0) || !inCity(r)) {
                 return Json.fail(1, "活动已结束");
             }
             t = running(r.uid());
@@ -341,10 +358,15 @@ final class CampaignApi {
                 long now = Store.now();
                 t = Json.obj("receive_id", Store.nextId("turntable"), "task_id", Store.nextId("turntable_task"), "state", 0,
                         "target_amount", Json.dbl(act(), "target_amount", 0), "completed", Json.dbl(act(), "first_amount", 0),
-                        "receive_time", now, "deadline", now + (long) (Json.dbl(act(), "hours", 24) * 3600), "delays", 0);
+                        "receive_time", now, "deadline", now + (long) (Json.dbl(act(), "hours", 24) * 3600), "delays", 0,
+                        "cash", Json.dbl(act(), "receive_cash", 0));
                 Store.rows("turntable", r.uid()).add(0, t);
+                received = true;
                 inviter = r.user.nexusUid > 0 ? Store.user(r.user.nexusUid) : null;
             }
+        }
+        if (received && Json.dbl(t, "cash", 0) > 0) {
+            IncomeApi.credit(r.user, Json.dbl(t, "cash", 0), "活动奖励", "转盘现金奖励", Json.str(t, "receive_id"));
         }
         if (inviter != null && commission > 0) {
             IncomeApi.credit(inviter, commission, "邀请奖励", "好友 " + IncomeApi.mask(r.user.phone) + " 领取了提现资格", "");
@@ -367,7 +389,7 @@ final class CampaignApi {
         }
     }
 
-    /** A share task done: share_amount more; reaching the target pays the qualification into the account. */
+    /** A share task done: share_amount more; reaching the target pays the rest of the qualification into the account. */
     private static JsonObject shareReward(Req r) {
         JsonObject t;
         boolean paid = false;
@@ -388,7 +410,7 @@ final class CampaignApi {
             }
         }
         if (paid) {
-            IncomeApi.credit(r.user, Json.dbl(t, "target_amount", 0), "活动奖励", "转盘提现资格已完成", Json.str(t, "receive_id"));
+            IncomeApi.credit(r.user, Json.round2(Json.dbl(t, "target_amount", 0) - Json.dbl(t, "cash", 0)), "活动奖励", "转盘提现资格已完成", Json.str(t, "receive_id"));
         }
         synchronized (Store.class) {
             return Json.ok(receiveJson(t, r.user));

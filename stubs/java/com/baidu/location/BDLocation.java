@@ -13,10 +13,22 @@ public class BDLocation {
     private double longitude = Double.MIN_VALUE;
     private float radius;
     private String cityCode;
-
+    private String city;
+    private String addrStr;
 
     BDLocation(int locType) {
         this.locType = locType;
+    }
+
+    /** A fix at this place. */
+    BDLocation(int locType, double latitude, double longitude, float radius, String cityCode, String city, String addrStr) {
+        this(locType);
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.radius = radius;
+        this.cityCode = cityCode;
+        this.city = city;
+        this.addrStr = addrStr;
     }
 
     public int getLocType() {
@@ -37,5 +49,13 @@ public class BDLocation {
 
     public String getCityCode() {
         return cityCode;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getAddrStr() {
+        return addrStr;
     }
 }

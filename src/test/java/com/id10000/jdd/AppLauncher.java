@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 /**
  * Starts the app: the replacement server, then the manifest's launcher activity under Robolectric, then follows the
  * user's actions, one a line, from the file named by -Dlauncher.script or standard input:
- * tap ID-OR-TEXT | type ID-OR-TEXT TEXT | back | wait SECONDS | print | shot FILE.png
+ * tap ID-OR-TEXT | type ID-OR-TEXT TEXT | back | allow | restart | wait SECONDS | print | shot FILE.png
  * It prints the screen after each action. Run it with scripts/start.sh.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,8 @@ public class AppLauncher {
                 case "tap": ok = s.tap(line.trim().substring(4).trim()); break;
                 case "type": ok = a.length == 3 && s.type(a[1], a[2]); break;
                 case "back": s.back(); break;
+                case "allow": ok = s.allow(); break;
+                case "restart": s.restart(); break;
                 case "wait": s.settle(Double.parseDouble(a[1])); break;
                 case "shot": s.shot(a[1]); System.out.println("saved " + a[1]); break;
                 case "print": case "": break;

@@ -183,23 +183,58 @@ public class CampaignJobsTest {
         return false;
     }
 
+    /** The app's own prompt, before the system's, for the location the campaign needs. */
+    private static Dialog locationAsked() {
+        return shownDialogWith("用于地理位置信息获取及位置,活动根据城市进行推广。");
+    }
+
     @Test
     public void turntableCampaignAsksForTheCity() {
-        // the server turns the campaign on in its version answer
-        Catalog.version().addProperty("inviting_user", 1);
+        // the server runs the campaign (its setting, in its version answer)
+        System.setProperty("jddserver.inviting_user", "1");
         try {
             open();
+            // the turntable is given by city, so the app asks for the location first
+            assertTrue(s.settleUntil(() -> locationAsked() != null, 10));
+            Dialog ask = locationAsked();
+            ask.findViewById(R.id.tv_cancel).performClick();
+            s.settle(0.5);
+            assertFalse(ask.isShowing());
+            // refused once, it is not asked for again
+            assertEquals(1, ValueUtils.getPrefsLong("getTurntable", 0));
         } finally {
-            Catalog.version().addProperty("inviting_user", 0);
+            System.clearProperty("jddserver.inviting_user");
         }
-        // the turntable is given by city, so the app asks for the location first
-        Dialog ask = shownDialogWith("用于地理位置信息获取及位置,活动根据城市进行推广。");
-        assertNotNull(ask);
-        ask.findViewById(R.id.tv_cancel).performClick();
-        s.settle(0.5);
-        assertFalse(ask.isShowing());
-        // refused once, it is not asked for again
-        assertEquals(1, ValueUtils.getPrefsLong("getTurntable", 0));
+    }
+
+    @Test
+    public void turntableRewardReachesTheBalance() {
+        open();
+        s.login("13800005201");
+        s.tap("rl_tab_main");
+        s.tap("rl_tab_sdd");
+        assertEquals("¥0.00", s.text("tv_balance"));
+        // the server runs the campaign; the signed-in user starts the app again
+        System.setProperty("jddserver.inviting_user", "1");
+        try {
+            s.restart();
+            s.tap("iv_close");
+            assertTrue(s.settleUntil(() -> locationAsked() != null, 10));
+            locationAsked().findViewById(R.id.tv_sure).performClick();
+            s.settle(0.5);
+            assertTrue(s.allow());
+            // the device is in Beijing, a city of the campaign: the wheel spins, then the qualification is offered
+            assertTrue(s.settleUntil(() -> s.find("幸运大转盘") != null, 10));
+            assertTrue(s.settleUntil(() -> s.find("恭喜你获得30元提现资格") != null, 10));
+            s.tap("立即领取");
+            assertTrue(s.settleUntil(() -> s.find("恭喜你获得2元现金") != null, 10));
+            s.tap("iv_close");
+            s.tap("残忍离开");
+            s.tap("rl_tab_sdd");
+            assertTrue(s.settleUntil(() -> "¥2.00".equals(s.text("tv_balance")), 10));
+        } finally {
+            System.clearProperty("jddserver.inviting_user");
+        }
     }
 
     /** The account's app on another device sends an interface request (transport A) to the server. */

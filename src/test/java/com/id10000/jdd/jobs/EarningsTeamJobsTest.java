@@ -105,7 +105,8 @@ public class EarningsTeamJobsTest {
         showTab("ll_sz");
         assertNotNull(s.find("活动奖励"));
         assertNotNull(s.find("转盘提现资格已完成"));
-        assertNotNull(s.find("+30"));
+        assertNotNull(s.find("+28"));
+        assertNotNull(s.find("转盘现金奖励"));
     }
 
     // ---- J37 Alipay account
@@ -519,9 +520,12 @@ public class EarningsTeamJobsTest {
                 .put("buy_type", "1").put("address_id", address.getString("id")), session).getJSONObject("data").getJSONObject("order");
     }
 
-    /** The turntable's cash qualification, shared until done: its target amount reaches the account. */
+    /**
+     * The turntable's cash qualification, received in Beijing and shared until done: its target amount reaches the
+     * account (the turntable job itself is CampaignJobsTest's; sharing needs WeChat, which is not installed here).
+     */
     private static void earnTurntable(String session) throws Exception {
-        JSONObject t = rpc("jdd.member.act.receive", new JSONObject().put("act_id", "1"), session).getJSONObject("data");
+        JSONObject t = rpc("jdd.member.act.receive", new JSONObject().put("act_id", "1").put("baidu_id", "131"), session).getJSONObject("data");
         while (t.getInt("state") == 0) {
             long task = t.getJSONObject("next_reward_info").getLong("receive_task_id");
             t = rpc("jdd.member.act.shareReward", new JSONObject().put("receive_task_id", String.valueOf(task)), session).getJSONObject("data");
