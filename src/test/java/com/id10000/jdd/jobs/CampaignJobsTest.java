@@ -45,6 +45,7 @@ import jddserver.Store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,22 +208,26 @@ public class CampaignJobsTest {
         }
     }
 
-    @Test
-    public void turntableRewardReachesTheBalance() {
+    /** A new user signs in, the server starts the campaign, the user starts the app again and allows the location. */
+    private void restartInCampaign(String phone) {
         open();
-        s.login("13800005201");
+        s.login(phone);
         s.tap("rl_tab_main");
         s.tap("rl_tab_sdd");
         assertEquals("¥0.00", s.text("tv_balance"));
-        // the server runs the campaign; the signed-in user starts the app again
         System.setProperty("jddserver.inviting_user", "1");
+        s.restart();
+        s.tap("iv_close");
+        assertTrue(s.settleUntil(() -> locationAsked() != null, 10));
+        locationAsked().findViewById(R.id.tv_sure).performClick();
+        s.settle(0.5);
+        assertTrue(s.allow());
+    }
+
+    @Test
+    public void turntableRewardReachesTheBalance() {
         try {
-            s.restart();
-            s.tap("iv_close");
-            assertTrue(s.settleUntil(() -> locationAsked() != null, 10));
-            locationAsked().findViewById(R.id.tv_sure).performClick();
-            s.settle(0.5);
-            assertTrue(s.allow());
+            restartInCampaign("13800005201");
             // the device is in Beijing, a city of the campaign: the wheel spins, then the qualification is offered
             assertTrue(s.settleUntil(() -> s.find("幸运大转盘") != null, 10));
             assertTrue(s.settleUntil(() -> s.find("恭喜你获得30元提现资格") != null, 10));
@@ -234,6 +239,20 @@ public class CampaignJobsTest {
             assertTrue(s.settleUntil(() -> "¥2.00".equals(s.text("tv_balance")), 10));
         } finally {
             System.clearProperty("jddserver.inviting_user");
+        }
+    }
+
+    @Test
+    public void turntableOnlyInTheCampaignsCities() {
+        System.setProperty("device.location", "30.593087,114.305357,218,武汉市,武汉市江岸区沿江大道");
+        try {
+            restartInCampaign("13800005202");
+            s.settle(5);
+            assertNull(s.find("幸运大转盘"));
+            assertNull(s.find("立即领取"));
+        } finally {
+            System.clearProperty("jddserver.inviting_user");
+            System.clearProperty("device.location");
         }
     }
 

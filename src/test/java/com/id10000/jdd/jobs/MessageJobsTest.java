@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 
+import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
 import com.id10000.jdd.PhoneApplication;
 import com.id10000.jdd.R;
@@ -168,6 +169,8 @@ public class MessageJobsTest {
         s.touch("位置");
         s.tap("tv_sure");
         s.allow();
+        // the map centres on the device's position; without the map search there are no places near it to send
+        assertEquals(116.403963, ((MapView) s.find("mapview")).getMap().getMapStatus().target.longitude, 1e-6);
         s.tap("tv_top_right");
         assertEquals("抱歉，无法检测到你的位置", ShadowToast.getTextOfLatestToast());
         s.back();
