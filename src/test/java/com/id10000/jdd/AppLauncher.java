@@ -28,7 +28,7 @@ import java.time.Duration;
 /**
  * Starts the app: the replacement server, then the manifest's launcher activity under Robolectric, then follows the
  * user's actions, one a line, from the file named by -Dlauncher.script or standard input (the README lists them):
- * tap ID-OR-TEXT | type ID-OR-TEXT TEXT | back | wait SECONDS | print | shot FILE.png, and the device's acts that
+ * tap ID-OR-TEXT | type ID-OR-TEXT TEXT | back | restart | wait SECONDS | print | shot FILE.png, and the device's acts that
  * Screens plays (sms, copy, leave, pick, picture, qr, file, answer, allow, grant, notification, longtap, doubletap,
  * touch, item, swipe, drag, speak, lock, network).
  * It prints the screen after each action, with a toast the app put up since the last one. Run it with scripts/start.sh.
@@ -64,6 +64,7 @@ public class AppLauncher {
                     case "tap": ok = s.tap(rest); break;
                     case "type": ok = a.length == 3 && s.type(a[1], a[2]); break;
                     case "back": s.back(); break;
+                    case "restart": s.restart(); break;
                     case "wait": s.settle(Double.parseDouble(a[1])); break;
                     case "shot": s.shot(a[1]); System.out.println("saved " + a[1]); break;
                     case "print": case "": break;
