@@ -51,6 +51,7 @@ public class AppLauncher {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Screens s = new Screens();
         s.launch();
+        s.settle(2);
         int toasts = 0;
         System.out.print(s.dump());
         String script = System.getProperty("launcher.script");
