@@ -22,11 +22,11 @@ final class AccountApi {
     static void register() {
         Server.app("public.smsCode", false, AccountApi::smsCode);
         Server.app("public.login", false, AccountApi::login);
-        // The one-tap, Taobao and WeChat sign-in services can't be reached from here.
+        // The one-tap and WeChat sign-in services can't be reached from here.
         Server.app("public.jiguang_login", false, r -> Json.fail(1, "本机号码一键登录暂不可用，请使用手机号验证码登录"));
-        Server.app("public.tbkLogin", false, r -> Json.fail(1, "淘宝登录暂不可用，请使用手机号验证码登录"));
+        Server.app("public.tbkLogin", false, AccountApi::tbkLogin);
         Server.app("public.wxAppLogin", false, r -> Json.fail(1, "微信登录暂不可用，请使用手机号验证码登录"));
-        Server.rpc("jdd.old.oauth.tbkOauthForSpecial", false, r -> Json.fail(1, "淘宝授权服务暂不可用"));
+        Server.rpc("jdd.old.oauth.tbkOauthForSpecial", false, AccountApi::tbkOauthForSpecial);
         Server.app("account.getAccounts", true, r -> {
             IncomeApi.settleDue(r.user);
             return Json.ok(userJson(r.user));
@@ -69,6 +69,55 @@ final class AccountApi {
             }
         }
         return Json.ok(userJson(u));
+    }
+
+    /**
+     * Taobao sign-in: a signed-in account without a relation id is sent to the Taobao authorisation
+     * (accessTokenUrl); otherwise the account of the session or the one the Taobao id is bound to is
+     * logged in; an unknown Taobao id without a session answers uid "0" (bind a phone, see login).
+     */
+    private static JsonObject tbkLogin(Req r) {
+        if (!r.has("taobao_user_id")) {
+            return Json.fail(1, "淘宝登录失败，请重试");
+        }
+        if (r.user != null && r.user.relationId.isEmpty()) {
+            return Json.ok(Json.obj("accessTokenUrl", "/h5/taobao_auth?uid=" + r.user.uid, "uid", String.valueOf(r.user.uid)));
+        }
+        Store.User u = r.user != null ? r.user : Store.userByTaobao(r.str("taobao_user_id"));
+        if (u == null) {
+            return Json.ok(Json.obj("accessTokenUrl", "", "uid", "0"));
+        }
+        JsonObject o = userJson(r.user != null ? u : Store.login(u.phone));
+        o.addProperty("accessTokenUrl", "");
+        return Json.ok(o);
+    }
+
+    /**
+     * Taobao rebate authorisation: a TOP token made for the Taobao id of state, signed with the
+     * app secret, binds that Taobao id and a relation and special id of this server's numbering to
+     * the session's account (or the one the Taobao id is bound to; uid "0" when there is none).
+     */
+    private static JsonObject tbkOauthForSpecial(Req r) {
+        String taobaoId = r.str("state");
+        String[] token = r.str("access_token").split("\\.");
+        String secret = Json.str(Catalog.config().getAsJsonObject("adzones").getAsJsonObject("TB"), "app_secret");
+        if (taobaoId.isEmpty() || token.length != 3 || !token[0].equals(taobaoId)
+                || !token[2].equals(Store.md5(Store.utf8(secret + "|" + token[0] + "." + token[1])))) {
+            return Json.fail(1, "淘宝授权无效，请重新授权");
+        }
+        Store.User u = r.user != null ? r.user : Store.userByTaobao(taobaoId);
+        if (u == null) {
+            return Json.ok(Json.obj("uid", "0", "relation_id", "", "special_id", ""));
+        }
+        synchronized (Store.class) {
+            u.taobaoUserId = taobaoId;
+            if (u.relationId.isEmpty()) {
+                long n = Store.nextId("taobao_auth");
+                u.relationId = String.valueOf(2780000 + n);
+                u.specialId = String.valueOf(3780000 + n);
+            }
+            return Json.ok(Json.obj("uid", String.valueOf(u.uid), "relation_id", u.relationId, "special_id", u.specialId));
+        }
     }
 
     private static JsonObject setAccounts(Req r) {

@@ -113,6 +113,16 @@ public final class Store {
         return BY_PHONE.get(phone);
     }
 
+    /** The account a Taobao user id is bound to, or null. */
+    public static synchronized User userByTaobao(String taobaoUserId) {
+        for (User u : USERS.values()) {
+            if (u.taobaoUserId.equals(taobaoUserId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
     public static synchronized List<User> users() {
         return new ArrayList<>(USERS.values());
     }

@@ -1,12 +1,13 @@
 // Stand-in for Alibaba Baichuan trade SDK 4.x (com.alibaba.sdk.android:nb_trade, not served; it
-// needs the Taobao app, app keys and a security image): init succeeds, and the app then finds no
-// Taobao session; login and trade pages stay unavailable.
+// needs the Taobao app, app keys and a security image): init succeeds and starts the login
+// stand-in's session of this device; trade pages stay unavailable (AlibcTrade).
 package com.baichuan.nb_trade.core;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.alibclogin.AlibcLogin;
 import com.baichuan.nb_trade.callback.AlibcTradeInitCallback;
 
 import java.util.Map;
@@ -18,6 +19,7 @@ public class AlibcTradeSDK {
 
     public static void init(Application application, Map<String, Object> exParams,
                             final AlibcTradeInitCallback callback, InitStrategy strategy) {
+        AlibcLogin.getInstance().init(application);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

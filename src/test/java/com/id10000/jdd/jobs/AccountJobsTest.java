@@ -9,6 +9,7 @@ import com.id10000.jdd.R;
 import com.id10000.jdd.Screens;
 import com.id10000.jdd.db.entity.UserEntity;
 import com.id10000.jdd.frame.common.ValueUtils;
+import com.id10000.jdd.ui.AppTaoAuthActivity;
 import com.id10000.jdd.ui.MainActivity;
 import com.id10000.jdd.ui.WebActivity;
 import com.id10000.jdd.ui.register.LoginNewActivity;
@@ -16,6 +17,7 @@ import com.id10000.jdd.ui.setting.AboutActivity;
 import com.id10000.jdd.ui.setting.AccountSecurityActivity;
 import com.id10000.jdd.ui.setting.RecommendAdminActivity;
 import com.id10000.jdd.ui.setting.SetUserInfoActivity;
+import com.id10000.jdd.ui.setting.TaoAuthActivity;
 
 import com.google.gson.JsonObject;
 
@@ -120,18 +122,44 @@ public class AccountJobsTest {
         assertEquals(0, storedUsers());
     }
 
-    // J03: Taobao sign-in needs the agreement, then ends at the Taobao stand-in (unavailable): still on the login screen.
+    // J03 + J05: Taobao sign-in needs the agreement; a Taobao account the server doesn't know binds a phone, and
+    // once bound it signs that account in.
     @Test
-    public void taobaoLoginEndsAtUnavailableTaobao() {
-        open();
-        s.tap("rl_tab_sdd");
-        s.tap("ll_taobao");
-        assertEquals("请勾选用户协议和隐私协议", toast());
-        s.tap("iv_privacy");
-        s.tap("ll_taobao");
-        s.settle(0.5);
-        assertTrue(s.current() instanceof LoginNewActivity);
-        assertNull(user());
+    public void taobaoLoginOfANewTaobaoAccountBindsAPhone() {
+        System.setProperty("alibc.userId", "2200000003");
+        try {
+            open();
+            s.tap("rl_tab_sdd");
+            s.tap("ll_taobao");
+            assertEquals("请勾选用户协议和隐私协议", toast());
+            s.tap("iv_privacy");
+            s.tap("ll_taobao");
+            s.settle(1);
+            assertEquals("绑定手机号", s.text("tv_title"));
+            assertNull(user());
+            s.type("et_phone", "13800000003");
+            s.tap("tv_get_code");
+            s.settle(1);
+            s.type("et_code", Screens.smsCode("13800000003"));
+            s.tap("iv_privacy");
+            s.tap("tv_confirm");
+            s.settle(2);
+            assertTrue(s.current() instanceof MainActivity);
+            assertEquals("13800000003", user().getAccount());
+            assertEquals("2200000003", Store.userByPhone("13800000003").taobaoUserId);
+            openSettings();
+            s.tap("ll_logout");
+            s.tap("tv_sure");
+            s.settle(1);
+            s.tap("iv_privacy");
+            s.tap("ll_taobao");
+            s.settle(1);
+            assertTrue(s.current() instanceof MainActivity);
+            assertEquals(Store.userByPhone("13800000003").uid, user().getUid());
+            assertTrue(PhoneApplication.getInstance().taoLogin);
+        } finally {
+            System.clearProperty("alibc.userId");
+        }
     }
 
     // J04: WeChat sign-in without the WeChat app says so and stays on the login screen.
@@ -146,32 +174,47 @@ public class AccountJobsTest {
         assertNull(user());
     }
 
-    // J06: the cart needs the Taobao rebate authorisation; its dialog hands on to Taobao sign-in (unavailable), so
-    // the cart stays closed and the user has no relation/special id.
+    // J06 rule: a TOP token the server can't read (signed with another app secret than the server's) is refused:
+    // the user stays unauthorised.
     @Test
-    public void cartAsksForTaobaoAuthorisation() {
-        open();
-        s.login("13800000006");
-        s.tap("rl_tab_lxd");
-        assertNotNull(s.find("tv_auth"));
-        s.tap("tv_auth");
-        s.settle(0.5);
-        assertNotNull(s.find("tv_auth"));
-        assertTrue(user().getAdzones_info().get("TB").relation_id.isEmpty());
-        assertFalse(PhoneApplication.getInstance().taoLogin);
+    public void unreadableTaobaoTokenIsRefused() {
+        JsonObject tb = Catalog.config().getAsJsonObject("adzones").getAsJsonObject("TB");
+        String secret = tb.get("app_secret").getAsString();
+        tb.addProperty("app_secret", "another-app-secret");
+        try {
+            open();
+            s.login("13800000006");
+            s.tap("rl_tab_lxd");
+            s.tap("tv_auth");
+            s.settle(1);
+            assertTrue(s.current() instanceof AppTaoAuthActivity);
+            assertTrue(user().getAdzones_info().get("TB").relation_id.isEmpty());
+            assertTrue(Store.userByPhone("13800000006").relationId.isEmpty());
+            assertFalse(PhoneApplication.getInstance().taoLogin);
+        } finally {
+            tb.addProperty("app_secret", secret);
+        }
     }
 
-    // J07: without a Taobao session the settings row offers sign-in (unavailable) and stays "not authorised".
+    // J07: the settings row signs in to Taobao and shows it authorised; its details screen revokes that.
     @Test
-    public void taobaoAuthorisationRowStaysUnauthorised() {
+    public void taobaoAuthorisationIsShownAndRevoked() {
+        String notAuth = RuntimeEnvironment.getApplication().getString(R.string.not_auth);
         open();
         s.login("13800000007");
         openSettings();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_auth), s.text("tv_tb"));
+        assertEquals(notAuth, s.text("tv_tb"));
         s.tap("ll_tb");
         s.settle(0.5);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.had_auth), s.text("tv_tb"));
+        assertTrue(PhoneApplication.getInstance().taoLogin);
+        s.tap("ll_tb");
+        assertTrue(s.current() instanceof TaoAuthActivity);
+        s.tap("tv_delete_auth");
+        s.tap("tv_sure");
+        s.settle(0.5);
         assertTrue(s.current() instanceof SetUserInfoActivity);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.not_auth), s.text("tv_tb"));
+        assertEquals(notAuth, s.text("tv_tb"));
         assertFalse(PhoneApplication.getInstance().taoLogin);
     }
 
