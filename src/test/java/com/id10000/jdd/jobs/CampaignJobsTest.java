@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.id10000.jdd.PhoneApplication;
 import com.id10000.jdd.R;
 import com.id10000.jdd.Screens;
 import com.id10000.jdd.frame.common.ValueUtils;
@@ -68,9 +69,11 @@ public class CampaignJobsTest {
         s.tap("iv_close");
     }
 
-    /** An account that authorised Taobao rebates earlier (the Taobao authorisation itself is an outside service). */
-    private static void taobaoAuthorised(String phone) {
-        Store.login(phone).relationId = "R" + phone;
+    /** The signed-in user authorises Taobao rebates: the cart tab asks for it, and its dialog signs in to Taobao. */
+    private void authoriseTaobao() {
+        s.tap("rl_tab_lxd");
+        s.tap("tv_auth");
+        assertTrue(s.settleUntil(() -> !PhoneApplication.getInstance().getUserEntity().getAdzones_info().get("TB").relation_id.isEmpty(), 10));
     }
 
     private void logout() {
@@ -92,9 +95,9 @@ public class CampaignJobsTest {
 
     @Test
     public void ownerStartsBargainAndSeesProgress() {
-        taobaoAuthorised("13800005001");
         open();
         s.login("13800005001");
+        authoriseTaobao();
         startBargain();
         assertTrue(s.current() instanceof BargainIngActivity);
         // the first-share dialog opens by itself; sharing needs WeChat, which is not installed
@@ -116,10 +119,9 @@ public class CampaignJobsTest {
 
     @Test
     public void friendHelpsCutFromSharedLinkThenStartsOwn() {
-        taobaoAuthorised("13800005002");
-        taobaoAuthorised("13800005003");
         open();
         s.login("13800005002");
+        authoriseTaobao();
         startBargain();
         JsonObject bargain = Store.rows("bargain", Store.userByPhone("13800005002").uid).get(0);
         // the share dialog, the bargain page, then the goods dialog still open on the home screen
@@ -128,6 +130,7 @@ public class CampaignJobsTest {
         s.back();
         logout();
         s.login("13800005003");
+        authoriseTaobao();
         // the friend copies the link the owner shared and comes back to the app
         s.copy("就差你一刀了 " + RuntimeEnvironment.getApplication().getString(R.string.http_url)
                 + "h5/bargain?bargain_id=" + bargain.get("id").getAsLong());

@@ -35,6 +35,7 @@ import org.solsalin.inface.HttpCallBack;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,23 +107,29 @@ public class GoodsJobsTest {
         assertTrue(s.current() instanceof GoodsDetailActivity);
     }
 
+    // A Taobao goods asks for the Taobao authorisation before it is shared; authorised from its dialog (Taobao
+    // sign-in, then the server's relation id), sharing it makes the share text with the user's link.
     @Test
-    public void taobaoGoodsNeedTaobaoAuthorisationToBuyOrShare() {
+    public void taobaoGoodsAreSharedAfterTheTaobaoAuthorisation() {
         s.login("13800000222");
         s.tap("超级返利");
         s.settle(0.5);
         s.tap("天猫 哑光口红丝绒唇膏");
         s.settle(0.5);
-        s.tap("ll_buy");
-        assertNotNull(s.find("淘宝授权"));
-        // Taobao sign-in is not available here: the dialog stays and no trade page opens
-        s.tap("tv_auth");
-        assertNotNull(s.find("淘宝授权"));
-        assertNull(s.lastOutside());
-        s.tap("iv_close");
         s.tap("ll_share");
         assertNotNull(s.find("淘宝授权"));
-        assertTrue(Store.rows("share", 0).stream().noneMatch(r -> r.get("uid").getAsLong() == uid("13800000222")));
+        s.tap("tv_auth");
+        s.settle(1);
+        assertTrue(s.current() instanceof GoodsDetailActivity);
+        Store.User user = Store.userByPhone("13800000222");
+        assertFalse(user.relationId.isEmpty());
+        assertEquals(user.relationId, PhoneApplication.getInstance().getUserEntity().getAdzones_info().get("TB").relation_id);
+        s.tap("ll_share");
+        s.settle(0.5);
+        assertTrue(s.current() instanceof CreateShareActivity);
+        JsonObject share = Store.rows("share", 0).get(Store.rows("share", 0).size() - 1);
+        assertEquals(user.uid, share.get("uid").getAsLong());
+        assertTrue(s.text("et_content").contains("【下单链接】") && s.text("et_content").contains("/h5/s/" + share.get("code").getAsString()));
     }
 
     @Test

@@ -35,7 +35,6 @@ import com.id10000.jdd.ui.logistics.LogisticsActivity;
 import com.id10000.jdd.ui.main.model.GoodsInfo;
 import com.id10000.jdd.ui.msg.SendMsgActivity;
 import com.id10000.jdd.ui.newversion.goods.GoodsDetailActivity;
-import com.id10000.jdd.ui.newversion.main.ShopCarFragment;
 import com.id10000.jdd.ui.newversion.user.MyOrderActivity;
 import com.id10000.jdd.ui.newversion.user.fragment.OrderGroupFragment;
 
@@ -60,13 +59,12 @@ import java.util.function.Supplier;
 import jddserver.Store;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shipping addresses, my orders, order detail, parcel tracking, browse history, favorites and the Taobao cart (J29–J35). */
+/** Shipping addresses, my orders, order detail, parcel tracking, browse history, favorites (J29–J34). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     /** Self-operated group-buy goods of the catalogue: log id, goods id, a SKU, title. */
@@ -403,42 +401,6 @@ public class OrderJobsTest {
         s.settle(0.5);
         assertNotNull(s.find("暂无内容"));
         assertEquals(0, Store.rows("favorites", uid("13800000208")).size());
-    }
-
-    // ---- J35 Taobao cart
-
-    @Test
-    public void cartAsksForTaobaoAuthorisationWhichTheStandInCannotGive() throws Exception {
-        s.login("13800000209");
-        tap("rl_tab_lxd");
-        assertSoon("去授权", () -> s.text("tv_auth"));
-        tap("tv_auth");
-        s.settle(0.5);
-        // Taobao login is not available here: the dialog stays and the cart is not shown
-        assertSoon("去授权", () -> dialogText("tv_auth"));
-        assertNull(((FragmentActivity) s.current()).getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ShopCarFragment).findFirst().orElse(null));
-    }
-
-    @Test
-    public void authorisedUserReachesTheCartConsentAndTheTaobaoLoginStandIn() throws Exception {
-        s.login("13800000210");
-        Store.userByPhone("13800000210").relationId = "2780001";
-        // the user page refreshes the account, which now carries the Taobao relation id
-        tap("rl_tab_sdd");
-        assertSoon("2780001", () -> PhoneApplication.getInstance().getUserEntity().getAdzones_info().get("TB").relation_id);
-        tap("rl_tab_lxd");
-        assertNotNull(s.find("ll_gave"));
-        assertFalse(s.find("b_taobao_login").isEnabled());
-        tap("ll_privacy");
-        assertTrue(s.find("b_taobao_login").isEnabled());
-        tap("b_taobao_login");
-        s.settle(0.5);
-        // the login stand-in answers unavailable: the consent stays, the agreement is kept
-        assertNotNull(s.find("ll_gave"));
-        assertNull(s.find("rl_list"));
-        assertEquals(1L, ValueUtils.getPrefsLong("shop_cart_agree", 0L));
-        assertFalse(PhoneApplication.getInstance().taoLogin);
     }
 
     // ---- helpers
