@@ -64,7 +64,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shipping addresses, my orders, order detail, parcel tracking, browse history, favorites (J29–J34). */
+/** Shipping addresses, my orders, order detail, parcel tracking, browse history, favorites and the Taobao cart (J29–J35). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     /** Self-operated group-buy goods of the catalogue: log id, goods id, a SKU, title. */
@@ -401,6 +401,25 @@ public class OrderJobsTest {
         s.settle(0.5);
         assertNotNull(s.find("暂无内容"));
         assertEquals(0, Store.rows("favorites", uid("13800000208")).size());
+    }
+
+    // ---- J35 Taobao cart
+
+    @Test
+    public void authorisedUserSignsInToTaobaoFromTheCartAndItsSyncStarts() throws Exception {
+        s.login("13800000209");
+        tap("rl_tab_lxd");
+        // the cart asks for the Taobao authorisation first; its dialog signs in to Taobao and authorises
+        tap("tv_auth");
+        assertSoon(false, () -> PhoneApplication.getInstance().getUserEntity().getAdzones_info().get("TB").relation_id.isEmpty());
+        tap("rl_tab_lxd");
+        assertNotNull(s.find("ll_gave"));
+        tap("ll_privacy");
+        tap("b_taobao_login");
+        assertSoon(true, () -> PhoneApplication.getInstance().taoLogin);
+        assertEquals(1L, ValueUtils.getPrefsLong("shop_cart_agree", 0L));
+        assertNull(s.find("ll_gave"));
+        assertNotNull(s.find("正在同步购物车..."));
     }
 
     // ---- helpers
