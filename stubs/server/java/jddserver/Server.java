@@ -113,6 +113,10 @@ public final class Server {
                 registerAll();
                 ready = true;
             }
+            // the outside shop pages, on the port this JVM's https proxy setting names (tests, scripts/start.sh)
+            if (System.getProperty("https.proxyPort") != null) {
+                ShopPages.start(Integer.parseInt(System.getProperty("https.proxyPort")));
+            }
             HttpServer s;
             try {
                 s = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 64);

@@ -9,11 +9,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.id10000.jdd.PhoneApplication;
 import com.id10000.jdd.R;
 import com.id10000.jdd.Screens;
-import com.id10000.jdd.udp.GoodsGroupUdp;
-import com.id10000.jdd.udp.result.GoodsHtmlResult;
 import com.id10000.jdd.ui.goodsweb.GoodsOrderDetailsActivity;
 import com.id10000.jdd.ui.goodsweb.GoodsSpellDetailsActivity;
 import com.id10000.jdd.ui.goodsweb.GoodsSpellOrderActivity;
@@ -30,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.solsalin.inface.HttpCallBack;
 
 import java.util.List;
 
@@ -247,29 +243,14 @@ public class GoodsJobsTest {
     }
 
     /**
-     * Opens the self-operated goods from a copied link: the goods dialog, then its group-buy detail. The dialog has
-     * the goods page fetched from JD's item pages, which can't be reached here; this plays that fetch's result: the
-     * page parsed by the server (GoodsGroupUdp.parseGoodsHtml, as JdDataUtils sends it), in the app's page cache.
+     * Opens the self-operated goods from a copied link: the goods dialog, then its group-buy detail, once the app has
+     * read the goods' shop pages (the shop pages' stand-in) and the server has parsed them.
      */
     private void openGroupGoods() {
         s.copyElsewhere(GROUP_GOODS_LINK);
         assertNotNull(s.find("拼团购买"));
-        GoodsGroupUdp.get().parseGoodsHtml(3, "<div class=\"goods\" data-num-iid=\"" + GROUP_GOODS + "\"></div>", "", s.current(),
-                new HttpCallBack<GoodsHtmlResult>() {
-                    @Override
-                    public void onSuccess(GoodsHtmlResult result) {
-                        PhoneApplication.getInstance().goodsHtmlMap.put(GROUP_GOODS, result);
-                    }
-
-                    @Override
-                    public void onFailure(String errMsg) {
-                    }
-                });
-        for (int i = 0; i < 50 && PhoneApplication.getInstance().goodsHtmlMap.get(GROUP_GOODS) == null; i++) {
-            s.settle(0.1);
-        }
         s.tap("ll_group_commission");
-        s.settle(0.5);
+        assertTrue(s.settleUntil(() -> s.find("tv_basic_text") != null && !s.text("tv_basic_text").isEmpty(), 9));
     }
 
     /** Group buy of the 36-pack, to a new address entered by smart paste; ends at the pay dialog. */
