@@ -4,12 +4,16 @@ package jddserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -27,6 +31,7 @@ final class OrderApi {
 
     private static final String ORDER = "jdd.member.groupOrder.";
     private static final Pattern PAGE_GOODS = Pattern.compile("data-num-iid=\"(\\d+)\"");
+    private static final Pattern SHOP_PRICE = Pattern.compile("\"id\":\"J_(\\w+)\",\"p\":\"([\\d.]+)\"");
     private static final String[] STATE_NAMES = {"待付款", "待发货", "待收货", "已完成", "已取消", "已关闭", "已关闭", "退款中", "已退款"};
 
     private OrderApi() {
@@ -48,11 +53,25 @@ final class OrderApi {
 
     // ---- goods page and specs
 
-    /** GOODSHTML of a self-operated goods: the page is known by its log_id, else by the goods id the page carries. */
+    /**
+     * GOODSHTML of a self-operated goods. A shop bundle (type 3, as JdDataUtils puts the shop's answers together) names
+     * its goods in the item answer (skuInfoCBH) and prices its SKUs in the price list; it must be the log_id's goods.
+     * Other pages are known by their log_id, else by the goods id the page carries.
+     */
     private static JsonObject parseGoodsHtml(Req r) {
+        String html = r.str("html");
         Catalog.Goods g = Catalog.byLog(r.str("log_id"));
-        if (g == null) {
-            Matcher m = PAGE_GOODS.matcher(r.str("html"));
+        Map<String, Double> prices = new HashMap<>();
+        if (r.num("type", 0) == 3) {
+            JsonObject item = shopItem(html);
+            Catalog.Goods paged = item == null ? null : Catalog.goods(Json.str(item, "skuId"));
+            g = paged != null && (g == null || g == paged) ? paged : null;
+            Matcher m = SHOP_PRICE.matcher(html);
+            while (m.find()) {
+                prices.put(m.group(1), Double.parseDouble(m.group(2)));
+            }
+        } else if (g == null) {
+            Matcher m = PAGE_GOODS.matcher(html);
             g = m.find() ? Catalog.goods(m.group(1)) : null;
         }
         if (g == null) {
@@ -85,7 +104,7 @@ final class OrderApi {
             synchronized (Store.class) {
                 for (JsonElement e : group.getAsJsonArray("skus")) {
                     JsonObject s = e.getAsJsonObject();
-                    double price = Json.dbl(s, "price", g.price);
+                    double price = prices.getOrDefault(Json.str(s, "sku_id"), Json.dbl(s, "price", g.price));
                     skus.add(Json.str(s, "path"), Json.obj("skuId", Json.str(s, "sku_id"), "image", "",
                             "price", Json.obj("priceText", Json.money(price), "priceMoney", Math.round(price * 100)),
                             "quantity", stock(g, s)));
@@ -114,6 +133,22 @@ final class OrderApi {
                 "url", Catalog.itemLink(g, ""));
         String msg = g.groupCommission() > 0 ? "拼团成功返¥" + Json.money(g.groupCommission()) : "";
         return Json.ok(Json.obj("rebate_info_msg", msg, "rebate_info", info, "item", item));
+    }
+
+    /** The item of the shop's item answer in a bundle ("skuInfoCBH({"item":{…}});"), or null. */
+    private static JsonObject shopItem(String html) {
+        int i = html.indexOf("skuInfoCBH(");
+        if (i < 0) {
+            return null;
+        }
+        try {
+            JsonReader reader = new JsonReader(new StringReader(html.substring(i + "skuInfoCBH(".length())));
+            reader.setLenient(true);
+            JsonElement answer = JsonParser.parseReader(reader);
+            return answer.isJsonObject() && answer.getAsJsonObject().has("item") ? answer.getAsJsonObject().getAsJsonObject("item") : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** GOODS of a log id (chat cards, buy again). */

@@ -1,10 +1,6 @@
 package com.id10000.jdd.jobs;
 
 import android.app.Dialog;
-import android.app.Instrumentation;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +9,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,8 +17,6 @@ import com.id10000.jdd.R;
 import com.id10000.jdd.Screens;
 import com.id10000.jdd.adapter.newversion.holder.MainListItemHolder;
 import com.id10000.jdd.frame.common.ValueUtils;
-import com.id10000.jdd.udp.GoodsGroupUdp;
-import com.id10000.jdd.udp.result.GoodsHtmlResult;
 import com.id10000.jdd.udp.result.OrderResult;
 import com.id10000.jdd.ui.WebActivity;
 import com.id10000.jdd.ui.address.AddressAddActivity;
@@ -46,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.solsalin.inface.HttpCallBack;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -456,30 +448,14 @@ public class OrderJobsTest {
     }
 
     /**
-     * From a copied goods link to the order screen of a group buy: the goods page comes from the
-     * server as the app's page reader hands it over (the shop pages it reads can't be reached here).
+     * From a copied goods link to the order screen of a group buy: the goods dialog, then the group-buy detail once
+     * the app has read the goods' shop pages (the shop pages' stand-in) and the server has parsed them.
      */
     private void openOrderScreen(String[] goods, String spec) {
-        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
-                .setPrimaryClip(ClipData.newPlainText(null, goods[1]));
-        Instrumentation in = InstrumentationRegistry.getInstrumentation();
-        in.callActivityOnPause(s.current());
-        in.callActivityOnResume(s.current());
+        s.copyElsewhere(goods[1]);
         for (int i = 0; i < 50 && inDialog("ll_group_commission") == null; i++) s.settle(0.1);
-        GoodsGroupUdp.get().parseGoodsHtml(3, "", goods[0], s.current(),
-                new HttpCallBack<GoodsHtmlResult>() {
-                    @Override
-                    public void onSuccess(GoodsHtmlResult result) {
-                        PhoneApplication.getInstance().goodsHtmlMap.put(goods[1], result);
-                    }
-
-                    @Override
-                    public void onFailure(String msg) {
-                    }
-                });
-        for (int i = 0; i < 50 && PhoneApplication.getInstance().goodsHtmlMap.get(goods[1]) == null; i++) s.settle(0.1);
         inDialog("ll_group_commission").performClick();
-        s.settle(1);
+        assertTrue(s.settleUntil(() -> s.find("tv_basic_text") != null && !s.text("tv_basic_text").isEmpty(), 9));
         tap("ll_group_commission");
         tap(spec);
         tap("tv_sure");
