@@ -4,5 +4,8 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt -Dmdep.includeScope=test
-exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+# the shop pages the app reads come from the replacement server's stand-in, as in the tests (the pom's shopPages.jvm)
+shop="-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=18443 -Djavax.net.ssl.trustStore=target/shop-pages.p12 -Djavax.net.ssl.trustStorePassword=changeit
+    -Djavax.net.ssl.keyStore=target/shop-pages.p12 -Djavax.net.ssl.keyStorePassword=changeit"
+exec java --add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native $shop \
     ${1:+-Dlauncher.script="$1"} -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" com.id10000.jdd.AppLauncher

@@ -14,7 +14,7 @@ import java.io.InputStreamReader;
 /**
  * Starts the app: the replacement server, then the manifest's launcher activity under Robolectric, then follows the
  * user's actions, one a line, from the file named by -Dlauncher.script or standard input:
- * tap ID-OR-TEXT | type ID-OR-TEXT TEXT | back | wait SECONDS | print | shot FILE.png
+ * tap ID-OR-TEXT | type ID-OR-TEXT TEXT | copy TEXT (copied in another app) | back | wait SECONDS | print | shot FILE.png
  * It prints the screen after each action. Run it with scripts/start.sh.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +40,7 @@ public class AppLauncher {
             switch (a[0]) {
                 case "tap": ok = s.tap(line.trim().substring(4).trim()); break;
                 case "type": ok = a.length == 3 && s.type(a[1], a[2]); break;
+                case "copy": s.copyElsewhere(line.trim().substring(5).trim()); break;
                 case "back": s.back(); break;
                 case "wait": s.settle(Double.parseDouble(a[1])); break;
                 case "shot": s.shot(a[1]); System.out.println("saved " + a[1]); break;
