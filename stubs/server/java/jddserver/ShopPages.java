@@ -162,7 +162,7 @@ final class ShopPages {
                     Catalog.Goods g = goodsOfSku(id);
                     if (g != null) {
                         String p = Json.money(skuPrices(g).get(id));
-                        prices.add(Json.obj("id", "J_" + id, "p", p, "op", p, "m", Json.money(g.price)));
+                        prices.add(Json.obj("id", "J_" + id, "p", p, "op", p));
                     }
                 }
                 return prices + "\n";
