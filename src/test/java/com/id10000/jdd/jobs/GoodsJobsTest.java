@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.id10000.jdd.PhoneApplication;
 import com.id10000.jdd.R;
 import com.id10000.jdd.Screens;
 import com.id10000.jdd.ui.goodsweb.GoodsOrderDetailsActivity;
