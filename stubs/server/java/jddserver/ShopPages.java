@@ -200,14 +200,17 @@ final class ShopPages {
                 }
             }
         }
-        for (String id : skuPrices(g).keySet()) {
-            JsonObject sku = Json.obj("skuId", id);
-            String path = g.group == null ? "" : path(g, id);
-            String[] parts = path.isEmpty() ? new String[0] : path.split(";");
-            for (int i = 0; i < parts.length; i++) {
-                sku.addProperty(String.valueOf(i + 1), names.get(parts[i]));
+        if (g.group == null) {
+            colorSize.add(Json.obj("skuId", g.numIid));
+        } else {
+            for (JsonElement e : g.group.getAsJsonArray("skus")) {
+                JsonObject sku = Json.obj("skuId", Json.str(e.getAsJsonObject(), "sku_id"));
+                String[] parts = Json.str(e.getAsJsonObject(), "path").split(";");
+                for (int i = 0; i < parts.length && names.containsKey(parts[i]); i++) {
+                    sku.addProperty(String.valueOf(i + 1), names.get(parts[i]));
+                }
+                colorSize.add(sku);
             }
-            colorSize.add(sku);
         }
         return Json.obj("item", Json.obj("skuId", g.numIid, "skuName", g.title, "description", "d" + g.numIid,
                 "venderID", venderId(g), "newColorSize", colorSize)).toString();
@@ -250,15 +253,6 @@ final class ShopPages {
             }
         }
         return prices;
-    }
-
-    private static String path(Catalog.Goods g, String skuId) {
-        for (JsonElement e : g.group.getAsJsonArray("skus")) {
-            if (Json.str(e.getAsJsonObject(), "sku_id").equals(skuId)) {
-                return Json.str(e.getAsJsonObject(), "path");
-            }
-        }
-        return "";
     }
 
     private static Catalog.Goods goodsOfSku(String skuId) {

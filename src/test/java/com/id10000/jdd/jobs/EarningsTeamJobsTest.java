@@ -522,7 +522,7 @@ public class EarningsTeamJobsTest {
 
     /**
      * The turntable's cash qualification, received in Beijing and shared until done: its target amount reaches the
-     * account (the turntable job itself is CampaignJobsTest's; sharing needs WeChat, which is not installed here).
+     * account (the turntable job itself is TurntableJobsTest's; sharing needs WeChat, which is not installed here).
      */
     private static void earnTurntable(String session) throws Exception {
         JSONObject t = rpc("jdd.member.act.receive", new JSONObject().put("act_id", "1").put("baidu_id", "131"), session).getJSONObject("data");
