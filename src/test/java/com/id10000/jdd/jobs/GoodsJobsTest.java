@@ -18,6 +18,7 @@ import com.id10000.jdd.ui.goodsweb.GoodsSpellOrderActivity;
 import com.id10000.jdd.ui.newversion.goods.GoodsDetailActivity;
 import com.id10000.jdd.ui.newversion.user.CreateShareActivity;
 import com.id10000.jdd.ui.register.LoginNewActivity;
+import com.id10000.jdd.wxapi.PayApi;
 
 import jddserver.Store;
 
@@ -211,6 +212,12 @@ public class GoodsJobsTest {
     public void payingLeavesTheOrderUnpaid() {
         s.login("13800000227");
         placeOrder();
+        // Alipay's cashier answers that nothing was paid: the payment's listener is let go and the dialog stays
+        s.tap("ll_zfb");
+        s.tap("tv_sure");
+        s.settle(0.5);
+        assertNull(PayApi.payCallbackInterFace);
+        assertNotNull(s.find("tv_pay_amount"));
         s.tap("ll_wx");
         s.tap("tv_sure");
         s.settle(0.5);

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
 import com.id10000.jdd.frame.alipay.InterFace.PayCallbackInterFace;
 
-import timber.log.Timber;
+import java.util.Map;
 
 /**
- * 支付宝支付. There is no Alipay payment service here, so no order can be paid: pay reports the
- * order unpaid through fail(), on the main thread as the payment screen's result would come.
+ * 支付宝支付: hands the signed order string to the Alipay SDK off the main thread and reports its
+ * answer on the main thread, success() for resultStatus 9000, else fail().
  */
 public class AliPay {
 
@@ -21,12 +22,21 @@ public class AliPay {
     }
 
     public void pay(final String orderInfo, final PayCallbackInterFace callback) {
-        Timber.e("AliPay: no payment service, order not paid");
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                callback.fail();
+                final Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if ("9000".equals(result.get("resultStatus"))) {
+                            callback.success();
+                        } else {
+                            callback.fail();
+                        }
+                    }
+                });
             }
-        });
+        }).start();
     }
 }
