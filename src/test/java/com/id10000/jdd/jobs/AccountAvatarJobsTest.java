@@ -32,7 +32,7 @@ public class AccountAvatarJobsTest {
     // A picture from the gallery is cropped square (at most 512 px), uploaded by the native uploader and becomes the
     // avatar on the server and the device.
     @Test
-    public void changesAvatar() {
+    public void changesAvatar() throws Exception {
         Screens.startServer();
         // the user allowed storage before
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
