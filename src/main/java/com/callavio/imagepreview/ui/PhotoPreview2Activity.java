@@ -412,6 +412,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
         // calling thread. Otherwise it is decoded on the shared single executor, and the target
         // view is found again by path once the decode finishes.
         if (initPage) {
+            initPage = false;
             Object result = loadLocalImageData(path);
             loadLocalImagePage(photoView, path, result);
         } else {
