@@ -467,7 +467,12 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
     	
     	if(onechoice) {
     		Intent intent = new Intent();
-			intent.putExtra("onechoicePath", onechoicePath);
+			String path = ImageUtils.get().isNotEmpty(onechoicePath) ? onechoicePath : selectPath.get(0);
+			String tempPath = ImageUtils.get().getImageTemp(path, activity);
+			if (!path.endsWith(".gif") && !ImageUtils.get().isVideo(path) && new File(tempPath).exists()) {
+				path = tempPath;
+			}
+			intent.putExtra("onechoicePath", path);
 			intent.putExtra("type", phototypeValue);
 			setResult(RESULT_OK,intent);
 			finish();
@@ -511,6 +516,9 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
 				selectPath = data.getStringArrayListExtra("selectPath");
 				phototypeValue = data.getStringExtra("phototypeValue");
 				
+				if(onechoice && selectPath.size()>0) {
+					onechoicePath = selectPath.get(0);
+				}
 				if(isUpload) {
 					uploadImg();
 				}else {
@@ -581,7 +589,7 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
 				
 				top_content.setText(leftText);
 				// The grid stays hidden until the chosen album has been reloaded on the io thread.
-				// The adapter is updated only if it was created on the first load.
+				// The adapter is updated, or created if the first load found no images.
 				gridview.setVisibility(View.GONE);
 				nocontent.setVisibility(View.VISIBLE);
 				
@@ -602,6 +610,9 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
 			            		adapter.setSelectPath(selectPath);
 			            		adapter.setDurationMap(durationMap);
 			            		adapter.notifyDataSetInvalidated();
+    			    		}else {
+    			    			adapter = new PhotoSelectAdapter(imgPathlist, selectPath, durationMap, PhotoSelectActivity.this, width);
+    			    			gridview.setAdapter(adapter);
     			    		}
     			    	}
     			    	
@@ -816,7 +827,7 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
 							String listString = listStrings[j];
 							if(listString.equals(this.displayname)) {
 								// 缓存的首张图片与当前不一致时，清空缓存并重新生成相册列表
-								if(!picMapStrings[0].equals(imgPathlist[i])) {
+								if(!picMapStrings[j].equals(imgPathlist[i])) {
 									ImageUtils.get().listString = "";
 									ImageUtils.get().picMapString = ""; 
 									ImageUtils.get().dirMapString = ""; 
