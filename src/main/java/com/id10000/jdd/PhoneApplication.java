@@ -341,7 +341,7 @@ public class PhoneApplication extends MultiDexApplication {
     public void invokeTaoLogin() {
         if (userEntity != null) {
             Map<String, AdzonesInfo> adzones_info = userEntity.getAdzones_info();
-            if (adzones_info == null) {
+            if (adzones_info == null || adzones_info.get("TB") == null) {
                 taoLogin = false;
             } else {
                 AdzonesInfo adzonesInfo = adzones_info.get("TB");
