@@ -194,10 +194,12 @@ public class BargainListAdapter extends BaseAdapter {
         holder.v_countdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView cv) {
-                // Marks the item as timed out locally, so the redraw shows the failed state
-                // without reloading the list.
-                result.setStatus(0);
-                notifyDataSetChanged();
+                // Marks an in-progress item as timed out locally, so the redraw shows the failed
+                // state without reloading the list.
+                if (result.getStatus() == 1) {
+                    result.setStatus(0);
+                    notifyDataSetChanged();
+                }
             }
         });
         holder.tv_bargain.setOnClickListener(new View.OnClickListener() {
