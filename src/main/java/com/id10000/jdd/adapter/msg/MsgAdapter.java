@@ -107,12 +107,14 @@ public class MsgAdapter extends BaseAdapter {
             final int type = msgEntity.getType();
             // Types 103 and 106 show the detail row only when the message has a web URL.
             if (type == 103 || type == 106) {
+                holder.ll_share_content.setVisibility(View.GONE);
                 if (StringUtils.isNotEmpty(msgEntity.getWebUrl())) {
                     holder.rl_detail.setVisibility(View.VISIBLE);
                 } else {
                     holder.rl_detail.setVisibility(View.GONE);
                 }
             } else if (type == 100) {
+                holder.rl_detail.setVisibility(View.GONE);
                 String targetParam = msgEntity.getTargetParam();
                 if (StringUtils.isNotEmpty(targetParam)) {
                     holder.ll_share_content.setVisibility(View.VISIBLE);
@@ -148,6 +150,9 @@ public class MsgAdapter extends BaseAdapter {
                 } else {
                     holder.ll_share_content.setVisibility(View.GONE);
                 }
+            } else {
+                holder.rl_detail.setVisibility(View.GONE);
+                holder.ll_share_content.setVisibility(View.GONE);
             }
 
             // A non-empty typeIco URL takes priority. Otherwise the icon is chosen by type, and
