@@ -34,6 +34,7 @@ import com.id10000.jdd.ui.MainActivity;
 import com.id10000.jdd.ui.main.model.GoodsInfo;
 import com.id10000.jdd.ui.newversion.main.ShopCarFragment;
 
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -54,6 +55,7 @@ public class ShopCarAdapter extends BaseAdapter {
     private Map<String, String> exParams;
     private SpacesItemDecoration spacesItemDecoration;
     private ShopCarFragment shopCarFragment;
+    private Map<ShopCar, List<GoodsInfo>> similarMap=new IdentityHashMap<>();
     public ShopCarAdapter(List<ShopCar> list, final MainActivity activity, ShopCarFragment shopCarFragment) {
         super();
         this.list = list;
@@ -179,6 +181,7 @@ public class ShopCarAdapter extends BaseAdapter {
             holder.tv_price.setText(StringUtils.getFormatPriceString(price, false,0.9F,0.8F));
             // This shows the after-coupon price, for example 25.0 minus a 5.0 coupon gives 20.0.
             holder.tv_after_coupons_price.setText(StringUtils.getFormatPriceString(price - coupon_price, true,0.7F,0.8F));
+            holder.recyclerView_similar.setTag(info);
             if (info.getUser_type() == 1) {
                 Glide.with(activity).load(R.drawable.icon_goods_tm).into(holder.iv_shop_type);
                 if (StringUtils.isNotEmpty(info.getShop_title())) {
@@ -209,10 +212,23 @@ public class ShopCarAdapter extends BaseAdapter {
                 // The expand state lives on the ShopCar item rather than the holder, so it
                 // survives view recycling and is re-applied on every bind.
                 if (info.getSimilarExpandTag()==1){
-                    holder.recyclerView_similar.setVisibility(View.VISIBLE);
+                    List<GoodsInfo> similar=similarMap.get(info);
+                    if (similar!=null&&similar.size()>0){
+                        LinearLayoutManager layoutManager=new LinearLayoutManager(activity);
+                        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                        holder.recyclerView_similar.setLayoutManager(layoutManager);
+                        holder.recyclerView_similar.removeItemDecoration(spacesItemDecoration);
+                        holder.recyclerView_similar.addItemDecoration(spacesItemDecoration);
+                        holder.recyclerView_similar.setAdapter(new ShopCarSimilarListAdapter(similar));
+                        holder.recyclerView_similar.setVisibility(View.VISIBLE);
+                    }else{
+                        holder.recyclerView_similar.setVisibility(View.GONE);
+                    }
+                    holder.tv_no_similar_tip.setVisibility(similarMap.containsKey(info)&&(similar==null||similar.isEmpty())?View.VISIBLE:View.GONE);
                     holder.iv_similar_arrow.setImageResource(R.drawable.icon_arrow_red_up);
                 }else{
                     holder.recyclerView_similar.setVisibility(View.GONE);
+                    holder.tv_no_similar_tip.setVisibility(View.GONE);
                     holder.iv_similar_arrow.setImageResource(R.drawable.icon_arrow_red_down);
                 }
                 holder.ll_similar_tab.setOnClickListener(new View.OnClickListener() {
@@ -221,6 +237,7 @@ public class ShopCarAdapter extends BaseAdapter {
                         if (info.getSimilarExpandTag()==1){
                             holder.recyclerView_similar.setVisibility(View.GONE);
                             holder.recyclerView_similar.removeItemDecoration(spacesItemDecoration);
+                            holder.tv_no_similar_tip.setVisibility(View.GONE);
                             holder.iv_similar_arrow.setImageResource(R.drawable.icon_arrow_red_down);
                             info.setSimilarExpandTag(0);
                         }else{
@@ -231,6 +248,10 @@ public class ShopCarAdapter extends BaseAdapter {
                             activity.addUdpHttp(SearchUdp.getInstance().shopCarSimilar(info.getTitle(), 1, position, shopCarFragment, new SearchUdp.ShopCarSimilarCallBack() {
                                 @Override
                                 public void onSuccess(List<GoodsInfo> homeGoodsListBeans) {
+                                    similarMap.put(info, homeGoodsListBeans);
+                                    if (holder.recyclerView_similar.getTag()!=info){
+                                        return;
+                                    }
                                     if (homeGoodsListBeans!=null&&homeGoodsListBeans.size()>0){
                                         LinearLayoutManager layoutManager=new LinearLayoutManager(activity);
                                         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -253,6 +274,7 @@ public class ShopCarAdapter extends BaseAdapter {
             }else{
                 holder.ll_similar_tab.setVisibility(View.GONE);
                 holder.recyclerView_similar.setVisibility(View.GONE);
+                holder.tv_no_similar_tip.setVisibility(View.GONE);
                 holder.tv_no_coupons_tip.setVisibility(View.GONE);
                 if (coupon_price > 0) {
                     holder.ll_price.setVisibility(View.VISIBLE);
