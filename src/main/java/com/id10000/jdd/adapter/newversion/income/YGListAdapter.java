@@ -151,6 +151,9 @@ public class YGListAdapter extends BaseAdapter {
             if (StringUtils.isNotEmpty(order.getTerrace_ico())) {
                 GlideApp.loadImageNew(order.getTerrace_ico(), holder.iv_order_type);
             } else {
+                GlideApp.clear(holder.iv_order_type);
+                holder.iv_order_type.setImageDrawable(null);
+                holder.iv_order_type.setTag(holder.iv_order_type.getId(), null);
                 int user_type = order.getUser_type();
                 // user_type 0, 1 and 2 each have an icon. Every other value gets the last one.
                 if (user_type == 0) {
