@@ -89,6 +89,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 stateHolder.tv_tip.setText(R.string.no_content);
                 stateHolder.iv_state.setVisibility(View.VISIBLE);
                 stateHolder.tv_tip.setVisibility(View.VISIBLE);
+                stateHolder.tv_tip2.setVisibility(View.GONE);
                 stateHolder.tv_tip3.setVisibility(View.VISIBLE);
                 // This text replaces the no_content string set a few lines above.
                 stateHolder.tv_tip.setText("没有找到“" + activity.getKeyword() + "”相关结果");
