@@ -147,7 +147,7 @@ public class WithdrawalRecordAdapter extends BaseAdapter {
                 }
             } else if (item.type == 2) {
                 holder.tv_title.setTextColor(activity.getResources().getColor(R.color.main_color));
-                holder.tv_balance.setTextColor(activity.getResources().getColor(R.color.BLACK));
+                holder.tv_money.setTextColor(activity.getResources().getColor(R.color.BLACK));
                 holder.tv_money.setText(amountStr);
             } else {
                 holder.tv_title.setTextColor(activity.getResources().getColor(R.color.BLACK));
