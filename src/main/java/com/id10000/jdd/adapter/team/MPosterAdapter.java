@@ -111,7 +111,7 @@ public class MPosterAdapter extends PagerAdapter {
         if (mViews != null) {
             index = mViews.indexOfValue((View) object);
         }
-        return index == -1 ? POSITION_NONE : index;
+        return index == -1 ? POSITION_NONE : mViews.keyAt(index);
     }
 
     private void updatePoster(CardView cardView, ImageView iv_poster, int position) {
