@@ -51,9 +51,17 @@ public class BannerSelectedGridAdapter extends RecyclerView.Adapter<BannerSelect
         // are ignored.
         if (pic_list.size() > 0) {
             GlideApp.loadImageNew(pic_list.get(0), holder.iv_img);
+        } else {
+            GlideApp.clear(holder.iv_img);
+            holder.iv_img.setImageDrawable(null);
+            holder.iv_img.setTag(holder.iv_img.getId(), null);
         }
         if (pic_list.size() > 1) {
             GlideApp.loadImageNew(pic_list.get(1), holder.iv_img2);
+        } else {
+            GlideApp.clear(holder.iv_img2);
+            holder.iv_img2.setImageDrawable(null);
+            holder.iv_img2.setTag(holder.iv_img2.getId(), null);
         }
         // The listener captures this position's model, so it is replaced on every bind and a
         // recycled card opens the current item.
