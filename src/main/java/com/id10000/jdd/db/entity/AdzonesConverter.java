@@ -3,8 +3,10 @@ package com.id10000.jdd.db.entity;
 import com.google.gson.Gson;
 import com.id10000.jdd.ui.newversion.user.model.AdzonesInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.greendao.converter.PropertyConverter;
@@ -20,11 +22,11 @@ public class AdzonesConverter implements PropertyConverter<Map<String, AdzonesIn
             // Null round-trips as null, unlike an empty map.
             return null ;
         } else {
-            // split drops trailing empty strings, so the final ";" adds no empty item.
-            String[] itemStrs = databaseValue.split(";") ;
+            // splitItems drops a trailing empty item, so the final ";" adds no empty item.
+            List<String> itemStrs = splitItems(databaseValue) ;
             Map<String, AdzonesInfo> map = new HashMap<>() ;
             for(String item : itemStrs) {
-                String[] strs = item.split("=") ;
+                String[] strs = item.split("=", 2) ;
                 // an empty map is stored as "", which yields one empty item
                 if (strs.length < 2) {
                     continue ;
@@ -55,5 +57,35 @@ public class AdzonesConverter implements PropertyConverter<Map<String, AdzonesIn
 
             return sb.toString() ;
         }
+    }
+
+    private static List<String> splitItems(String value) {
+        List<String> items = new ArrayList<>() ;
+        boolean inJson = false, inString = false, escaped = false ;
+        int start = 0 ;
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i) ;
+            if (escaped) {
+                escaped = false ;
+            } else if (inString) {
+                if (c == '\\') {
+                    escaped = true ;
+                } else if (c == '"') {
+                    inString = false ;
+                }
+            } else if (c == '"' && inJson) {
+                inString = true ;
+            } else if (c == '=') {
+                inJson = true ;
+            } else if (c == ';') {
+                items.add(value.substring(start, i)) ;
+                start = i + 1 ;
+                inJson = false ;
+            }
+        }
+        if (start < value.length()) {
+            items.add(value.substring(start)) ;
+        }
+        return items ;
     }
 }
