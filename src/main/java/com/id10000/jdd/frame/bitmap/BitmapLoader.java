@@ -65,7 +65,7 @@ public class BitmapLoader {
      * Pending loads keyed by url. Each entry collects every view waiting on that url, so one
      * download fills them all.
      */
-    public Map<String, BitmapInfo> loadlist = new LinkedHashMap<String, BitmapInfo>();
+    public Map<String, BitmapInfo> loadlist = Collections.synchronizedMap(new LinkedHashMap<String, BitmapInfo>());
 
     public String listString = "";
     public String picMapString = "";
@@ -86,6 +86,7 @@ public class BitmapLoader {
         public void handleMessage(Message msg) {
             try {
                 String str = (String) msg.obj;
+                synchronized (loadlist) {
                 // Message protocol: 1 is progress with obj "url,total,soFar", 2 is success, 3 is
                 // failure, 4 is a cache hit with the view position in arg1. In every case obj's
                 // url is the loadlist key.
@@ -105,6 +106,7 @@ public class BitmapLoader {
                         break;
                     default:
                         break;
+                }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -187,6 +189,7 @@ public class BitmapLoader {
                     // Views asking for a url that is already pending join its existing entry
                     // instead of starting another load. The flags of the first entry remain in
                     // force.
+                    synchronized (loadlist) {
                     if (loadlist.containsKey(url1)) {
                         BitmapInfo info = loadlist.get(url1);
                         if (info != null) {
@@ -203,11 +206,13 @@ public class BitmapLoader {
                         info.failId = failId;
                         loadlist.put(url1, info);
                     }
+                    }
                     // The bitmap is already cached, so no download happens. doMemoSuccess looks
                     // the image up again on the main thread.
                     ImageHandler.obtainMessage(4, position, position, url1).sendToTarget();
                 } else {
 
+                    synchronized (loadlist) {
                     if (loadlist.containsKey(url1)) {
                         BitmapInfo info = loadlist.get(url1);
                         if (info != null) {
@@ -223,6 +228,7 @@ public class BitmapLoader {
                         info.memocache = memocache;
                         info.failId = failId;
                         loadlist.put(url1, info);
+                    }
                     }
                     // Tells listeners a download has begun before any byte arrives, using a total
                     // of 1 and 0 done.
@@ -436,6 +442,8 @@ public class BitmapLoader {
                 // request starts again from byte 0.
                 if (downloadSize >= totalSize) {
                     downloadSize = 0;
+                    IOUtils.closeQuietly(fileOutputStream);
+                    fileOutputStream = new FileOutputStream(tempFile, false);
                 }
                 ImageHandler.obtainMessage(1, str + "," + totalSize + "," + downloadSize).sendToTarget();
             }
@@ -455,6 +463,8 @@ public class BitmapLoader {
                         FileUtils.deleteRangFile(str);
                         tempFile = FileUtils.getRangFile(str);
                         downloadSize = 0;
+                        IOUtils.closeQuietly(fileOutputStream);
+                        fileOutputStream = new FileOutputStream(tempFile, true);
                     }
                 }
                 httpInputStream = urlConnection.getInputStream();
@@ -552,7 +562,7 @@ public class BitmapLoader {
      * Returns false when the path is already registered. Otherwise it registers the path and
      * returns true.
      */
-    public static boolean canDownloadFile(String path, FileDownloadListener fileDownloadListener) {
+    public static synchronized boolean canDownloadFile(String path, FileDownloadListener fileDownloadListener) {
         if (downloadFileList != null) {
             if (downloadFileList.containsKey(path)) {
                 return false;
@@ -563,7 +573,7 @@ public class BitmapLoader {
         return true;
     }
 
-    public static void removeDownloadFile(String path) {
+    public static synchronized void removeDownloadFile(String path) {
         if (downloadFileList != null) {
             downloadFileList.remove(path);
         }
@@ -737,10 +747,11 @@ public class BitmapLoader {
                 String filename = MD5.GetMD5Code(str);
                 //文件名  前10个就可以了
                 filename = filename.substring(0, 10);
-                // The suffix runs from the last '.' to the end, for example ".jpg". The file name
+                // The suffix runs from the last '.' to the end when that dot follows the last '/',
+                // for example ".jpg", and is empty otherwise. The file name
                 // is the first ten md5 characters plus that suffix.
                 int lastIndexOf = str.lastIndexOf(".");
-                String houzhui = str.substring(lastIndexOf);
+                String houzhui = lastIndexOf > str.lastIndexOf("/") ? str.substring(lastIndexOf) : "";
                 //下载的文件名   文件名+后缀
                 filename = filename + houzhui;
                 return filepath + File.separator + filename;
@@ -1160,12 +1171,12 @@ public class BitmapLoader {
             //本地所有的图片列表中最新的图片
             Cursor cursorLastPic = PhoneApplication.getInstance().getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, MediaStore.Images.Media.DATA + " is not null",
-                    null, MediaStore.Images.Media._ID + " desc limit 100");
+                    null, MediaStore.Images.Media._ID + " desc");
             String lastPicPath = "";
             long mCurDateModified = 0;
-            // The query's sort order caps this at 100 rows, so the recent-photos count is never
+            // At most 100 rows are read, so the recent-photos count is never
             // above 100.
-            while (cursorLastPic.moveToNext()) {
+            while (cursorLastPic.getPosition() < 99 && cursorLastPic.moveToNext()) {
                 String curPicPath = cursorLastPic.getString(cursorLastPic
                         .getColumnIndex(MediaStore.Images.Media.DATA));
                 if (StringUtils.isNotEmpty(curPicPath)) {
