@@ -7,7 +7,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -113,10 +115,12 @@ public class LruDiskCache {
             return;
         }
         List<File> entries = new ArrayList<>();
+        final Map<File, Long> times = new HashMap<>();
         long size = 0;
         for (File file : files) {
             if (file.isFile() && ENTRY_NAME.matcher(file.getName()).matches()) {
                 entries.add(file);
+                times.put(file, file.lastModified());
                 size += file.length();
             }
         }
@@ -126,7 +130,7 @@ public class LruDiskCache {
         Collections.sort(entries, new Comparator<File>() {
             @Override
             public int compare(File a, File b) {
-                return Long.compare(a.lastModified(), b.lastModified());
+                return Long.compare(times.get(a), times.get(b));
             }
         });
         for (File file : entries) {
