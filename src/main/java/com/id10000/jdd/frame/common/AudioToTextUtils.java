@@ -1,6 +1,8 @@
 package com.id10000.jdd.frame.common;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.id10000.jdd.PhoneApplication;
@@ -146,6 +148,7 @@ public class AudioToTextUtils {
         int ret = mIat.startListening(mRecognizerListener);
         if (ret != 0) {
             Log.d("AudioToTextUtils","--->识别失败,错误码："+ ret);
+            failCurrent();
         }else{
             Log.d("AudioToTextUtils_start",System.currentTimeMillis()+"");
             PhoneApplication.getInstance().singleExecutor.execute(new Runnable() {
@@ -165,6 +168,12 @@ public class AudioToTextUtils {
                     }else{
                         mIat.cancel();
                         Log.d("AudioToTextUtils", "AudioToTextUtils--->读取音频流失败");
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                failCurrent();
+                            }
+                        });
                     }
                 }
             });
@@ -242,6 +251,9 @@ public class AudioToTextUtils {
                         //更新数据库
                         daoSession.getMsgEntityDao().update(msgEntity);
                         activity.updateMsg(msgEntity,true);
+                    }else{
+                        msgEntity.setContentType(0);
+                        activity.updateMsg(msgEntity,true);
                     }
 
                     mIat.cancel();
@@ -294,6 +306,15 @@ public class AudioToTextUtils {
         }
 
         return sb1.toString();
+    }
+
+    private void failCurrent(){
+        msgEntity.setContentType(0);
+        daoSession.getMsgEntityDao().update(msgEntity);
+        activity.updateMsg(msgEntity,true);
+        onDestroy();
+        msgEntity=null;
+        audioToText();
     }
 
     /**
