@@ -60,7 +60,7 @@ public class GoodsDetailUtil {
                     if (StringUtils.isNotEmpty(result)) {
                         // strip the JSONP wrapper
                         String result0 = result.replace("mtopjsonp1(", "");
-                        result0 = result0.replace(result0.substring(result0.length() - 1), "");
+                        result0 = result0.substring(0, result0.length() - 1);
                         JSONObject root = new JSONObject(result0);
                         JSONObject data = root.getJSONObject("data");
                         JSONObject wdescContent = data.optJSONObject("wdescContent");
