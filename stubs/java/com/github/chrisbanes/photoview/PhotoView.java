@@ -35,7 +35,7 @@ public class PhotoView extends AppCompatImageView {
     private RectF mDisplayRect;
     private boolean mZoomEnabled;
 
-    private final float mMinScale = 1.0f;
+    private float mMinScale = 1.0f;
     private float mMidScale = 1.75f;
     private float mMaxScale = 3.0f;
     private int mScrollEdge = EDGE_BOTH;
@@ -125,11 +125,13 @@ public class PhotoView extends AppCompatImageView {
         }
     }
 
-    public void setMediumScale(float mediumScale) {
-        mMidScale = mediumScale;
+    public float getMinimumScale() {
+        return mMinScale;
     }
 
-    public void setMaximumScale(float maximumScale) {
+    public void setScaleLevels(float minimumScale, float mediumScale, float maximumScale) {
+        mMinScale = minimumScale;
+        mMidScale = mediumScale;
         mMaxScale = maximumScale;
     }
 

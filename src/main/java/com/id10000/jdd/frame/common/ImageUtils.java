@@ -131,9 +131,8 @@ public class ImageUtils {
         float fitHeight = (float) screenHeight / height;
         float fill = Math.max(fitWidth, fitHeight) / Math.min(fitWidth, fitHeight);
         float medium = Math.max(fill, 2f);
-        // Largest first, so the levels stay in order as each is set.
-        imageView.setMaximumScale(medium * 2);
-        imageView.setMediumScale(medium);
+        // All levels at once, so they stay in order whatever the previous ones were.
+        imageView.setScaleLevels(imageView.getMinimumScale(), medium, medium * 2);
     }
 
     /**
