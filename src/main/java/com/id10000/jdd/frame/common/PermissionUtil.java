@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
@@ -74,7 +75,8 @@ public class PermissionUtil {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (Build.VERSION.SDK_INT >= 23) {
-                    Intent intent = new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS);
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                     activity.startActivity(intent);
                     if (type == REQUEST_CODE_WRITE_EXTERNAL_STORAGE) {
                         activity.finish();
