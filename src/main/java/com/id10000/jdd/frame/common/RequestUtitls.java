@@ -213,9 +213,8 @@ public class RequestUtitls {
      * @param mRefresh        使用的PreRefreshLayout
      */
     public static void preloading(int currentPosition, final int pageSize, RecyclerView recyclerView, final PreRefreshLayout mRefresh) {
-        // currentPosition is read once here; later page changes do not reach the listener. Each
-        // call adds another listener.
-        final int current = currentPosition;
+        // currentPosition is not used: the loaded rows are counted on every scroll event, so
+        // later pages and refreshes are seen. Each call adds another listener.
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -225,10 +224,10 @@ public class RequestUtitls {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int rvItemsIndex = layoutManager.findLastVisibleItemPosition();
                 // Fires when fewer than half a page of loaded items remains below the last visible
-                // one. With current 3 and pageSize 20, index 51 gives 60 - 51 = 9 < 10 and fires,
-                // while index 50 gives 10 and does not. It fires again on every scroll event that
-                // still meets the condition.
-                if (rvItemsIndex >= pageSize && current * pageSize - rvItemsIndex < pageSize / 2) {
+                // one. With 60 items and pageSize 20, index 51 gives 60 - 51 = 9 < 10 and fires,
+                // while index 50 gives 10 and does not. Once the next page is in, the count grows
+                // and it stops firing.
+                if (rvItemsIndex >= pageSize && layoutManager.getItemCount() - rvItemsIndex < pageSize / 2) {
                     mRefresh.preRefresh();
                 }
             }
