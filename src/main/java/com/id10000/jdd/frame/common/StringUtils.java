@@ -219,7 +219,7 @@ public class StringUtils {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(PhoneApplication.getInstance());
             return sp.getBoolean(key, value);
         } catch (Exception e) {
-            return true;
+            return value;
         }
     }
 
@@ -239,7 +239,7 @@ public class StringUtils {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(PhoneApplication.getInstance());
             return sp.getFloat(key, defValue);
         } catch (Exception e) {
-            return 0;
+            return defValue;
         }
     }
 
@@ -978,8 +978,8 @@ public class StringUtils {
 
     public static String getRelationId() {
         UserEntity entity = PhoneApplication.getInstance().getUserEntity();
-        if(entity!=null && entity.getAdzones_info()!=null){
-            // Requires a "TB" entry whenever the adzones map exists; without it, this throws. The
+        if(entity!=null && entity.getAdzones_info()!=null && entity.getAdzones_info().get("TB")!=null){
+            // Returns "" when there is no user, no adzones map or no "TB" entry. The
             // same applies to getSpacialId.
             return entity.getAdzones_info().get("TB").relation_id;
         }
@@ -987,7 +987,7 @@ public class StringUtils {
     }
     public static String getSpacialId() {
         UserEntity entity = PhoneApplication.getInstance().getUserEntity();
-        if(entity!=null && entity.getAdzones_info()!=null){
+        if(entity!=null && entity.getAdzones_info()!=null && entity.getAdzones_info().get("TB")!=null){
             return entity.getAdzones_info().get("TB").special_id;
         }
         return "";
