@@ -56,7 +56,7 @@ public class SubPage {
             entity.key1 = map.get("key1");
         }
         if (map.containsKey("key2")) {
-            entity.key1 = map.get("key2");
+            entity.key2 = map.get("key2");
         }
         return jumpAppPage(context, entity);
     }
@@ -64,6 +64,7 @@ public class SubPage {
     public static Intent jumpAppPage(Context context, JumpEntity jumpEntity) {
         String page = jumpEntity.page;
         Timber.i("jumpAppPage:" + page);
+        if (page == null) return null;
         Intent intent = new Intent();
         if (page.equals("jdd://webview")) {
             intent.setClass(context, WebActivity.class);
