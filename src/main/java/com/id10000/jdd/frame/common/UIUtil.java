@@ -53,7 +53,6 @@ import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -987,8 +986,8 @@ public class UIUtil {
                         // a 1620 px image. Wide images shrink the box instead: 1600x800 gives 405
                         // px.
                         Rect bounds = bitmap.getBounds();
-                        int bw = bounds.width();
-                        int bh = bounds.height();
+                        int bw = bitmap.getIntrinsicWidth();
+                        int bh = bitmap.getIntrinsicHeight();
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) svImg.getLayoutParams();
                         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) iv_sales.getLayoutParams();
                         int newWidth = width * 3 / 4;
@@ -1277,6 +1276,14 @@ public class UIUtil {
         LinearLayout llGuideUrl = view.findViewById(R.id.ll_guide_url);
         tv_title.setText(model.title);
         tv_content.setText(model.clipboard);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) {
+                    dialog = null;
+                }
+            }
+        });
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1486,12 +1493,19 @@ public class UIUtil {
         tv_title.setText("版本内容");
         tv_content.setText(changeLog);
         //设置ScrollView最大高度
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) tv_content.getLayoutParams();
         int maxHeight = DensityUtil.dip2px(activity, 150);
-        if (tv_content.getMeasuredHeight() > maxHeight) {
-            layoutParams.height = maxHeight;
-            tv_content.setLayoutParams(layoutParams);
-        }
+        tv_content.post(new Runnable() {
+            @Override
+            public void run() {
+                if (tv_content.getMeasuredHeight() > maxHeight) {
+                    // The cap goes on the ScrollView, so the text keeps its full height and scrolls.
+                    View scrollView = (View) tv_content.getParent();
+                    ViewGroup.LayoutParams layoutParams = scrollView.getLayoutParams();
+                    layoutParams.height = maxHeight;
+                    scrollView.setLayoutParams(layoutParams);
+                }
+            }
+        });
         // When is_renewal is 2 the close icon is hidden, so the dialog can only be left by
         // updating.
         if (is_renewal == 2) {
@@ -1606,6 +1620,8 @@ public class UIUtil {
                         if (fileTotal > 0) {
                             if (downloadSize >= fileTotal) {
                                 downloadSize = 0;
+                                fos.close();
+                                fos = new FileOutputStream(downloadFile, false);
                             }
                             // Example: 3,000,000 bytes on disk of a stored total of 12,000,000
                             // gives 25.
@@ -1756,10 +1772,10 @@ public class UIUtil {
                         // zero.
                         String[] split = ((String) msg.obj).split(",");
                         int progress = (int) (Long.parseLong(split[0]) * 100 / Long.parseLong(split[1]));
-                        // The local progress shadows the field. Only a higher percent is shown, so
-                        // repeated or late messages cannot move the bar backwards.
-                        if (progress > UIUtil.this.progress) {
-                            UIUtil.this.progress = progress;// 如果新的进度大于原有的进度进行更新，否则不更新
+                        // The local progress shadows the field. A percent below the stored one is
+                        // ignored, so repeated or late messages cannot move the bar backwards.
+                        if (progress >= UIUtil.this.progress) {
+                            UIUtil.this.progress = progress;// 如果新的进度不小于原有的进度进行更新，否则不更新
                             // 显示下载进度
                             pb_update_progress.setVisibility(View.VISIBLE);
                             pb_update_progress.setProgress(UIUtil.this.progress);
@@ -2228,7 +2244,7 @@ public class UIUtil {
         UserEntity userEntity = PhoneApplication.getInstance().getUserEntity();
         if (userEntity != null && userEntity.getState() != 0 && userEntity.getOnline_state() != 1) {
             Map<String, AdzonesInfo> map = userEntity.getAdzones_info();
-            if (map != null && (!TextUtils.isEmpty(map.get("TB").relation_id) || !TextUtils.isEmpty(map.get("TB").special_id))) {
+            if (map != null && map.get("TB") != null && (!TextUtils.isEmpty(map.get("TB").relation_id) || !TextUtils.isEmpty(map.get("TB").special_id))) {
                 return false;
             }
         }
@@ -2243,7 +2259,7 @@ public class UIUtil {
         UserEntity userEntity = PhoneApplication.getInstance().getUserEntity();
         if (userEntity != null) {
             Map<String, AdzonesInfo> map = userEntity.getAdzones_info();
-            if (map == null || (TextUtils.isEmpty(map.get("TB").relation_id) && TextUtils.isEmpty(map.get("TB").special_id))) {
+            if (map == null || map.get("TB") == null || (TextUtils.isEmpty(map.get("TB").relation_id) && TextUtils.isEmpty(map.get("TB").special_id))) {
                 createTaoAuthDialog(activity);
                 return true;
             }
@@ -2257,7 +2273,7 @@ public class UIUtil {
         UserEntity userEntity = PhoneApplication.getInstance().getUserEntity();
         if (userEntity != null) {
             Map<String, AdzonesInfo> map = userEntity.getAdzones_info();
-            if (map == null || (TextUtils.isEmpty(map.get("TB").relation_id) && TextUtils.isEmpty(map.get("TB").special_id))) {
+            if (map == null || map.get("TB") == null || (TextUtils.isEmpty(map.get("TB").relation_id) && TextUtils.isEmpty(map.get("TB").special_id))) {
                 createTaoAuthDialog(activity);
                 return true;
             }
@@ -2768,11 +2784,14 @@ public class UIUtil {
     public static Bitmap getLoacalBitmap(String url) {
         // A missing file or undecodable data returns null.
         Bitmap bitmap = null;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(fis);
         }
         return bitmap;
     }
