@@ -53,10 +53,10 @@ public class ValueUtils {
                 Long value = (Long) valueMap.get(key);
                 return value.longValue();
             } else {
-                long value = getValueLong(key);
-                // A stored 0 cannot be told apart from a missing row, so a saved 0 falls through
-                // to SharedPreferences.
-                if (value == 0) {
+                Long stored = getStoredLong(key);
+                long value = stored != null ? stored : 0;
+                // Only a missing row falls through to SharedPreferences; a saved 0 is kept.
+                if (stored == null) {
                     SharedPreferences shareCompanyPref = PreferenceManager.getDefaultSharedPreferences(PhoneApplication.getInstance());
                     value = shareCompanyPref.getLong(key, defValue);
                 }
@@ -201,6 +201,17 @@ public class ValueUtils {
             }
         }
         return 0;
+    }
+
+    private static Long getStoredLong(String key) {
+        // Returns null for a missing row or DaoSession.
+        if (PhoneApplication.getInstance().getDaoSession() != null) {
+            ValueEntity valueEntity = PhoneApplication.getInstance().getDaoSession().getValueEntityDao().queryBuilder().where(ValueEntityDao.Properties.Key.eq(key)).limit(1).unique();
+            if (valueEntity != null) {
+                return valueEntity.getNum();
+            }
+        }
+        return null;
     }
 
     private static String getValueString(String key) {
