@@ -13,6 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -166,7 +167,7 @@ public class DialogNewUtils {
 
                     @Override
                     public void onFailure(String error) {
-
+                        Toast.makeText(activity, error, Toast.LENGTH_SHORT).show();
                     }
                 });//调用接口
             }
