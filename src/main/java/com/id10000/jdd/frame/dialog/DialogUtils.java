@@ -2,6 +2,7 @@ package com.id10000.jdd.frame.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -805,8 +806,12 @@ public class DialogUtils {
                                             FileUtils.moveFile(resource.getPath(), path2, new FileUtils.FileUtilsCallBack() {
                                                 @Override
                                                 public void onResult(boolean success) {
-                                                    StringUtils.insertImaData(path2);
-                                                    UIUtil.toastByText("图片保存成功");
+                                                    if (success) {
+                                                        StringUtils.insertImaData(path2);
+                                                        UIUtil.toastByText("图片保存成功");
+                                                    } else {
+                                                        UIUtil.toastByText("图片保存失败");
+                                                    }
                                                 }
                                             });
                                         }
@@ -816,7 +821,6 @@ public class DialogUtils {
                                     StringUtils.insertImaData(path2);
                                     UIUtil.toastByText("图片保存成功");
                                 }
-                                UIUtil.toastByText("图片保存成功");
                                 dialog.dismiss();
                             }
                         });
@@ -836,8 +840,10 @@ public class DialogUtils {
                                             FileUtils.moveFile(resource.getPath(), path2, new FileUtils.FileUtilsCallBack() {
                                                 @Override
                                                 public void onResult(boolean success) {
-                                                    StringUtils.insertImaData(path2);
-                                                    UIUtil.toastByText("图片保存成功");
+                                                    if (success) {
+                                                        StringUtils.insertImaData(path2);
+                                                        UIUtil.toastByText("图片保存成功");
+                                                    }
                                                     StringUtils.openWeixinQRCode(activity);
                                                 }
                                             });
@@ -855,12 +861,17 @@ public class DialogUtils {
                         tv_select3.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // The decoded QR text is opened as a URI with a plain VIEW intent.
+                                // The decoded QR text is opened as a URI with a browsable VIEW intent.
                                 String bstr = result.getText();
                                 Intent it = new Intent();
                                 it.setAction("android.intent.action.VIEW");
+                                it.addCategory(Intent.CATEGORY_BROWSABLE);
                                 it.setData(Uri.parse(bstr));
-                                activity.startActivity(it);
+                                try {
+                                    activity.startActivity(it);
+                                } catch (ActivityNotFoundException e) {
+                                    UIUtil.toastByText(bstr);
+                                }
                                 dialog.dismiss();
                             }
                         });
@@ -910,6 +921,7 @@ public class DialogUtils {
         final AlertDialog dialog = createAlertDialog(shopCarFragment.getContext(), R.layout.dialog_go_shop_car);
         LinearLayout ll_check = dialog.findViewById(R.id.ll_check);
         final ImageView iv_check = dialog.findViewById(R.id.iv_check);
+        iv_check.setImageResource(isGoShopCar ? R.drawable.icon_shopping_cart_square_selected : R.drawable.icon_shopping_cart_square_normal);
         TextView tv_check = dialog.findViewById(R.id.tv_check);
         TextView tv_cancel = dialog.findViewById(R.id.tv_cancel);
         TextView tv_sure = dialog.findViewById(R.id.tv_sure);
@@ -1067,6 +1079,7 @@ public class DialogUtils {
 
                                     @Override
                                     public void onFailure(String errorMsg) {
+                                        dialog.dismiss();
                                         UIUtil.toastByText(errorMsg);
                                     }
                                 }));
@@ -1166,7 +1179,8 @@ public class DialogUtils {
 
                                 @Override
                                 public void onFailure(String errorMsg) {
-
+                                    pb_load.setVisibility(View.GONE);
+                                    tv_sure.setText(errorMsg);
                                 }
                             }));
                 }
@@ -1216,6 +1230,7 @@ public class DialogUtils {
                                     // so the count can never pass what the server accepts.
                                     if (errorCode == 9) {
                                         UIUtil.toastByText(result.error_msg);
+                                        pb_load.setVisibility(View.GONE);
                                         tv_sure.setEnabled(true);
                                         tv_sure.setText("确定");
                                         tv_num.setText("" + (buy_num - 1));
@@ -1229,7 +1244,8 @@ public class DialogUtils {
 
                                 @Override
                                 public void onFailure(String errorMsg) {
-
+                                    pb_load.setVisibility(View.GONE);
+                                    tv_sure.setText(errorMsg);
                                 }
                             }));
                 }
@@ -1300,7 +1316,8 @@ public class DialogUtils {
 
                                         @Override
                                         public void onFailure(String errorMsg) {
-
+                                            pb_load.setVisibility(View.GONE);
+                                            tv_sure.setText(errorMsg);
                                         }
                                     }));
                         }
@@ -1386,7 +1403,8 @@ public class DialogUtils {
 
                                                 @Override
                                                 public void onFailure(String errorMsg) {
-
+                                                    pb_load.setVisibility(View.GONE);
+                                                    tv_sure.setText(errorMsg);
                                                 }
                                             }));
                                 }
