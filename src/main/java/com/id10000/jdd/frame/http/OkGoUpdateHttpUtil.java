@@ -137,6 +137,7 @@ public class OkGoUpdateHttpUtil implements HttpManager {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        callBack.onError(String.valueOf(e.getMessage()));
                     }
                 }).launch();
             } else {
@@ -182,10 +183,12 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
             @Override
             public void onError(Response<String> response) {
-                // callBack.onError fires only when the failed response has a body; otherwise the
-                // caller sees just the toast.
+                // callBack.onError gets the failed response body when there is one; otherwise it
+                // gets a fixed message.
                 if (response != null && StringUtils.isNotEmpty(response.body())) {
                     callBack.onError(response.body());
+                } else {
+                    callBack.onError("异常");
                 }
                 UIUtil.toastByText("上传失败");
             }
@@ -221,9 +224,11 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
             @Override
             public void onError(Response<String> response) {
-                // Failures with no body never reach the callback.
+                // Failures with no body reach the callback with a fixed message.
                 if (response != null && StringUtils.isNotEmpty(response.body())) {
                     callBack.onError(response.body());
+                } else {
+                    callBack.onError("异常");
                 }
             }
         });
@@ -245,7 +250,8 @@ public class OkGoUpdateHttpUtil implements HttpManager {
 
             @Override
             public void onError(String error) {
-
+                alertDialog.dismiss();
+                UIUtil.toastByText(error);
             }
 
             @Override
