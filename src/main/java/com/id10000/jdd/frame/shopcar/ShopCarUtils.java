@@ -47,6 +47,9 @@ public class ShopCarUtils {
                     e1.printStackTrace();
                 }
             }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         String result = buffer.toString();
         JSONArray jsonArray = new JSONArray();
