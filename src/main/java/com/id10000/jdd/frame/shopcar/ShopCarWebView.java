@@ -28,6 +28,7 @@ import com.id10000.jdd.ui.newversion.main.ShopCarFragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class ShopCarWebView {
@@ -43,7 +44,7 @@ public class ShopCarWebView {
     private String jqueryJs = "";
     private ShopCar shopCar;
     private String shopCarUrl2 = "";
-    private List<String> dataList = new ArrayList<>();
+    private List<String> dataList = Collections.synchronizedList(new ArrayList<String>());
     private boolean isLastPage = false;
     private boolean isLogin = false;
 
@@ -136,9 +137,9 @@ public class ShopCarWebView {
     }
 
     public void loadCoupon(ShopCar shopCar){
-        shopCarHandler.sendEmptyMessageDelayed(5, 10000);
         this.shopCar = shopCar;
         shopCarHandler.removeCallbacksAndMessages(null);
+        shopCarHandler.sendEmptyMessageDelayed(5, 10000);
         StringUtils.updateCookie(shopCarUrl, ValueUtils.getPrefsString("taobao_cookie"), fragment.getContext());
         webView.loadUrl(shopCar.getUrl());
     }
@@ -241,7 +242,9 @@ public class ShopCarWebView {
 
         @JavascriptInterface
         public void processHTML(String result) {
-            String substring = result.substring(result.indexOf("mtopjsonp2"), result.lastIndexOf(")")+1);
+            int start = result.indexOf("mtopjsonp2");
+            int end = result.lastIndexOf(")")+1;
+            String substring = (start >= 0 && end > start) ? result.substring(start, end) : "";
             //第一次获取
             Log.e("processHTML", substring);
             if (substring.contains("SUCCESS")){
@@ -302,10 +305,12 @@ public class ShopCarWebView {
 
     private void getTbkCartGoodsList(){
         StringBuffer itemIds = new StringBuffer();
-        for (String itemId : dataList){
-            if (StringUtils.isNotEmpty(itemId)) {
-                if (itemIds.length() > 0) itemIds.append(",");
-                itemIds.append(itemId);
+        synchronized (dataList) {
+            for (String itemId : dataList){
+                if (StringUtils.isNotEmpty(itemId)) {
+                    if (itemIds.length() > 0) itemIds.append(",");
+                    itemIds.append(itemId);
+                }
             }
         }
         if (StringUtils.isNotEmpty(itemIds.toString()))
