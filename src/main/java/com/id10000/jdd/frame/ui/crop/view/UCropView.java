@@ -290,7 +290,7 @@ public class UCropView extends View {
             callback.onCropFailure(e);
             return;
         }
-        callback.onBitmapCropped(outputUri, cut.left, cut.top, cropped.getWidth(), cropped.getHeight());
+        callback.onBitmapCropped(outputUri, cut.left, cut.top, cut.width(), cut.height());
     }
 
     public interface BitmapCropCallback {
