@@ -273,7 +273,8 @@ public class SelectableTextHelper {
             // No room above the selection: below its first line instead.
             if (posY < 0) {
                 posY = location[1] + mTextView.getTotalPaddingTop()
-                        + layout.getLineBottom(layout.getLineForOffset(mSelectionStart)) + mCursorHandleSize;
+                        + layout.getLineBottom(layout.getLineForOffset(mSelectionStart)) + mCursorHandleSize
+                        - mTextView.getScrollY();
             }
             int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
             if (posX + mWidth > screenWidth) {
