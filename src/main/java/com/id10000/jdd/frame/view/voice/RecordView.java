@@ -497,6 +497,7 @@ public class RecordView extends FrameLayout {
         if (!sendRecord) {
             value = false;
         }
+        sendRecord = true;
         if (listener != null) {
             listener.stopVoice();
         }
@@ -525,8 +526,8 @@ public class RecordView extends FrameLayout {
         }
         if (mRecorder != null) {
             try {
-                // stop() throws if no valid audio was captured. The catch below then drops the
-                // recorder and skips both sending and deleting.
+                // stop() throws if no valid audio was captured. The catch below then releases the
+                // recorder, deletes the file and skips sending.
                 mRecorder.stop();
                 mRecorder.release();
                 mRecorder = null;
@@ -553,6 +554,12 @@ public class RecordView extends FrameLayout {
                                         });
                                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
                                         player.setLooping(false);
+                                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                            @Override
+                                            public void onCompletion(MediaPlayer mp) {
+                                                mp.release();
+                                            }
+                                        });
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -600,11 +607,16 @@ public class RecordView extends FrameLayout {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (mRecorder != null) {
+                    mRecorder.release();
+                    new File(mFileName).delete();
+                }
                 mRecorder = null;
             }
         }
         // Matches the focus request made with a null listener in startVoice.
         audioManager.abandonAudioFocus(null);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         if (mWakeLock != null) {
             mWakeLock.release();
             mWakeLock = null;
