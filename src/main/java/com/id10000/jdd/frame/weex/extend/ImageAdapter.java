@@ -28,6 +28,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             @Override
             public void run() {
                 if (url == null || url.length() == 0) {
+                    Glide.with(view.getContext()).clear(view);
                     view.setImageDrawable(null);
                     return;
                 }
