@@ -31,6 +31,8 @@ public class WXEventModule extends WXModule {
             return;
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
+        if (scheme == null)
+            return;
         if (scheme.equals("http") || scheme.equals("https") || scheme.equals("file")) {
             Intent intent = new Intent(mWXSDKInstance.getContext(), WXPageActivity.class);
             intent.setData(uri);
@@ -87,6 +89,7 @@ public class WXEventModule extends WXModule {
     public void wx_pushBindAliCountCtl() {
         Intent intent = new Intent();
         intent.setClass(PhoneApplication.getInstance(), BindAliAccountActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PhoneApplication.getInstance().startActivity(intent);
     }
 
