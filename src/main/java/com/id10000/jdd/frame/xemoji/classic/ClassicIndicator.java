@@ -125,9 +125,9 @@ public class ClassicIndicator extends XemojiIndicator {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(selectedIndicator, "scaleY", 0.25f, 1.0f);
 
 
-        // A grow animation that is still running is cancelled before a new set replaces it.
+        // A grow animation that is still running is ended at full size before a new set replaces it.
         if(selectInAnimatorSet!=null&&selectInAnimatorSet.isRunning()){
-            selectInAnimatorSet.cancel();
+            selectInAnimatorSet.end();
             selectInAnimatorSet=null;
         }
         selectInAnimatorSet = new AnimatorSet();
