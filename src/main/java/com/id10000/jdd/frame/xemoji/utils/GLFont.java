@@ -31,9 +31,8 @@ public class GLFont {
 		pNumber.setAntiAlias(true);
 		pNumber.setFilterBitmap(true);
 		pNumber.setTextSize(scalaFonts(colorRes));
-		int j = (int) getFontlength(pNumber, text);
-		// The width is the measured text width cut to an int. Empty text gives width 0, and
-		// createBitmap throws IllegalArgumentException.
+		int j = (int) Math.ceil(getFontlength(pNumber, text) + 1.5f);
+		// The width is the measured text width plus the 1.5 px start offset, rounded up to an int.
 		Bitmap bmpText = Bitmap.createBitmap(j, arr2,
 				Bitmap.Config.ARGB_4444);
 		Canvas cText = new Canvas(bmpText);
@@ -129,7 +128,7 @@ public class GLFont {
 		Bitmap source = BitmapFactory.decodeResource(resources, resourceId);
 		int bh = source.getHeight();
 		// 重新定义资源图片
-		Bitmap bitmap = Bitmap.createBitmap(width, bh, Bitmap.Config.ARGB_4444);
+		Bitmap bitmap = Bitmap.createBitmap(width, bh + (int) Math.ceil(5 * scale), Bitmap.Config.ARGB_4444);
 
 		// 为了保证能够修改位图，需要copy成可修改的。
 		Bitmap.Config bitmapConfig = bitmap.getConfig();
