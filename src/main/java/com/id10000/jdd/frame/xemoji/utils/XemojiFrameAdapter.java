@@ -37,14 +37,14 @@ public abstract class XemojiFrameAdapter extends PagerAdapter {
 			}
         } else {
             // On a rebuild, page i is passed back for reuse only when its second or third set
-            // equals the new set i. Index i must exist in the old list.
+            // equals the new set i. An index past the end of the old list gets a new page.
             ArrayList<XemojiPage> neWxemojiPages = new ArrayList<XemojiPage>();
             for (int i = 0; i < getXemojiSetCount(); i ++) {
                 XemojiSetEntity xemojiSet = getXemojiSet(i);
                 boolean flag = false;
-                if(xemojiPages.get(i).xemojiSet2!=null&&xemojiPages.get(i).xemojiSet2.equals(xemojiSet)){
+                if(i<xemojiPages.size()&&xemojiPages.get(i).xemojiSet2!=null&&xemojiPages.get(i).xemojiSet2.equals(xemojiSet)){
                     flag = true;
-                }else if(xemojiPages.get(i).xemojiSet3!=null&&xemojiPages.get(i).xemojiSet3.equals(xemojiSet)){
+                }else if(i<xemojiPages.size()&&xemojiPages.get(i).xemojiSet3!=null&&xemojiPages.get(i).xemojiSet3.equals(xemojiSet)){
                     flag = true;
                 }
                 // Unlike the first build, index 0 here also goes through the single-set
