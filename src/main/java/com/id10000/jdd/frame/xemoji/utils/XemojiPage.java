@@ -289,20 +289,20 @@ public abstract class XemojiPage extends ScrollView{
     }
 
     /**
-     * 清空第 1、3 个子布局中各表情容器的视图
+     * 清空第 3、5 个子布局中各表情容器的视图
      */
     public void hideData(){
         // Only the views inside each cell are removed; cells and rows stay in place. On a one-set
         // page row2 and row3 are 0, so nothing is removed.
         for(int r=0;r<row2;r++){
-            LinearLayout linearLayout=((LinearLayout)((LinearLayout)((LinearLayout)getChildAt(0)).getChildAt(1)).getChildAt(r));
+            LinearLayout linearLayout=((LinearLayout)((LinearLayout)((LinearLayout)getChildAt(0)).getChildAt(3)).getChildAt(r));
             for(int c=0;c<column;c++){
                 LinearLayout xemoijContainer=(LinearLayout)linearLayout.getChildAt(c);
                 xemoijContainer.removeAllViews();
             }
         }
         for(int r=0;r<row3;r++){
-            LinearLayout linearLayout=(LinearLayout)((LinearLayout)((LinearLayout)getChildAt(0)).getChildAt(3)).getChildAt(r);
+            LinearLayout linearLayout=(LinearLayout)((LinearLayout)((LinearLayout)getChildAt(0)).getChildAt(5)).getChildAt(r);
             for(int c=0;c<column;c++){
                 LinearLayout itemLayout=(LinearLayout)linearLayout.getChildAt(c);
                 itemLayout.removeAllViews();
