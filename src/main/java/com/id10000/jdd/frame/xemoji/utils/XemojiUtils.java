@@ -14,7 +14,7 @@ import com.id10000.jdd.frame.common.StringUtils;
 import com.id10000.jdd.frame.common.ValueUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -428,12 +428,11 @@ public class XemojiUtils {
             // The name is the current time in milliseconds, so two calls within the same
             // millisecond write to the same file.
             String new_uri = ContentValue.PATH + "diskcache" + "/" + System.currentTimeMillis() + ".png";
-            try {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new_uri));
-            } catch (FileNotFoundException e) {
+            try (FileOutputStream out = new FileOutputStream(new_uri)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
                 e.printStackTrace();
-                // Callers must handle null, which means the scaled copy could not be opened for
-                // writing.
+                // Callers must handle null, which means the scaled copy could not be written.
                 return null;
             }
             return new File(new_uri);
