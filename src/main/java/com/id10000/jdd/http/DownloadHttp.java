@@ -80,7 +80,7 @@ public class DownloadHttp {
         BaseDownloadTask baseDownloadTask = FileDownloader.getImpl()
                 .create(uri)
                 .setPath(pathInfo.url)
-                .setForceReDownload(false)
+                .setForceReDownload(isForceReDownloa)
                 .setListener(new com.liulishuo.filedownloader.FileDownloadListener() {
                     @Override
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
