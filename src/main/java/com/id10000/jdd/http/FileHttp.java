@@ -55,6 +55,8 @@ public class FileHttp {
                 // 有开始进度了
                 if (currentPos >= totalLength) {
                     currentPos = 0;
+                    IOUtils.closeQuietly(os);
+                    os = new FileOutputStream(file, false);
                 }
                 listener.onLoading(currentPos, totalLength);
             }
@@ -77,6 +79,8 @@ public class FileHttp {
                     FileUtils.deleteRangFile(uri);
                     file = FileUtils.getRangFile(uri);
                     currentPos = 0;
+                    IOUtils.closeQuietly(os);
+                    os = new FileOutputStream(file, false);
                 }
                 stream = conn.getInputStream();
                 int contentLength = conn.getContentLength();
@@ -165,7 +169,7 @@ public class FileHttp {
      *
      * @param filePath
      */
-    public static boolean canDownloadFile(String filePath, FileDownloadListener listener) {
+    public static synchronized boolean canDownloadFile(String filePath, FileDownloadListener listener) {
         if (downloadFileList != null) {
             if (downloadFileList.containsKey(filePath)) {
                 //已经存在这个下载
@@ -177,7 +181,7 @@ public class FileHttp {
         return true;
     }
 
-    public static void removeDownloadFile(String filePath) {
+    public static synchronized void removeDownloadFile(String filePath) {
         if (downloadFileList != null) {
             downloadFileList.remove(filePath);
         }
