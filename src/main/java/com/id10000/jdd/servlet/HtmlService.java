@@ -31,13 +31,16 @@ public class HtmlService {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int len = 0;
-        //如果没有读取到输入流的末尾则持续读取
-        while ((len = is.read(buffer)) != -1) {
-            //写入指定的输入流到此 ByteArrayOutputStream。
-            bos.write(buffer, 0, len);
+        try {
+            //如果没有读取到输入流的末尾则持续读取
+            while ((len = is.read(buffer)) != -1) {
+                //写入指定的输入流到此 ByteArrayOutputStream。
+                bos.write(buffer, 0, len);
+            }
+        } finally {
+            // Closes the stream it was given, so callers must not reuse it afterwards.
+            is.close();
         }
-        // Closes the stream it was given, so callers must not reuse it afterwards.
-        is.close();
         //以 byte 数组的形式创建此输出流的当前内容。
         return bos.toByteArray();
     }
