@@ -38,9 +38,9 @@ public class AdvertisingUdp {
             public void success(String result) {
                 HttpResult<MainIndexModel> httpResult = StringUtils.fromJsonToJava(result, new TypeToken<HttpResult<MainIndexModel>>() {}.getType());
                 if (httpResult.getCode()==0){
-                    // Change detection compares only string lengths. A new reply with the same
-                    // length as the cached one is neither stored nor shown through updateHeader.
-                    if (ValueUtils.getPrefsString("getIndexContentNew").length() != result.length()){
+                    // Change detection compares the whole reply with the cached one. An identical
+                    // reply is neither stored again nor shown through updateHeader.
+                    if (!result.equals(ValueUtils.getPrefsString("getIndexContentNew"))){
                         ValueUtils.setPrefsString("getIndexContentNew",result);
                         fragment.updateHeader();
                     }
