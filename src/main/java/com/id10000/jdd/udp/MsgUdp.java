@@ -29,6 +29,7 @@ import com.callavio.imagepreview.utils.ImageUtils;
 import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -899,7 +900,7 @@ public class MsgUdp {
                             Intent intent = new Intent();
                             intent.setAction("com.id10000.jdd.ui.msg.SendMsgActivity.SendMsgBroadReciever");
                             intent.putExtra("type", 6);
-                            intent.putExtra("guidSB", guids.toString());
+                            intent.putExtra("guidSB", Arrays.toString(guids));
                             intent.putExtra("fidsb", fidsb.toString());
                             // The full list is attached only for batches under 30. Larger batches
                             // carry only the guidSB and fidsb extras.
