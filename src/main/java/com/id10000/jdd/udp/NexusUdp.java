@@ -401,17 +401,35 @@ public class NexusUdp {
                             // Inside share_pic, version and src are required. If either is
                             // missing, the exception skips everything below, including the upgrade
                             // prompt and the preference writes.
-                            int versionT = jsonObject.getInt("version");
+                            final int versionT = jsonObject.getInt("version");
                             String src = jsonObject.getString("src");
                             int oldVersion = StringUtils.getPrefsInt("oldSharePicVer", 0);
-                            // The preference is written before the download starts, and the
-                            // download's result is never checked, so a failed poster download is
-                            // not retried until the server sends a higher version. For example,
-                            // stored 3 and server 4 stores 4 and downloads poster.png; a later
-                            // response with 4 again does nothing.
+                            // The preference is written only after the poster download succeeds,
+                            // so a failed poster download is tried again on a later response. For
+                            // example, stored 3 and server 4 downloads poster.png and stores 4
+                            // once it arrives; a later response with 4 again does nothing.
                             if (versionT > oldVersion) {
-                                StringUtils.setPrefsInt("oldSharePicVer", versionT);
-                                downloadJs(src, "poster.png");
+                                new OkGoUpdateHttpUtil().download(src, ContentValue.DOWNLOAD_PATH, "poster.png", new HttpManager.FileCallback() {
+                                    @Override
+                                    public void onBefore() {
+
+                                    }
+
+                                    @Override
+                                    public void onProgress(float progress, long total) {
+
+                                    }
+
+                                    @Override
+                                    public void onError(String error) {
+
+                                    }
+
+                                    @Override
+                                    public void onResponse(File fileTemp) {
+                                        StringUtils.setPrefsInt("oldSharePicVer", versionT);
+                                    }
+                                });
                             }
                         }
 
@@ -989,8 +1007,8 @@ public class NexusUdp {
     }
 
     /**
-     * No progress is shown. A non-zero code only shows the message; fragment.loadFail runs only
-     * through fail(), which also covers parse errors.
+     * No progress is shown. A non-zero code shows the message and calls fragment.loadFail; fail()
+     * also calls it and covers parse errors.
      */
     public long balance(int type, final SZFragment fragment) {
         RequestParams params = new RequestParams();
@@ -1013,6 +1031,7 @@ public class NexusUdp {
                         fragment.updateList(withdrawals);
                     } else {
                         UIUtil.toastByText(json.getString("msg"));
+                        fragment.loadFail();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
