@@ -33,6 +33,7 @@ public class ReadMarkUdp {
 
 
     private List<Long> toReadMarkList = new ArrayList<>();
+    private long toReadMarkFid;
     long toReadMarktime = System.currentTimeMillis();
 
     /**
@@ -43,6 +44,11 @@ public class ReadMarkUdp {
      * @param msgid
      */
     public void sendReadMark(final long uid, final long fid, final long msgid) {
+        if (!toReadMarkList.isEmpty() && toReadMarkFid != fid) {
+            insertReadMark(uid, toReadMarkFid, toReadMarkList);
+            toReadMarkList.clear();
+        }
+        toReadMarkFid = fid;
         toReadMarkList.add(msgid);
         if (System.currentTimeMillis() - toReadMarktime > 4000) {
             toReadMarktime = System.currentTimeMillis();
@@ -53,7 +59,7 @@ public class ReadMarkUdp {
                 @Override
                 public void run() {
                     toReadMarktime = System.currentTimeMillis();
-                    insertReadMark(uid, fid, toReadMarkList);
+                    insertReadMark(uid, toReadMarkFid, toReadMarkList);
                     toReadMarkList.clear();
                 }
             }, 4000);
