@@ -90,7 +90,7 @@ public class SddUdp {
             params.addQueryStringParameter("nickname", nickname);
         if (StringUtils.isNotEmpty(avatarurl))
             params.addQueryStringParameter("avatarurl", avatarurl);
-        Log.e("setAccounts", avatarurl);
+        Log.e("setAccounts", String.valueOf(avatarurl));
 
         long result = AtNetSdkServiceStub.lksudprequest(params, URI.Address.setAccounts , menuShow, activity, new UDPCallbackInterFace() {
 
