@@ -115,7 +115,7 @@ public class TbkUdp {
                 if (temp.containsKey(shopCar.getNum_iid())) {
                     ShopCar shopCar1 = temp.get(shopCar.getNum_iid());
                     int IsAsyncCommissionTag = isAsyncCommissionTag(shopCar, shopCar1);
-                    if (IsAsyncCommissionTag != 0 && shopCar.getAsyncCommissionTag() != 0) {
+                    if (IsAsyncCommissionTag != 0 && shopCar1.getAsyncCommissionTag() != 0) {
                         shopCar.setCoupon_price(shopCar1.getCoupon_price());
                         if (shopCar1.getCoupon_end_time() > 0) {
                             shopCar.setCoupon_end_time(shopCar1.getCoupon_end_time());
@@ -223,11 +223,19 @@ public class TbkUdp {
                                             shopCar.setRequestState(0);
                                             shopCar.setLink_time(System.currentTimeMillis());
                                             PhoneApplication.getInstance().getDaoSession().getShopCarDao().update(shopCar);
+                                        } else {
+                                            shopCar.setAsyncCommissionTag(1);
+                                            shopCar.setRequestState(0);
+                                            PhoneApplication.getInstance().getDaoSession().getShopCarDao().update(shopCar);
                                         }
                                         isRequestSuccess();
                                     }
                                 } catch (JSONException ex) {
                                     ex.printStackTrace();
+                                    shopCar.setAsyncCommissionTag(1);
+                                    shopCar.setRequestState(0);
+                                    PhoneApplication.getInstance().getDaoSession().getShopCarDao().update(shopCar);
+                                    isRequestSuccess();
                                 }
                             }
 
@@ -421,6 +429,8 @@ public class TbkUdp {
                                     }
                                 } catch (JSONException ex) {
                                     ex.printStackTrace();
+                                    shopCar.setRequestState(1);
+                                    isOrderSuccess(activity);
                                 }
                             }
 
