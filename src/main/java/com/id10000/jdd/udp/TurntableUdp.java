@@ -59,6 +59,9 @@ public class TurntableUdp {
                         // dis_type 1 shows the turntable dialog, dis_type 2 refreshes the main
                         // page figures, and any other value does nothing.
                         if (result.dis_type == 1) { //弹出转盘
+                            if (activity.isDestroyed()) {
+                                return;
+                            }
                             // The background image is loaded first, and the dialog is built only
                             // once it is ready. If the load fails, only a log line is written and
                             // no dialog appears.
