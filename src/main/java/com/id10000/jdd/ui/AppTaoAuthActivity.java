@@ -172,7 +172,8 @@ public class AppTaoAuthActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String msg) {
-
+                        Timber.e("tbkOauthForSpecial onFailure:msg=" + msg);
+                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
