@@ -687,8 +687,10 @@ public class MainActivity extends BaseActivity implements BaseInterface {
 
             } else if (type == 3) {
                 userEntity = PhoneApplication.getInstance().getUserEntity();
-                if (userFragment != null && userEntity != null) {
-                    userFragment.initInfo(userEntity, false);
+                if (userEntity != null) {
+                    if (userFragment != null) {
+                        userFragment.initInfo(userEntity, false);
+                    }
                 } else {
                     new JVerificationUtils(activity);
                     mainFragment.setTargetamountGone();
