@@ -2,6 +2,7 @@ package com.id10000.jdd.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -189,15 +190,23 @@ public class WebActivity extends BaseActivity {
                     }
                     return true;
                 } else if (url.startsWith("weixin://") || url.startsWith("alipays://")
-                        || url.startsWith("mailto://") || url.startsWith("tel:")
+                        || url.startsWith("mailto:") || url.startsWith("tel:")
                         || url.startsWith("dianping://") || url.startsWith("sms:")) {
                     final Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else if (url.contains("://")) {//都不是时走跳转
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                     return true;
                 } else {
                     Log.e("app打开的url", url);
@@ -390,7 +399,8 @@ public class WebActivity extends BaseActivity {
             AlibcShowParams showParams = UIUtil.getAlibcShowParams(OpenType.Native);
             StringBuilder builder = new StringBuilder(url);
             if (!url.toLowerCase().contains("relationid") && !TextUtils.isEmpty(StringUtils.getRelationId())) {
-                builder.append("&relationId=");
+                builder.append(url.contains("?") ? "&" : "?");
+                builder.append("relationId=");
                 builder.append(StringUtils.getRelationId());
             }
             AlibcTrade.openByUrl(activity, builder.toString(), showParams,
