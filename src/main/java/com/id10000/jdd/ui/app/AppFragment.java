@@ -43,6 +43,7 @@ public class AppFragment extends Fragment {
     private AppAdapter adapter;
     private boolean isVisible;
     private CategoryResult categoryResult;
+    private int requestPage = 1;
 
 
     @Override
@@ -133,6 +134,7 @@ public class AppFragment extends Fragment {
      * tab's channel id.
      */
     public void initRequest(int current) {
+        requestPage = current;
         activity.clearUdpHttp();
         activity.addUdpHttp(AppUdp.getInstance().getPlatformHotGoodsList(activity.ptype, categoryResult.id, current, rowCount, this));
     }
@@ -165,14 +167,14 @@ public class AppFragment extends Fragment {
         if(this.current == 1){
             adapter.notifyDataSetChanged();
         }else{
-            adapter.notifyItemRangeChanged(oldSize-newSize, oldSize);
+            adapter.notifyItemRangeInserted(oldSize-newSize, newSize);
         }
     }
 
     public void loadFail() {
         adapter.setLoadState(2);
         adapter.setNoData(false);
-        if (current == 1) {
+        if (requestPage == 1) {
             list.clear();
             refreshLayout.finishRefresh();
         } else {
