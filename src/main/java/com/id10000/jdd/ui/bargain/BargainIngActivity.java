@@ -104,6 +104,7 @@ public class BargainIngActivity  extends BaseActivity implements BaseInterface {
      * updateBargainView runs on every refresh, step result and tab switch.
      */
     private boolean isFirst = true;
+    private boolean isRuleTab = false;
 
 
     @Override
@@ -285,6 +286,7 @@ public class BargainIngActivity  extends BaseActivity implements BaseInterface {
 
                 // Restores the kept rows. The header texts are re-applied on the next pass of the
                 // message loop.
+                isRuleTab = false;
                 adapter.setNewData(list);
                 rv_list.post(new Runnable() {
                     @Override
@@ -306,6 +308,7 @@ public class BargainIngActivity  extends BaseActivity implements BaseInterface {
                 tv_rule.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 
                 // Null data shows the empty view, which holds the rule text set in updateData.
+                isRuleTab = true;
                 adapter.setNewData(null);
 
                 rv_list.post(new Runnable() {
@@ -365,7 +368,8 @@ public class BargainIngActivity  extends BaseActivity implements BaseInterface {
             if(list.size() > 5)
                 adapter.isOpenNull = true;
         }
-        adapter.setNewData(list);
+        if (!isRuleTab)
+            adapter.setNewData(list);
     }
     public void updateBargainView(BargainResult bargainResult, ShareInfoResult shareInfoResult){
         // Restarted on each update so the pulse resumes after any stop.
