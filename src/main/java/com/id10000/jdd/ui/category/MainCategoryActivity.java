@@ -99,7 +99,7 @@ public class MainCategoryActivity extends BaseActivity implements BaseInterface{
 
     public void updateCategoryClass(int position){
         // Tapping the entry already shown does nothing.
-        if (mPosition != position) {
+        if (adapter != null && mPosition != position) {
             adapter.setSelectItem(position);
             adapter.notifyDataSetChanged();
 
