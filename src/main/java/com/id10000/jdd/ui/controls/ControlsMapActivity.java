@@ -412,6 +412,7 @@ public class ControlsMapActivity extends BaseActivity {
                 // The list is always cleared. If the text was emptied before this reply arrived,
                 // the results are dropped.
                 searchResult.clear();
+                mAdapter.notifyDataSetChanged();
                 if(StringUtils.isNotEmpty(et_search.getText().toString())){
                     mLoadBar.setVisibility(View.GONE);
                     if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
@@ -766,6 +767,7 @@ public class ControlsMapActivity extends BaseActivity {
         }
         mMapView.onDestroy();
         mGeoCoder.destroy();
+        mPoiSearch.destroy();
     }
 
 }
