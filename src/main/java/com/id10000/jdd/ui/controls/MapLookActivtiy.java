@@ -269,7 +269,7 @@ public class MapLookActivtiy extends BaseActivity {
                             // caught and only printed.
                             Intent intent = Intent.getIntent("intent://map/direction?" +
                                     "origin=" + "" +   //起点  此处不传值默认选择当前位置
-                                    "&destination=" + "latlng:" + latitude + "," + longitude + "|name:" + name + //终点 latlng:纬度，经度
+                                    "&destination=" + "latlng:" + latitude + "," + longitude + "|name:" + Uri.encode(name) + //终点 latlng:纬度，经度
                                     "&mode=driving"+
                                             "&region="+    //非必选参数
                                             "&src="+"yourCompanyName|yourAppName"+
@@ -280,6 +280,7 @@ public class MapLookActivtiy extends BaseActivity {
                             startActivity(intent); //启动调用
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UIUtil.toastByText("无法打开百度地图导航", Toast.LENGTH_SHORT);
                         }
 
                     } else {//没有安装这个软件
@@ -298,7 +299,7 @@ public class MapLookActivtiy extends BaseActivity {
                                         "&sname="+""+
                                         "&dlat="+gpsGaode.getWgLat()+
                                         "&dlon="+gpsGaode.getWgLon()+
-                                        "&dname="+name+
+                                        "&dname="+Uri.encode(name)+
                                         "&dev=0&m=0&t=2"));
                         intent.setPackage(gaodePak);
                         startActivity(intent);
@@ -333,7 +334,7 @@ public class MapLookActivtiy extends BaseActivity {
                         Uri uri = Uri.parse("qqmap://map/routeplan?type=drive" +
                                 "&from="+""+
                                 "&fromcoord=" +"2"+
-                                "&to="+name+     //终点名称
+                                "&to="+Uri.encode(name)+     //终点名称
                                 "&tocoord="+ gpsTencent.getWgLat() + "," + gpsTencent.getWgLon()+ //纬度，经度
                                 "&policy=0"+
                                 "&referer=myapp");
