@@ -127,7 +127,7 @@ public class ControlsMapAdapter extends RecyclerView.Adapter<ControlsMapAdapter.
 
 
     public int getNotifyTip() {
-        return notifyTip;
+        return isSearch ? notifyTip2 : notifyTip;
     }
 
     /**
