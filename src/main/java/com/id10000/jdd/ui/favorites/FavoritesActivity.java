@@ -271,6 +271,11 @@ public class FavoritesActivity extends BaseActivity {
             ll_bottom.setVisibility(View.GONE);
             rl_top_right2.setVisibility(View.GONE);
             rl_top_right.setVisibility(View.GONE);
+        } else {
+            rl_top_right.setVisibility(View.VISIBLE);
+            if (!adapter.isSelect()) {
+                rl_top_right2.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -315,6 +320,8 @@ public class FavoritesActivity extends BaseActivity {
             rl_top_right2.setVisibility(View.VISIBLE);
         } else {
             tv_top_right.setText("完成");
+            isAll = false;
+            updateSelectView();
             adapter.setSelect(true);
             // A pull-to-refresh would reload page 1 into the list while items are being selected.
             refreshLayout.setEnableRefresh(false);
