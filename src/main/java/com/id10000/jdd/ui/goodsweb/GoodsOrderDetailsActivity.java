@@ -683,7 +683,7 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
             tv_pay_info.setText("应付款：");
         }
 
-        // Each response first hides pay, cancel, confirm receipt, delivery and buy again, then
+        // Each response first hides pay, cancel, confirm receipt, delivery, buy again and after-sale, then
         // shows the ones that match the new state. Without this, buttons left over from an earlier
         // state would stay visible.
         tv_pay.setVisibility(View.GONE);
@@ -692,6 +692,7 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
 
         tv_delivery.setVisibility(View.GONE);
         tv_buy_again.setVisibility(View.GONE);
+        tv_postsale.setVisibility(View.GONE);
 
         if (entity.state == 0) {
             tv_pay.setVisibility(View.VISIBLE);
