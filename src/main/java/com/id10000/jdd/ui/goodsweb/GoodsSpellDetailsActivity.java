@@ -208,7 +208,6 @@ public class GoodsSpellDetailsActivity extends BaseActivity {
             if (!activity.isFinishing() && activity instanceof GoodsSpellDetailsActivity) {
                 Timber.e("GoodsSpellDetailsActivity:finish");
                 activity.finish();
-                i++;
             }
         }
         setContentView(R.layout.activity_goods_spell_details_new);
@@ -971,6 +970,14 @@ public class GoodsSpellDetailsActivity extends BaseActivity {
                 @Override
                 public void failBack() {
                     Log.e("dialog", "login failBack");
+                    if (goodsHtmlResult == null) {
+                        ll_load.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                requestFail("加载失败请重试");
+                            }
+                        });
+                    }
                 }
             }, activity);
         } else {
