@@ -65,6 +65,8 @@ public class ImagePagerAdapter extends PagerAdapter {
             Glide.with(context).load(item.getImltemp()).into(viewHolder.mThumb);
             PreloadManager.getInstance(context).addPreloadTask(item.getUrl(), position);
             viewHolder.iv_photoView.setVisibility(View.GONE);
+            viewHolder.mThumb.setVisibility(View.VISIBLE);
+            viewHolder.mPlayBtn.setVisibility(View.VISIBLE);
         } else {
             viewHolder.mPlayBtn.setVisibility(View.GONE);
             if (isZoom) {
