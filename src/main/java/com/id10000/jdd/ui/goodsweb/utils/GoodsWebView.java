@@ -2,6 +2,7 @@ package com.id10000.jdd.ui.goodsweb.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -117,13 +118,17 @@ public class GoodsWebView {
                 Log.i("OverrideUrlLoading", "---" + url);
                 if (url.startsWith("weixin://")
                          || url.startsWith("alipays://")
-                         || url.startsWith("mailto://")
+                         || url.startsWith("mailto:")
                          || url.startsWith("tel:")
                          || url.startsWith("dianping://")
                          || url.startsWith("sms:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    activity.startActivity(intent);
-                    return false;
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 }
                 if (url.startsWith("pinduoduo://")) {
                     return true;
@@ -245,6 +250,10 @@ public class GoodsWebView {
 
     public void load(String url, String log_id, String skuid, HttpCallBack<GoodsHtmlResult> httpCallBack) {
         httpCount = 1;
+        isLoadDetail = true;
+        count = 0;
+        JDHtml.setLength(0);
+        urlMap.clear();
         this.httpCallBack = httpCallBack;
         handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessageDelayed(1, 10000);
@@ -272,6 +281,7 @@ public class GoodsWebView {
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.d("sucess", result);
+                synchronized (GoodsWebView.this) {
                 if (url.contains("pe.3.cn/prices/mgets?source=wxsq")) {
                     if (urlMap.containsKey("prices")) {
                         String prices = urlMap.get("prices");
@@ -302,6 +312,7 @@ public class GoodsWebView {
                     JDHtml.append(urlMap.get("JDSKUIMG"));
                     handler.removeCallbacksAndMessages(null);
                     GoodsGroupUdp.get().parseGoodsHtml(3, JDHtml.toString(), log_id, activity, httpCallBack);
+                }
                 }
             }
 
@@ -344,6 +355,7 @@ public class GoodsWebView {
                     isLoadDetail = false;
                     if (httpCallBack != null) {
                         Timber.e("taobaoHTML");
+                        handler.removeCallbacksAndMessages(null);
                         GoodsGroupUdp.get().parseGoodsHtml(1, json, log_id, activity, httpCallBack);
                     }
                 }
@@ -391,8 +403,9 @@ public class GoodsWebView {
                                 list.add(ids.toString());
                             }
                             for (String id : list) {
-                                httpCount++;
-                                httpCount++;
+                                synchronized (GoodsWebView.this) {
+                                    httpCount += 2;
+                                }
                                 String skuidUrl = "https://yx.3.cn/service/info.action?ids=" + id + "&&callback=JDSKUIMG";
                                 httpGet(skuidUrl);
                                 httpGet("https://pe.3.cn/prices/mgets?source=wxsq&skuids=" + id);
@@ -402,6 +415,10 @@ public class GoodsWebView {
                             httpGet(detailUrl);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.removeCallbacksAndMessages(null);
+                            if (httpCallBack != null) {
+                                httpCallBack.onFailure("加载失败");
+                            }
                         }
                     } else if (count < 3) {
                         PhoneApplication.getInstance().runOnUiThreadDelay(new Runnable() {
