@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Call;
 import okhttp3.Response;
@@ -37,6 +38,7 @@ public class JdDataUtils {
 
 
     int httpCount = 4;
+    final AtomicBoolean finished = new AtomicBoolean();
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -45,7 +47,7 @@ public class JdDataUtils {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (httpCallBack != null) {
+                    if (finished.compareAndSet(false, true) && httpCallBack != null) {
                         httpCallBack.onFailure("加载失败");
                     }
                     break;
@@ -65,6 +67,7 @@ public class JdDataUtils {
         this.httpCallBack = httpCallBack;
         Log.e("skuid", this.skuid + "");
         httpCount = 4;
+        finished.set(false);
         handler.sendEmptyMessageDelayed(1, 8000);
 
         String url = "https://item.m.jd.com/item/mview2?datatype=1&callback=skuInfoCBH&cgi_source=mitem&sku=" + skuid;
@@ -133,6 +136,7 @@ public class JdDataUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String netJson = response.body().string();
+                synchronized (JdDataUtils.this) {
                 if (url.contains("pe.3.cn/prices/mgets?source=wxsq")) {
                     if (urlMap.containsKey("prices")) {
                         String m = urlMap.get("prices");
@@ -160,12 +164,13 @@ public class JdDataUtils {
                 httpCount -= 1;
                 Timber.e("sucess:" + httpCount + "   " + url);
 
-                if (httpCount == 0) {
+                if (httpCount == 0 && finished.compareAndSet(false, true)) {
                     JDHtml.append(urlMap.get("prices"));
                     JDHtml.append(urlMap.get("JDSKUIMG"));
                     handler.removeCallbacksAndMessages(null);
                     GoodsGroupUdp.get().parseGoodsHtml(3, JDHtml.toString(), log_id, activity, httpCallBack);
 
+                }
                 }
             }
         });
