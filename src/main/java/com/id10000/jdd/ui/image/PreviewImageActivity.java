@@ -92,7 +92,7 @@ public class PreviewImageActivity extends BaseActivity {
 					FileUtils.moveFile(currentImgUrl, ContentValue.IMAGE_PATH + FileUtils.getWebOrLocalFileName(currentImgUrl), new FileUtils.FileUtilsCallBack() {
 						@Override
 						public void onResult(boolean isSuccess) {
-							UIUtil.toastByText("图片保存成功");
+							if(isSuccess) UIUtil.toastByText("图片保存成功");
 							// The download button stays hidden after a successful save and comes
 							// back on failure.
 							if(isSuccess){
@@ -122,7 +122,7 @@ public class PreviewImageActivity extends BaseActivity {
 										 FileUtils.moveFile(resource.getPath(), filePath, new FileUtils.FileUtilsCallBack() {
 											 @Override
 											 public void onResult(boolean isSuccess) {
-												 UIUtil.toastByText("图片保存成功");
+												 if(isSuccess) UIUtil.toastByText("图片保存成功");
 											 }
 										 });
 
