@@ -90,7 +90,7 @@ public class IncomeDetailActivity extends BaseActivity implements BaseInterface 
 
         receiver = new IncomeBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        // Any broadcast with this action marks the next page-0 selection for a refresh.
+        // Any broadcast with this action refreshes the currently selected page.
         intentFilter.addAction("com.id10000.jdd.ui.income.IncomeDetailActivity.IncomeBroadcastReceiver");
         registerReceiver(receiver,intentFilter);
     }
@@ -261,9 +261,9 @@ public class IncomeDetailActivity extends BaseActivity implements BaseInterface 
         @Override
         public void onReceive(Context context, Intent intent) {
             isBroadcast = true;
-            // Calls the listener directly with page 0. The ViewPager's current item does not
-            // change. Only the header, the tab markers and the page-0 fragment are updated.
-            onPageChangeListener.onPageSelected(0);
+            // Calls the listener directly with the current page. The ViewPager's current item does
+            // not change. Only the header, the tab markers and the current fragment are updated.
+            onPageChangeListener.onPageSelected(viewPager.getCurrentItem());
         }
     }
 }
