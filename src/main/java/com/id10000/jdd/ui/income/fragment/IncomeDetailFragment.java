@@ -157,6 +157,9 @@ public class IncomeDetailFragment extends Fragment {
      * failed later page can be pulled again.
      */
     public void loadFail() {
+        if (progressDialog!=null&&progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         adapter.setLoadState(2);
         if (page==1) {
             list.clear();
@@ -248,6 +251,8 @@ public class IncomeDetailFragment extends Fragment {
         // A saved Bundle replaces accountTotal. onFirstTimeLaunched runs only when none is found.
         if (!restoreStateFromArguments()) {
             onFirstTimeLaunched();
+        } else {
+            setAccountInfo();
         }
     }
 
