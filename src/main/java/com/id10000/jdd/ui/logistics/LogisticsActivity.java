@@ -143,10 +143,10 @@ public class LogisticsActivity extends BaseActivity {
                 // 详细地址获取解析经纬度成功
                 if (result.error == SearchResult.ERRORNO.NO_ERROR) {
                     if (logisticsResult.map_data != null) {
-                        List<PlanNode> geoList = new ArrayList<>();
-                        geoList.add(PlanNode.withLocation(result.getLocation()));
+                        passList.clear();
+                        passList.add(PlanNode.withLocation(result.getLocation()));
                         mSearch.drivingSearch(new DrivingRoutePlanOption().from(stNode)
-                                .passBy(geoList)
+                                .passBy(passList)
                                 .to(enNode));
                     } else {
                         MapStatus mapStatus = mBaiduMap.getMapStatus();
@@ -514,6 +514,7 @@ public class LogisticsActivity extends BaseActivity {
     public void initRequest(int current) {
         clearUdpHttp();
         // While a page is in flight, scrolling must not trigger another page request.
+        boolean wasLoadMore = isLoadMore;
         isLoadMore = false;
         addUdpHttp(GoodsGroupUdp.get().getShoppingGuide(current, rowCount, new HttpCallBack<PageEntity<GoodsLikeResult>>() {
 
@@ -524,6 +525,7 @@ public class LogisticsActivity extends BaseActivity {
 
             @Override
             public void onFailure(String error) {
+                isLoadMore = wasLoadMore;
             }
         }));
     }
