@@ -142,7 +142,9 @@ public class DrivingRouteOverlay extends OverlayManager {
         }
 
         if (mRouteLine.getWayPoints() != null && mRouteLine.getWayPoints().size() > 0) {
-            builder.include(mRouteLine.getTerminal().getLocation());
+            for (int k = 0; k < mRouteLine.getWayPoints().size(); k++) {
+                builder.include(mRouteLine.getWayPoints().get(k).getLocation());
+            }
             // Key 2 is optional. When present, its info window is shown right away at the last way
             // point and is not part of the returned options.
             if (mapInfo.containsKey(2)){
@@ -185,8 +187,8 @@ public class DrivingRouteOverlay extends OverlayManager {
 
         }
 
-        // Moving the camera is a side effect of building the options. The bounds cover the start
-        // and terminal locations.
+        // Moving the camera is a side effect of building the options. The bounds cover the start,
+        // way point and terminal locations.
         MapStatus mapStatus = mBaiduMap.getMapStatus();
         if (mapStatus != null) {
             Timber.e(mBaiduMap.getMapStatus().winRound.toString());
