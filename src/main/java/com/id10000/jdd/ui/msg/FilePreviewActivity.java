@@ -74,7 +74,9 @@ public class FilePreviewActivity extends BaseActivity {
                             // The result is a whole percentage, e.g. current 512 of total 2048
                             // gives 25. The multiply happens before the divide so small fractions
                             // don't truncate to 0, and it runs in long arithmetic.
-                            pb_progress.setProgress((int) (current * 100 / total));
+                            if (total > 0) {
+                                pb_progress.setProgress((int) (current * 100 / total));
+                            }
                             tv_loading.setText("下载中...(" + FileUtils.formatFileSize(current) + "/" + FileUtils.formatFileSize(total) + ")");
                             break;
                         case 2:
@@ -279,6 +281,7 @@ public class FilePreviewActivity extends BaseActivity {
                             MsgEntity entity = PhoneApplication.getInstance().getDaoSession().getMsgEntityDao().queryBuilder().where(MsgEntityDao.Properties.Id.eq(id)).limit(1).unique();
                             if (entity != null) {
                                 entity.setLocalPath(path);
+                                PhoneApplication.getInstance().getDaoSession().getMsgEntityDao().update(entity);
                             }
                         }
                         // Set before the broadcast so that initData, run from the receiver, finds
