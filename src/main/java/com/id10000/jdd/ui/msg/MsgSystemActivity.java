@@ -125,8 +125,9 @@ public class MsgSystemActivity extends BaseActivity {
                         MsgSystemEntityDao.Properties.MsgType.eq(msg_type))
                 .orderDesc(MsgSystemEntityDao.Properties.Time).limit(pageCount).offset(pageCount * pageInt).list();
         int size = localList.size();
-        // Starting at 0 makes the first entry show its time.
-        long lastTime = 0;
+        // Starting at 0 makes the first entry of page 0 show its time; later pages continue from
+        // the last entry already loaded.
+        long lastTime = (pageInt > 0 && !list.isEmpty()) ? list.get(list.size() - 1).getTime() : 0;
         for (int i = 0; i < size; i++) {
             // A malformed entry throws inside this block but is still added to the list, keeping
             // only the fields set before the failure.
@@ -271,6 +272,7 @@ public class MsgSystemActivity extends BaseActivity {
             // comparison. A match shows the banner and reloads from the database.
             if (type == 1 && msgType == msg_type) {
                 rl_new_msg.setVisibility(View.VISIBLE);
+                pageInt = 0;
                 initData();
             }
         }
