@@ -423,7 +423,7 @@ public class SendMsgActivity extends BaseActivity {
                 msgRead();
             }
             if (viewEntity != null && viewEntity.getState() == 3) {
-                et_msg.setText(viewEntity.getContent());
+                et_msg.post(() -> et_msg.setText(viewEntity.getContent()));
             }
             // Sums unread counts over all conversations of this user, for the badge on the back
             // button.
@@ -1262,7 +1262,7 @@ public class SendMsgActivity extends BaseActivity {
             }
             List<MsgEntity> entityList = new ArrayList<>();
             entityList.add(msgEntity);
-            if (msgEntity.getType() != -2 || msgEntity.getType() != -6) {
+            if (msgEntity.getType() != -2 && msgEntity.getType() != -6) {
                 setMsgImginfo(entityList);
             }
             adapter.getList().addAll(entityList);
