@@ -2007,6 +2007,7 @@ public class MsgListAdapter extends BaseAdapter {
             // The bar shows upload progress below 120. From 120 up, or in any state but 0, it is
             // hidden.
             if (msgEntity.getUploadprocess() < 120) {
+                fileHolder.msg_myself__progress2.setVisibility(View.VISIBLE);
                 fileHolder.msg_myself__progress2.setProgress(msgEntity
                         .getUploadprocess());
             } else {
@@ -2440,13 +2441,15 @@ public class MsgListAdapter extends BaseAdapter {
                     // back to the plain read string. The 10sp gray spans end at length minus 3.
                     // With a 6-character time the whole text has 8 characters, so characters 0 to
                     // 4 are styled and the last time character plus "已读" keep the view's style. A
-                    // time text of 1 to 5 characters is not handled by either branch.
+                    // time text of 1 to 5 characters is shown without the spans.
                     Spannable spannable = new SpannableString(string + "已读");
                     if (string.length() == 0) {
                         holder.tv_success.setText(R.string.msg_success_read);
                     } else if (string.length() >= 6) {
                         spannable.setSpan(new AbsoluteSizeSpan(10, true), 0, spannable.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         spannable.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.text_gray)), 0, spannable.length() - 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        holder.tv_success.setText(spannable);
+                    } else {
                         holder.tv_success.setText(spannable);
                     }
                 } else {
