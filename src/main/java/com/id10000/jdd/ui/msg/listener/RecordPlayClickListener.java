@@ -294,6 +294,12 @@ public class RecordPlayClickListener implements View.OnClickListener {
                             player2.start();
                         }
                     });
+                    player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer p1) {
+                            p1.release();
+                        }
+                    });
                     player2.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -310,7 +316,7 @@ public class RecordPlayClickListener implements View.OnClickListener {
      * @param voicePath
      */
     public static void downloadRecord(final Object know, String voicePath, final RecordPlayCallback callback) {
-        // Before reporting, the file is prepared on the shared player to check that it is
+        // Before reporting, the file is prepared on a separate player to check that it is
         // readable. A missing or empty file is never reported, and failures are ignored.
         DownloadHttp.get().downloadFile(voicePath, 3, new FileDownloadListener() {
             @Override
@@ -319,12 +325,16 @@ public class RecordPlayClickListener implements View.OnClickListener {
                     //播放前再次判断文件是否完整
                     File file = new File(filePath);
                     if (file.exists() && file.length() > 0) {
-                        mPlayer.reset();
-                        mPlayer.setDataSource(file.getPath());
-                        mPlayer.prepare();
-                        int duration = 0;
-                        if (mPlayer.getDuration() / 1000 >= 1) {
-                            duration = mPlayer.getDuration() / 1000;
+                        MediaPlayer checkPlayer = new MediaPlayer();
+                        try {
+                            checkPlayer.setDataSource(file.getPath());
+                            checkPlayer.prepare();
+                            int duration = 0;
+                            if (checkPlayer.getDuration() / 1000 >= 1) {
+                                duration = checkPlayer.getDuration() / 1000;
+                            }
+                        } finally {
+                            checkPlayer.release();
                         }
                         if (callback != null) {
                             callback.completeDownload(know, filePath);
