@@ -282,6 +282,12 @@ public class RecordPlaySingleTapListener implements MsgTextLinearLayout.OnSingle
                             player2.start();
                         }
                     });
+                    player2.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer p1) {
+                            p1.release();
+                        }
+                    });
                     player2.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -314,6 +320,7 @@ public class RecordPlaySingleTapListener implements MsgTextLinearLayout.OnSingle
 
             @Override
             public void onFailure(String error) {
+                UIUtil.toastById(R.string.play_fail, 0);
             }
 
             @Override
@@ -331,6 +338,7 @@ public class RecordPlaySingleTapListener implements MsgTextLinearLayout.OnSingle
         // Clearing voicePath here lets the next tap on the same clip play it again, whatever
         // isPlay is.
         audioManager.abandonAudioFocus(null);
+        audioManager.setMode(AudioManager.MODE_NORMAL);
         if (mWakeLock != null) {
             mWakeLock.release();
             mWakeLock = null;
