@@ -367,6 +367,7 @@ public class GoodsDetailActivity extends BaseActivity {
             case 7:
                 imageInfoList.addAll(list);
                 rl_shop.setVisibility(View.GONE);
+                viewDistance.set(3, rl_shop_height);
                 iv_shop_placeholder.setVisibility(View.GONE);
                 addImages();
                 break;
@@ -660,7 +661,7 @@ public class GoodsDetailActivity extends BaseActivity {
         }
         // Index 4 builds on index 3 plus the height of the similar-recommendation block, so the
         // blocks must stay in this order on screen.
-        int distance = viewDistance.get(3) + getMeasureHeight(rl_similar_recommendation);
+        int distance = viewDistance.get(3) + (rl_similar_recommendation.getVisibility() == View.GONE ? 0 : getMeasureHeight(rl_similar_recommendation));
         viewDistance.set(4, distance);
     }
 
