@@ -340,7 +340,9 @@ public class ShopCarActivity extends BaseActivity {
                 canReturnMoney = canReturnMoney + shopCar.getMax_commission_price() + shopCar.getCoupon_price();
             }
             tv_save_money.setText(StringUtils.getFeeString(canReturnMoney));
-            rl_bottom.setVisibility(View.VISIBLE);
+            if (isTaoLogin) {
+                rl_bottom.setVisibility(View.VISIBLE);
+            }
         }
     }
 
