@@ -105,7 +105,9 @@ public class ClassFragment extends Fragment {
 
         categoryClassAdapter = new CategoryClassAdapter(activity, categoryChildResultList);
         rv_category_class.setAdapter(categoryClassAdapter);
-        updateCategoryClass(0);
+        if (!categoryResultList.isEmpty()) {
+            updateCategoryClass(0);
+        }
         lv_category_menu.setSelection(0);
     }
 
@@ -183,6 +185,7 @@ public class ClassFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
+        this.hidden = hidden;
         // Status bar styling is reapplied whenever the fragment is shown again, as it is on
         // resume.
         if (!hidden) {
