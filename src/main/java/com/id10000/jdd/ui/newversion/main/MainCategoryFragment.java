@@ -68,6 +68,7 @@ public class MainCategoryFragment extends Fragment {
      */
     public int spanCount = 2;
     private GridSpacingItemDecoration2 gridSpacingItemDecoration = null;
+    private RecyclerView.OnScrollListener scrollListener = null;
 
     //分类
     private CategoryResult categoryResult;
@@ -213,10 +214,15 @@ public class MainCategoryFragment extends Fragment {
                 resId = R.layout.layout_search_result_item;
             }
             initView(resId);
+            updateSortState();
+            tv_coupon_state.setTextColor(getResources().getColor(hasCoupon == 1 ? R.color.main_color : R.color.text_black_color2));
             initListener();
         });
 
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -228,7 +234,8 @@ public class MainCategoryFragment extends Fragment {
                     refreshLayout.preRefresh();
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void initData() {
@@ -287,7 +294,7 @@ public class MainCategoryFragment extends Fragment {
         if (pageNum == 1) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeChanged(now - added, now);
+            adapter.notifyItemRangeInserted(adapter.getItemCount() - added, added);
         }
 
     }
