@@ -446,7 +446,8 @@ public class MainSelectedFragment extends Fragment {
         if (current == 1) {
             adapter.notifyDataSetChanged();
         } else {
-            adapter.notifyItemRangeChanged(toSize - mSize, toSize);
+            // Positions are shifted by one for the header view added in initData.
+            adapter.notifyItemRangeInserted(toSize - mSize + 1, mSize);
         }
     }
 
