@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -76,8 +77,8 @@ public class NineFragment extends Fragment {
     private NineCategoryAdapter categoryAdapter;
     private List<CategoryModel> categoryModelList = new ArrayList<>();//分类列表
     /**
-     * Set of category ids that already own a page, so a repeated updateCategoryList call never
-     * creates a second fragment for the same id.
+     * Set of category ids that already own a page, so one updateCategoryList call never creates a
+     * second fragment for the same id.
      */
     private HashMap<String, Boolean> cacheCategoryMap = new HashMap<>();//缓存已有的FragmentId
     /**
@@ -204,8 +205,8 @@ public class NineFragment extends Fragment {
 
     /**
      * Precondition: the list must hold at least one entry, since get(0) is read. The first
-     * category is marked selected and its picture is loaded as the banner. Fragments are only
-     * appended for unseen ids, so existing pages keep their order.
+     * category is marked selected and its picture is loaded as the banner. The pages are rebuilt
+     * so they follow the order of the given list.
      */
     public void updateCategoryList(List<CategoryModel> list) {
         ll_placeHolder.setVisibility(View.GONE);
@@ -215,6 +216,19 @@ public class NineFragment extends Fragment {
         categoryModel.isSelect = true;
         categoryAdapter.notifyDataSetChanged();
         Glide.with(activity).load(categoryModel.column_category_pic).apply(options).into(iv_category_img);
+        // The old pages are removed, or the pager would reuse them by position for the new list.
+        FragmentManager fm = getChildFragmentManager();
+        viewPager.setAdapter(null);
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < fragmentAdapter.getCount(); i++) {
+            Fragment f = fm.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + fragmentAdapter.getItemId(i));
+            if (f != null) {
+                ft.remove(f);
+            }
+        }
+        ft.commitNowAllowingStateLoss();
+        cacheCategoryMap.clear();
+        fragmentList.clear();
         for (int i = 0, size = list.size(); i < size; i++) {
             String id = list.get(i).column_category_id;
             if (!cacheCategoryMap.containsKey(id)) {
@@ -222,8 +236,7 @@ public class NineFragment extends Fragment {
                 fragmentList.add(NineCategoryFragment.newInstance(id));
             }
         }
-        // A new adapter is set so the pager re-reads fragmentList after pages were appended.
-        FragmentManager fm = getChildFragmentManager();
+        // A new adapter is set so the pager re-reads fragmentList after the pages were rebuilt.
         fragmentAdapter = new CommonPagerAdapter(fm, fragmentList);
         viewPager.setAdapter(fragmentAdapter);
         iv_loading_placeholder.setVisibility(View.GONE);
