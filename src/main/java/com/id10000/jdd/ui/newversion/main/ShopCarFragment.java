@@ -260,9 +260,10 @@ public class ShopCarFragment  extends Fragment implements BaseInterface {
 
         tv_note.setText(ValueUtils.getPrefsString("shop_cart_note"));
 
-        // A stored agreement re-enables the login button, but isPrivacy stays false. The first tap
-        // on the checkbox row therefore sets it to true.
+        // A stored agreement re-enables the login button and sets isPrivacy to true. The first tap
+        // on the checkbox row therefore clears it.
         if (ValueUtils.getPrefsLong("shop_cart_agree", 0L) == 1L) {
+            isPrivacy = true;
             b_taobao_login.setEnabled(true);
             iv_privacy.setImageResource(R.drawable.icon_shopping_cart_square_selected);
         }
