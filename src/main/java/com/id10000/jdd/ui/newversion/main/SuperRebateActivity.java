@@ -223,9 +223,11 @@ public class SuperRebateActivity extends BaseActivity {
         advertisingList.addAll(data);
         if (advertisingList.size() == 0){
             // Removing before adding keeps repeated refreshes from stacking the same decoration.
+            recyclerView.removeItemDecoration(marginDecoration);
             recyclerView.removeItemDecoration(gridSpacingItemDecoration);
             recyclerView.addItemDecoration(gridSpacingItemDecoration);
         } else {
+            recyclerView.removeItemDecoration(gridSpacingItemDecoration);
             recyclerView.removeItemDecoration(marginDecoration);
             recyclerView.addItemDecoration(marginDecoration);
         }
