@@ -99,6 +99,11 @@ public class HotStyleFragment extends Fragment {
         // Pages line up with tabs only when the category ids are distinct; a repeated id gets no
         // second page.
         if (count > 0) {
+            if (fragmentList.size() == 1 && cacheTypeMap.containsKey("0")) {
+                getChildFragmentManager().beginTransaction().remove(fragmentList.get(0)).commitNow();
+                fragmentList.clear();
+                cacheTypeMap.clear();
+            }
             //显示顶菜布局
             rv_tag.setVisibility(View.VISIBLE);
             sharingMakesCategoryAdapter.notifyDataSetChanged();
