@@ -144,6 +144,11 @@ public class SharingMakesListFragment extends Fragment {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                // A running request still owns the page counter, so the pull only ends its animation.
+                if (isRequest) {
+                    refreshLayout.finishRefresh();
+                    return;
+                }
                 page = 1;
                 requestData(false);
             }
