@@ -92,8 +92,8 @@ public class BindAliAccountActivity extends BaseActivity {
                 if (!ButtonUtils.isFastDoubleClick(R.id.tv_get_code)) {
                     // The constructor disables the button at once. The first run then shows 59.
                     tv_get_code.post(btPauseAccessRunnable = new BtPauseAccessRunnable());
-                    // Both callbacks are empty, so the countdown continues whether or not the
-                    // request succeeds.
+                    // On failure the countdown stops and the button is enabled again so the user
+                    // can retry.
                     addUdpHttp(LoginUdp.getInstance().sendSmsCode(phoneNum, 0, 0, BindAliAccountActivity.this, new HttpCallBack() {
                         @Override
                         public void onSuccess(Object from) {
@@ -101,6 +101,9 @@ public class BindAliAccountActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(String errorMsg) {
+                            tv_get_code.removeCallbacks(btPauseAccessRunnable);
+                            tv_get_code.setText("重新获取");
+                            tv_get_code.setEnabled(true);
                         }
                     }));
                 }
