@@ -418,6 +418,10 @@ public class CreateShareActivity extends BaseActivity {
                         ll_container.draw(c);
                         progressDialog.dismiss();
                         saveBitmap(bitmap);
+                        if (!new File(qrCodePath).exists()) {
+                            UIUtil.toastByText("分享失败");
+                            return;
+                        }
                         isShareClick = true;
 
                         // The share calls pass only the image path with empty text fields. The
@@ -445,8 +449,8 @@ public class CreateShareActivity extends BaseActivity {
     }
 
     /**
-     * Writes JPEG data at quality 50 to qrCodePath, whatever the file's extension. Errors are only
-     * printed. The media scan broadcast is sent only when compress reports success.
+     * Writes JPEG data at quality 50 to qrCodePath, whatever the file's extension. On any error the
+     * file is removed. The media scan broadcast is sent only when the write succeeds.
      */
     private void saveBitmap(Bitmap bitmap) {
         File file = new File(qrCodePath);
@@ -464,11 +468,14 @@ public class CreateShareActivity extends BaseActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                bSuccess = false;
             }
         }
         if (bSuccess) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             sendBroadcast(intent);
+        } else {
+            file.delete();
         }
     }
 
