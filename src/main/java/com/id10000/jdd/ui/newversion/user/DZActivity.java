@@ -179,6 +179,7 @@ public class DZActivity extends BaseActivity {
             refreshLayout.setVisibility(View.VISIBLE);
             list.clear();
             refreshLayout.finishRefresh();
+            refreshLayout.setEnableRefresh(true);
             // parseDouble and parseLong throw on a null or non-numeric field, so every statistics
             // field must arrive as a number.
             tv_income.setText(StringUtils.getFeeString(Double.parseDouble(statisticsOrder.settlement_amount)));
