@@ -105,7 +105,7 @@ public class MyOrderActivity extends BaseActivity {
         view_pager.setOnPageChangeListener(onPageChangeListener);
         tab_viewpager_class.setViewPager(view_pager);
         view_pager.setCurrentItem(pageInt);
-        TextView textView = tab_viewpager_class.getTabAt(0).findViewById(R.id.tv_tab_category);
+        TextView textView = tab_viewpager_class.getTabAt(pageInt).findViewById(R.id.tv_tab_category);
         textView.getPaint().setFakeBoldText(true);
     }
 
