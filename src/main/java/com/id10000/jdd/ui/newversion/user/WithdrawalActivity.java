@@ -208,7 +208,7 @@ public class WithdrawalActivity extends BaseActivity {
         if (requestCode == 1 && resultCode == -1) {
             ll_ali_account.setVisibility(View.VISIBLE);
             tv_bind_account.setVisibility(View.INVISIBLE);
-            tv_ali_account_name.setText(userEntity.getPayment_name());
+            tv_ali_account_name.setText(maskName(userEntity.getPayment_name()));
             tv_ali_account.setText(userEntity.getPayment_account());
             // Re-read from the application's user entity, because the bind screen may have changed
             // it.
@@ -224,6 +224,17 @@ public class WithdrawalActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    private static String maskName(String name) {
+        if (TextUtils.isEmpty(name)) {
+            return name;
+        }
+        StringBuilder builder = new StringBuilder(name.substring(0, 1));
+        for (int i = 1; i < name.length(); i++) {
+            builder.append("*");
+        }
+        return builder.toString();
     }
 
     @Override
