@@ -106,6 +106,8 @@ public class OrderGroupAdapter extends BaseQuickAdapter<OrderResult, BaseViewHol
         tvPeifu.setVisibility(View.GONE);
         tvShare.setVisibility(View.GONE);
         ivTypeIco.setVisibility(View.GONE);
+        tvRefundStatus.setVisibility(View.GONE);
+        tvRefundInfo.setVisibility(View.GONE);
         if(item.buy_type == 2){
             ivTypeIco.setVisibility(View.VISIBLE);
             GlideApp.loadImageNew(item.type_ico,ivTypeIco);
