@@ -257,7 +257,7 @@ public class DZFragment extends Fragment {
         }
         if (list.size() == 0) {
             isEnableLoadMore = false;
-            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             isEnableLoadMore = true;
             refreshLayout.setEnableLoadMore(true);
