@@ -221,7 +221,7 @@ public class SZFragment extends Fragment {
         }
         if (list.size() == 0) {
             isEnableLoadMore = false;
-            refreshLayout.setEnableRefresh(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             isEnableLoadMore = true;
             refreshLayout.setEnableLoadMore(true);
