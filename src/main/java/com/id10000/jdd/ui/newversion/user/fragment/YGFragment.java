@@ -29,6 +29,7 @@ import com.id10000.jdd.ui.WebActivity;
 import com.id10000.jdd.ui.income.model.Order;
 import com.id10000.jdd.ui.newversion.user.IncomeActivity;
 import com.id10000.jdd.ui.newversion.user.model.StatisticsIncome;
+import com.id10000.marketing.frame.jni.AtNetSdkServiceStub;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -47,6 +48,7 @@ public class YGFragment extends Fragment {
     ListView listView;
 
     private boolean isRequest, isEnableLoadMore; // 是否正在请求，是否有分页
+    private long requestId; // guid of the request in flight; its answer is dropped when a newer request replaces it
     private IncomeActivity activity;
     private YGListAdapter adapter;
     private TextView tv_income, tv_order_count, tv_my_income, tv_level1_income, tv_level2_income, tv_today, tv_yesterday, tv_7day
@@ -302,8 +304,9 @@ public class YGFragment extends Fragment {
      * isRequest.
      */
     private void requestData(boolean isDialogLoad) {
+        if (isRequest) AtNetSdkServiceStub.deleteBackMap(requestId);
         isRequest = true;
-        activity.addUdpHttp(NexusUdp.getInstance().
+        activity.addUdpHttp(requestId = NexusUdp.getInstance().
                 getOrderBrokerageList(page, day, YGFragment.this, isDialogLoad));
     }
 
