@@ -1,6 +1,7 @@
 package com.id10000.jdd.ui.newversion.zdd;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -218,7 +219,7 @@ public class ZddTaskActivity extends BaseActivity implements BaseInterface {
                                 }
                             }
                         };
-                        decodeTask.run();
+                        new Thread(decodeTask).start();
                     }
                 });
             }
@@ -308,7 +309,11 @@ public class ZddTaskActivity extends BaseActivity implements BaseInterface {
                 // ActivityNotFoundException if no app handles it.
                 Uri content_url = Uri.parse(taskInfoModel.getTarget_address());
                 intent.setData(content_url);
-                activity.startActivity(intent);
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No app can open this address; stay on this screen.
+                }
             } else {
                 final AlertDialog dialog = DialogUtils.createAlertDialog(activity, R.layout.dialog_confirm_1);
                 TextView tv_title = dialog.findViewById(R.id.tv_title);
