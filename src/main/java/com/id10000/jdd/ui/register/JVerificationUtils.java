@@ -166,7 +166,7 @@ public class JVerificationUtils
                     @Override
                     public void onEvent(int cmd, String msg)
                     {
-                        Timber.e(TAG, "[onEvent]. [" + cmd + "]message=" + msg);
+                        Timber.tag(TAG).e("[onEvent]. [" + cmd + "]message=" + msg);
                         // Only event cmd 2 closes the progress dialog. Other events are only
                         // logged.
                         if (cmd == 2)
