@@ -87,6 +87,7 @@ public class LoginNewActivity extends BaseActivity {
      * before a new one starts and in onDestroy.
      */
     private BtPauseAccessRunable btPauseAccessRunable;
+    private WXCallbackInterFace wxCallback;
     public boolean isPrivacy = false; //登录协议是否同意
     boolean isBinding = false;
     String unionid;
@@ -382,7 +383,7 @@ public class LoginNewActivity extends BaseActivity {
                 } else {
                     // This is a static callback, replaced on every tap. It must be assigned before
                     // wxAuthorize so the result has a handler.
-                    WxApi.wxCallbackInterFace = new WXCallbackInterFace() {
+                    WxApi.wxCallbackInterFace = wxCallback = new WXCallbackInterFace() {
                         @Override
                         public void success(String code) {
 
@@ -430,6 +431,9 @@ public class LoginNewActivity extends BaseActivity {
         // destroyed.
         if (btPauseAccessRunable != null) {
             tv_get_code.removeCallbacks(btPauseAccessRunable);
+        }
+        if (WxApi.wxCallbackInterFace == wxCallback) {
+            WxApi.wxCallbackInterFace = null;
         }
     }
 
