@@ -71,6 +71,9 @@ public class FeedbackActivity extends BaseActivity implements BaseInterface {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null) {
+            tempFile = new File(savedInstanceState.getString("tempFile"));
+        }
         setContentView(R.layout.activity_feedback);
         init();
         initListener();
@@ -247,6 +250,14 @@ public class FeedbackActivity extends BaseActivity implements BaseInterface {
         // Null text is sent as an empty string.
         addUdpHttp(SddUdp.getInstance().setFeedback(this, dialog,
                 et_content.getText() == null ? "" : et_content.getText().toString(), sb.toString(), feedbackType));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("tempFile", tempFile.getAbsolutePath());
+        }
     }
 
     @Override
