@@ -47,6 +47,11 @@ public class MyTeamActivity extends BaseActivity {
      * second request meanwhile.
      */
     private boolean isRequest;
+    /**
+     * Set when a refresh or broadcast arrives during a request; the reply to that request is then
+     * dropped and page 1 is asked for instead.
+     */
+    private boolean isRefreshPending;
     private List<InviteNexus> list = new ArrayList<InviteNexus>();
     private MyTeamListAdapter adapter;
     private TextView tv_level1;
@@ -99,8 +104,7 @@ public class MyTeamActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                page = 1;
-                loadData(false);
+                requestFirstPage();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -163,7 +167,30 @@ public class MyTeamActivity extends BaseActivity {
         addUdpHttp(TeamUdp.getInstance().getMyTeam(this, page, isLoading));
     }
 
+    private void requestFirstPage() {
+        if (isRequest) {
+            isRefreshPending = true;
+            return;
+        }
+        page = 1;
+        loadData(false);
+    }
+
+    private boolean restartIfRefreshPending() {
+        if (!isRefreshPending) {
+            return false;
+        }
+        isRefreshPending = false;
+        refreshLayout.finishLoadMore();
+        page = 1;
+        loadData(false);
+        return true;
+    }
+
     public void updateList(List<InviteNexus> list, String level1, String level2) {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         tv_level1.setText(level1);
         tv_level2.setText(level2);
         // Page 1 replaces the rows and removes the footer, so the footer is never added twice.
@@ -198,6 +225,9 @@ public class MyTeamActivity extends BaseActivity {
     }
 
     public void loadFail() {
+        if (restartIfRefreshPending()) {
+            return;
+        }
         adapter.setLoadState(2);
         if (page == 1) {
             list.clear();
@@ -222,8 +252,7 @@ public class MyTeamActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Any broadcast with this action reloads from page 1.
-            page = 1;
-            loadData(false);
+            requestFirstPage();
         }
     }
 
