@@ -55,6 +55,8 @@ public class SetRemarksActivity extends BaseActivity {
      * rows leaves gaps in the keys, so callers must not assume 0..n-1.
      */
     private Map<Integer, String> phoneMap = new HashMap<>();
+    /** Key for the next phone row; never reused after a row is deleted. */
+    private int nextPhoneIndex;
 
 
     /**
@@ -123,6 +125,7 @@ public class SetRemarksActivity extends BaseActivity {
                     phoneMap.put(i, phoneList[i]);
                     addPhone(i, phoneList[i]);
                 }
+                nextPhoneIndex = count;
             }
         }
     }
@@ -175,10 +178,10 @@ public class SetRemarksActivity extends BaseActivity {
         rl_add_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // At most five rows can be added by tapping. The new row's key is the current row
-                // count.
+                // At most five rows can be added by tapping. The new row's key is one past the
+                // last key handed out.
                 if (ll_phone_container.getChildCount() < 5) {
-                    addPhone(ll_phone_container.getChildCount(), "");
+                    addPhone(nextPhoneIndex++, "");
                 } else {
                     UIUtil.toastByText("手机号最多录入5个");
                 }
