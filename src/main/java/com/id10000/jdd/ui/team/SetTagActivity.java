@@ -210,8 +210,10 @@ public class SetTagActivity extends BaseActivity {
                     if (text.isActivated()) {
                         boolean act = doAddText(tagRecords.get(idx).tags, false, idx);
                         text.setActivated(act);
-                        ll_item_container.setBackgroundResource(R.drawable.btn_tag_pre);
-                        text.setTextColor(getResources().getColor(R.color.main_color));
+                        if (act) {
+                            ll_item_container.setBackgroundResource(R.drawable.btn_tag_pre);
+                            text.setTextColor(getResources().getColor(R.color.main_color));
+                        }
                     } else {
                         ll_item_container.setBackgroundResource(R.drawable.btn_tag_normal);
                         text.setTextColor(getResources().getColor(R.color.text_black_color));
@@ -250,7 +252,7 @@ public class SetTagActivity extends BaseActivity {
                         if (view != null) {
                             LinearLayout ll_item_container = view.findViewById(R.id.ll_item_container);
                             TextView textView = view.findViewById(R.id.tv_tag);
-                            textView.setActivated(!textView.isActivated());
+                            textView.setActivated(false);
                             ll_item_container.setBackgroundResource(R.drawable.btn_tag_normal);
                             textView.setTextColor(getResources().getColor(R.color.text_black_color));
                         }
@@ -287,7 +289,7 @@ public class SetTagActivity extends BaseActivity {
         {
             TagItem tag = mAddTags.get(idx);
             tag.tagCustomEdit = false;
-            tag.index = idx;
+            tag.index = index;
             return true;
         }
         final int cnt = mAddTags.size();
@@ -352,10 +354,16 @@ public class SetTagActivity extends BaseActivity {
      */
 
     protected void doResetAddTagsStatus() {
-        // Deactivates every selected tag's text view and resets its text.
+        // Deactivates every selected tag's chip and text view, restores its normal look and resets
+        // its text.
         int size = mAddTags.size();
         for (int i = 0; i < size; i++) {
             TagItem tag = mAddTags.get(i);
+            View item = fl_edit_AddTag.getChildAt(i);
+            item.setActivated(false);
+            item.findViewById(R.id.ll_item_container).setBackgroundResource(R.drawable.btn_tag_pre);
+            item.findViewById(R.id.tv_del).setVisibility(View.GONE);
+            tag.mView.setTextColor(getResources().getColor(R.color.main_color));
             tag.mView.setActivated(false);//deactive
             tag.mView.setText(tag.tags);
         }
