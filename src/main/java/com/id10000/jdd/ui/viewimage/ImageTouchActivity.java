@@ -1210,7 +1210,7 @@ public class ImageTouchActivity extends Activity implements BitmapCallBack{
                             IOUtils.closeQuietly(os);
                         }
 
-                        ImageUtils.saveFile(activity, sdcache, file.getName());
+                        ImageUtils.saveFile(activity, file, file.getName());
                         isShowDownload();
                         if (this.listener != null) {
                             this.listener.onSuccess();
@@ -1459,7 +1459,7 @@ public class ImageTouchActivity extends Activity implements BitmapCallBack{
         }
 
         // Tracking is cleared before pageFlush so the failed path is not downloaded again there.
-        // The "view original" prompt is then shown again.
+        // The "view original" prompt is then shown again when the selected image failed.
         progresslist.remove(s);
         BitmapLoader.getInstance().loadlist.remove(s);
         pageFlush(s);
@@ -1467,7 +1467,9 @@ public class ImageTouchActivity extends Activity implements BitmapCallBack{
             download_progress_tip.setVisibility(View.GONE);
         }
 
-        vieworiginal.setVisibility(View.VISIBLE);
+        if (s.equals(imageList.get(indexSelect).getPath())) {
+            vieworiginal.setVisibility(View.VISIBLE);
+        }
     }
 
     @SuppressLint({"InvalidWakeLockTag", "Wakelock"})
@@ -1581,8 +1583,8 @@ public class ImageTouchActivity extends Activity implements BitmapCallBack{
         //视频重新布局
         ImageEntity imageEntity = imageList.get(indexSelect);
         final String path = imageEntity.getPath();
-        if (imageEntity.getType() == 8 && imageswitch.getChildAt(0) instanceof RelativeLayout) {
-            final RelativeLayout rl_video = (RelativeLayout) imageswitch.getChildAt(0);
+        if (imageEntity.getType() == 8 && imageswitch.findViewById(indexSelect + 10000) instanceof RelativeLayout) {
+            final RelativeLayout rl_video = (RelativeLayout) imageswitch.findViewById(indexSelect + 10000);
             if (rl_video.getChildAt(0) instanceof ScalableVideoView || rl_video.getChildAt(1) instanceof PhotoView) {
                 String videoimagepath = ImageUtils.getTempVideoUrl2(path, imageEntity.getWidth(), imageEntity.getHeight());
                 Glide.with(activity)
