@@ -86,6 +86,7 @@ public class PicturePreviewActivity extends BaseActivity {
     private void initVideoView() {
         mVideoView = new VideoView<>(this);
         mVideoView.setLooping(false);
+        mVideoView.setMute(isMute);
         mVideoView.setRenderViewFactory(TikTokRenderViewFactory.create());
         mController = new TikTokController(this);
         SpeedControlView speedControlView = new SpeedControlView(this);
@@ -234,6 +235,7 @@ public class PicturePreviewActivity extends BaseActivity {
             if (entity.getType() == 8) {
                 // A view can have only one parent, so the shared player is detached from its
                 // previous page first.
+                mVideoView.release();
                 Utils.removeViewFormParent(mVideoView);
                 String playUrl = mPreloadManager.getPlayUrl(entity.getUrl());
                 L.i("startPlay: position: " + position + "  url: " + playUrl);
