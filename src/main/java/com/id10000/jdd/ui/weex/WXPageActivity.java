@@ -232,6 +232,10 @@ public class WXPageActivity extends BaseActivity implements IWXRenderListener {
         public void onReceive(Context context, Intent intent) {
             int type = intent.getIntExtra("type", 0);
             Timber.i("js_invoking type:" + type);
+            // Only the page on screen answers its page; a change of the user's state reaches all.
+            if (activity != WXPageActivity.this && type != 4 && type != 5) {
+                return;
+            }
             if (type == 1) {
                 joinActivity();
             } else if (type == 2) {
