@@ -374,13 +374,15 @@ public class AtNetSdkServiceStub implements StnLogic.ICallBack, FileUpload.ICall
         } else if (act == CMD_UPLOAD_RESULT) {
             // Payload is "retcode,fileId,content". 100 delivers the content, 102 fails, and other
             // codes are ignored.
-            String[] params = guid.split(",");
+            String[] params = guid.split(",", 3);
             String retcode = params[0];
             long fileId = Long.parseLong(params[1]);
             FileCallbackInterFace fileCallBack = fileBackMap.get(fileId);
             if ("100".equals(retcode)) {
+                fileBackMap.remove(fileId);
                 fileCallBack.success(params[2]);
             } else if ("102".equals(retcode)) {
+                fileBackMap.remove(fileId);
                 fileCallBack.fail();
             }
         }
