@@ -54,7 +54,7 @@ public class LiblksjniCallBack {
                     break;
                 case 12000: {//接口
                     if(PhoneApplication.getInstance().devEnv == 2) {
-                        Log.e("接口请求返回", cmd + "," + msgRecieve.val + "," + msgRecieve.strParam);
+                        Log.e("接口请求返回", cmd + "," + msgRecieve.val);
                     }else{
                         Log.e("接口请求返回", cmd + "," + msgRecieve.val + "," + msgRecieve.strParam);
                     }
