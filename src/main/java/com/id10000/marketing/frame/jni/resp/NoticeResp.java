@@ -244,9 +244,9 @@ public class NoticeResp {
         intent.putExtra("msgid", "" + readId);
         intent.setClass(context, NotificationBroadcastReceiver.class);
         intent.putExtra("isNotify", true);
-        // Request code 0 with FLAG_UPDATE_CURRENT: every notice shares one PendingIntent and the
-        // latest call replaces its extras.
-        PendingIntent intent1 = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification id, so each notice keeps its own PendingIntent
+        // and extras.
+        PendingIntent intent1 = PendingIntent.getBroadcast(context, (int) id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         notifyBuilder.setContentIntent(intent1);
 
