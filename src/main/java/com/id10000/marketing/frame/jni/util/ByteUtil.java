@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.Charset;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
@@ -290,8 +291,8 @@ public class ByteUtil
 
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             GZIPOutputStream gout = new GZIPOutputStream(out);
-            // getBytes() with no argument uses the platform default charset.
-            gout.write(strPara.getBytes());
+            // Encoded as GBK, the charset unCompress decodes with.
+            gout.write(strPara.getBytes("GBK"));
             gout.close();
             // ISO-8859-1 maps each byte to exactly one char, so the compressed bytes survive being
             // held as a String.
@@ -317,6 +318,7 @@ public class ByteUtil
                                                     // 将指定 byte 数组中从偏移量 off 开始的 len 个字节写入此 byte数组输出流
                 out.write(buffer, 0, n);
             }
+            gin.close();
 
             content = out.toString("GBK");
         }
@@ -345,6 +347,10 @@ public class ByteUtil
             while (!decompresser.finished())
             {
                 int i = decompresser.inflate(buf);
+                if (i == 0 && decompresser.needsInput())
+                {
+                    throw new DataFormatException("incomplete zlib data");
+                }
                 bos.write(buf, 0, i);
             }
             data = bos.toByteArray();
