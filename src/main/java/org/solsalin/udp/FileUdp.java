@@ -53,15 +53,17 @@ public class FileUdp implements FileUpload.ICallBack {
         } else if (opcode == CMD_UPLOAD_RESULT) {
             // Result payload is the code, the key and, for code "100", the URL. Codes other than
             // 100, 102 and 103 reach no callback.
-            String[] resp = responce.split(",");
+            String[] resp = responce.split(",", 3);
             String code = resp[0];
             String key = resp[1];
 
             FileCallbackInterFace callbackInterFace = fileBackMap.get(key);
             if ("100".equals(code)) {
                 String url= resp[2];
+                fileBackMap.remove(key);
                 callbackInterFace.success(url);
             } else if ("102".equals(code) || "103".equals(code)) {
+                fileBackMap.remove(key);
                 callbackInterFace.fail();
                 callbackInterFace.fail(103,responce);
             }
@@ -71,6 +73,7 @@ public class FileUdp implements FileUpload.ICallBack {
             String key = resp[1];
 
             FileCallbackInterFace callbackInterFace = fileBackMap.get(key);
+            fileBackMap.remove(key);
             callbackInterFace.fail();
             callbackInterFace.fail(CMD_UPLOAD_CANCEL,responce);
         }
