@@ -100,7 +100,7 @@ public class ReqUdp {
             // 网络不好
             callback.onFailure(401, "网络请求失败，请重试");
         } else {
-            lksudprequest(props, url, null, type, callback);
+            guid = lksudprequest(props, url, null, type, callback);
         }
         return guid;
     }
