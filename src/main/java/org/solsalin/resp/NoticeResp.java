@@ -336,13 +336,12 @@ public class NoticeResp {
             NotificationManager notificationManager = (NotificationManager) PhoneApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intent = SubPage.JumpPage(viewEntity, context);
             intent.putExtra("isNotify", true);
-            // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
-            // PendingIntent. The latest extras replace earlier ones, so tapping an older
-            // notification opens the newest target.
-            PendingIntent pendingIntent = PendingIntent.getActivity(PhoneApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Together with the tag at the notify call, this id identifies the notification. A
             // second message with the same id replaces the first.
             int id = viewEntity.getId().intValue();
+            // The request code is the notification id, so each notice keeps its own PendingIntent
+            // and extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(PhoneApplication.getInstance(), id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // The HTML-parsed text is used only in the ticker; title and text get the raw content.
             Spanned htmlMsg = Html.fromHtml(viewEntity.getContent());
             String cusTitle = viewEntity.getName() + ":" + htmlMsg;
