@@ -275,6 +275,11 @@ public class BrowseActivity extends BaseActivity {
             ll_bottom.setVisibility(View.GONE);
             rl_top_right2.setVisibility(View.GONE);
             rl_top_right.setVisibility(View.GONE);
+        } else {
+            rl_top_right.setVisibility(View.VISIBLE);
+            if (!adapter.isSelect()) {
+                rl_top_right2.setVisibility(View.VISIBLE);
+            }
         }
     }
 
@@ -333,6 +338,8 @@ public class BrowseActivity extends BaseActivity {
             rl_top_right2.setVisibility(View.VISIBLE);
         } else {
             tv_top_right.setText("完成");
+            isAll = false;
+            updateSelectView();
             adapter.setSelect(true);
             refreshLayout.setEnableRefresh(false);
             adapter.notifyDataSetChanged();
