@@ -311,10 +311,11 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
     }
 
     private void loadLocalImage(final ImageView iv, final String path) {
-        // While initPage is true the image is decoded on the calling thread, so the page has its
-        // picture when instantiateItem returns. Otherwise decodes run one at a time on
+        // For the first page (initPage) the image is decoded on the calling thread, so the page has
+        // its picture when instantiateItem returns. Otherwise decodes run one at a time on
         // singleExecutor.
         if (initPage) {
+            initPage = false;
             Object object = loadLocalImageData(path);
             loadLocalImagePage(iv, path, object);
         } else {
