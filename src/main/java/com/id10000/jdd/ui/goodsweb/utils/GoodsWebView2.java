@@ -2,6 +2,7 @@ package com.id10000.jdd.ui.goodsweb.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -152,14 +153,18 @@ public class GoodsWebView2 {
                 Log.i("OverrideUrlLoading", "---" + url);
                 if (url.startsWith("weixin://") //微信
                         || url.startsWith("alipays://") //支付宝
-                        || url.startsWith("mailto://") //邮箱
+                        || url.startsWith("mailto:") //邮箱
                         || url.startsWith("tel:")//电话
                         || url.startsWith("dianping://")//大众点评
                         || url.startsWith("sms:")//短信
                 ) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    activity.startActivity(intent);
-                    return false;
+                    try {
+                        activity.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 } else if (url.startsWith("pinduoduo://")) {
                     return true;
                 } else {
