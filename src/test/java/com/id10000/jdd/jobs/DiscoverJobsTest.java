@@ -160,6 +160,13 @@ public class DiscoverJobsTest {
     @Test
     public void categoryTreeOpensTheGoodsOfAChildCategory() {
         s.tap("iv_close");
+        // before any categories have come, the tree opens empty
+        String categories = ValueUtils.getPrefsString("getTbkCategory");
+        ValueUtils.setPrefsString("getTbkCategory", "");
+        s.tap("iv_brand");
+        assertTrue(s.current() instanceof MainCategoryActivity);
+        s.back();
+        ValueUtils.setPrefsString("getTbkCategory", categories);
         // the brand icon opens the tree as its own screen, for guests too
         s.tap("iv_brand");
         assertTrue(s.current() instanceof MainCategoryActivity);

@@ -361,6 +361,26 @@ public class EarningsTeamJobsTest {
                 .getJSONObject("data");
         assertEquals("常买日用品", info.getJSONObject("team_user_info").getString("remark"));
         assertEquals("老客户", info.getJSONArray("tags_info").getJSONObject(0).getString("tags"));
+
+        // a tag typed again by hand is taken over by its record chip, and the chip removes it
+        s.tap("tv_name");
+        s.settle(1);
+        s.tap("ll_tag");
+        s.tap("rl_tag");
+        s.settle(1);
+        ViewGroup added = (ViewGroup) s.find("fl_edit_AddTag");
+        added.getChildAt(0).performClick();
+        added.getChildAt(0).performClick();
+        for (String tag : new String[]{"新客", "老客户"}) {
+            s.type("et_add_tag", tag);
+            ((EditText) s.find("et_add_tag")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        View chip = ((ViewGroup) s.find("fl_tagRecord")).getChildAt(0).findViewById(R.id.ll_item_container);
+        chip.performClick();
+        chip.performClick();
+        s.settle(0.5);
+        assertEquals("新客", ((TextView) added.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
+        assertEquals("only 新客 and the input box are left", 2, added.getChildCount());
     }
 
     // ---- J42 inviter
