@@ -3,7 +3,7 @@
  * implements the natives of org.solsalin.FileUpload and org.solsalin.FileClient. Each upload runs
  * on its own thread (attached to the JVM): the file is sent as the body of
  * POST /file/upload?name=<file name>&key=<key> (logs: /file/log) over plain HTTP to the host:port
- * set by SetFileServer / nativeSetServerAddr (dev/PROTOCOL.md, Upload), and the "url" of the
+ * set by SetFileServer / nativeSetServerAddr, and the "url" of the
  * server's answer is handed back.
  *
  * FileUpload.UploadFileCallback(opcode, payload):

@@ -10,7 +10,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** endpoints.md §4 and §8.1, plus jdd.conf.pay and the Taobao authorisation (§9.1, §9.4). */
+/** Login and account calls, plus jdd.conf.pay and the Taobao authorisation. */
 final class AccountApi {
 
     private static final Pattern PHONE = Pattern.compile("^1\\d{10}$");
@@ -132,7 +132,7 @@ final class AccountApi {
         return Json.okMsg("修改成功");
     }
 
-    /** The USER object (endpoints.md §10.1) that UIUtil.jsonUser reads. */
+    /** The USER object that UIUtil.jsonUser reads. */
     static JsonObject userJson(Store.User u) {
         synchronized (Store.class) {
             JsonObject cfg = Catalog.config();

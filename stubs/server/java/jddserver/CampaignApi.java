@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * endpoints.md §8.6 and §9.5. A bargain ("bargain" rows of its owner) cuts a goods' price after
+ * Bargain and turntable calls. A bargain ("bargain" rows of its owner) cuts a goods' price after
  * the coupon down to 0: the owner's first cut when it starts, more by sharing (share_level 1 → 4),
  * a red packet every redpacket_minutes, and one cut by each friend who helps. Each cut takes a
  * share of what is left (data/catalog.json "bargain"); when less than finish_below is left the

@@ -16,7 +16,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * endpoints.md §6 and §9.6. Every user has one conversation, with the customer-service member of
+ * Chat with customer service. Every user has one conversation, with the customer-service member of
  * data/catalog.json (its gid is official_kf.gid); its messages are the user's "chat" rows, code 5,
  * guid the sender (the user's guid or the service's), promsgid the sender's own id, read_state 1
  * once the other side read it. The service reads each message a moment after it was stored (IM
@@ -138,7 +138,7 @@ final class ChatApi {
         return c;
     }
 
-    /** What the service answers to each kind of message (§6.1 types). */
+    /** What the service answers to each kind of message. */
     private static String replyText(Store.User u, JsonObject c) {
         String name = Json.str(kf(), "nickname");
         switch ((int) Json.lng(c, "type", -1)) {

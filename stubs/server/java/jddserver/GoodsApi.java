@@ -14,7 +14,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** endpoints.md §8.3. */
+/** Goods, search and rebate-link calls. */
 final class GoodsApi {
 
     private static final Pattern SHARE_LINK = Pattern.compile("/h5/s/([A-Za-z0-9]{6,16})");
@@ -175,7 +175,7 @@ final class GoodsApi {
     }
 
     /**
-     * What a copied text is (endpoints.md §8.3 #3): code 0 a goods with its rebate, 21 a
+     * What a copied text is: code 0 a goods with its rebate, 21 a
      * self-operated group-buy goods, 10 several goods (with is_recommend 1), 12 a bargain to help,
      * 9 plain text offered for search (with is_search 1), 20 no rebate.
      */

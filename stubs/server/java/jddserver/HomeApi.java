@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** endpoints.md §8.2, plus the "guess you like" lists of the home and group-buy pages (§8.3 #23, #78). */
+/** Home content calls, plus the "guess you like" lists of the home and group-buy pages. */
 final class HomeApi {
 
     private HomeApi() {

@@ -18,7 +18,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 /**
- * endpoints.md §8.4 and the account money calls of §8.1. Rebates are worked out from the shop
+ * Income and rebate calls, and the account money calls. Rebates are worked out from the shop
  * orders: a buyer's own order gives its cashback (level 0), orders of the team down to the third
  * level give the inviters a share (income.level_rates). An open order's rebate is 待结算, a
  * cancelled or closed one 已失效, a finished one 待发放 until the month after it finished, when

@@ -6,9 +6,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 /**
- * Three kinds of push (endpoints.md §5). IM code 2 system notices are kept per user ("im_notice"
+ * Three kinds of push. IM code 2 system notices are kept per user ("im_notice"
  * rows, returned by msg.member.msg.sync) and pushed; IM code 1 commands only tell the app to
- * refresh; netsdk notices (§5.1, /stn/poll) carry income, team and task news and the log pull.
+ * refresh; netsdk notices (/stn/poll) carry income, team and task news and the log pull.
  * Notice ids come from one counter, as the app keeps both kinds in one table.
  */
 final class Notices {
@@ -86,7 +86,7 @@ final class Notices {
         Server.LOG.info("log pull " + pullId + " from uid=" + u.uid);
     }
 
-    /** The IM envelope of a stored message row (§5.2); paths in its content become full addresses under base. */
+    /** The IM envelope of a stored message row; paths in its content become full addresses under base. */
     static JsonObject envelope(JsonObject row, String base) {
         return Json.obj("code", row.get("code"), "msgid", row.get("msgid"), "content", content(row, base), "gid", row.get("gid"),
                 "guid", row.get("guid"), "promsgid", row.get("promsgid"), "time", row.get("time"), "version", row.get("version"));

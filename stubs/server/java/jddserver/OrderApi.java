@@ -20,7 +20,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * endpoints.md §9.1. Orders are kept per buyer ("group_order" rows). No payment service can be
+ * Self-operated shop calls. Orders are kept per buyer ("group_order" rows). No payment service can be
  * reached from here: getPayParams hands out a payment request, the app's payment stand-ins answer
  * unpaid, and an order stays to be paid (state 0) until
  * it is cancelled (4) or its pay deadline passes (closed, 6). States as the app reads them: 0 to

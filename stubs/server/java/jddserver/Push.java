@@ -56,7 +56,7 @@ public final class Push {
         }
     }
 
-    /** Queues an IM push envelope (§5.2: code, msgid, content as a JSON string, gid, guid, …) for a user. */
+    /** Queues an IM push envelope (code, msgid, content as a JSON string, gid, guid, …) for a user. */
     public static void im(long guid, JsonObject envelope) {
         synchronized (LOCK) {
             IM.computeIfAbsent(guid, k -> new ArrayDeque<>()).add(envelope);
@@ -64,7 +64,7 @@ public final class Push {
         }
     }
 
-    /** Queues a netsdk notice envelope (§5.1: code, msgid, time, msgdata) for an account. */
+    /** Queues a netsdk notice envelope (code, msgid, time, msgdata) for an account. */
     public static void notice(long uid, JsonObject envelope) {
         synchronized (LOCK) {
             NOTICES.computeIfAbsent(uid, k -> new ArrayDeque<>()).add(envelope);

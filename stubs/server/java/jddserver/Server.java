@@ -27,11 +27,11 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 /**
- * The HTTP side of PROTOCOL.md: POST /app (transport A), POST /rpc/<method> (transport B),
+ * The HTTP side of the server: POST /app (transport A), POST /rpc/<method> (transport B),
  * POST /im/login + GET /im/poll, GET /stn/poll, POST /file/upload and /file/log, GET /files/…,
  * GET /img/<name>.png, any other GET an H5 page. Loopback only.
  * <p>
- * Adding handlers (part 2: OrderApi, IncomeApi, TeamApi, TaskApi, ChatApi, …): write a class with
+ * Adding handlers (as OrderApi, IncomeApi, TeamApi, TaskApi, ChatApi, … do): write a class with
  * a static register() that calls Server.app("module.method", needsLogin, r -> …) for transport A,
  * Server.rpc("dotted.method", needsLogin, r -> …) for transport B, Server.page("/h5/x/", …) for a
  * page, and call it in registerAll(). A handler gets a Req (params as strings, the Store.User of

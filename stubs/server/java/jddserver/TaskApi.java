@@ -14,7 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * endpoints.md §8.7. Tasks come from data/catalog.json "tasks". Starting one gives the user an
+ * Task calls. Tasks come from data/catalog.json "tasks". Starting one gives the user an
  * apply ("task_apply" row): state 0 to submit before its deadline, 1 in review after the proof
  * was sent, 2 reviewed (audit_state 1 passed, 2 failed), 3 lapsed. A submitted proof is reviewed
  * tasks.review_seconds later: it passes when it holds as many screenshots as the task's examples,

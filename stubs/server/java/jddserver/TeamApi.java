@@ -8,7 +8,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * endpoints.md §8.5 and account.addNexusUid. The invitation code is the inviter's uid; binding
+ * Team calls and account.addNexusUid. The invitation code is the inviter's uid; binding
  * it sets the member's nexus_uid and adds a "team" row to the inviter, where the inviter keeps
  * remarks and tags of that member. The inviter's tag library is "team_tag".
  */

@@ -13,7 +13,7 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** endpoints.md §9.2 and §9.3. Rows are kept per user in Store ("favorites", "browse", "address", "address_tag"). */
+/** Favorites, browse history and shipping addresses. Rows are kept per user in Store ("favorites", "browse", "address", "address_tag"). */
 final class UserDataApi {
 
     private static final String FAV = "jdd.member.GroupGoodsFavorites.";

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.antuan.netsdk.NetSdk, the entry of a private native network SDK (not
  * available). The SDK's STN requests, pushes and uploads are carried over HTTP to the
- * replacement server (stubs/server) as dev/PROTOCOL.md says; its address is the "env" string
+ * replacement server (stubs/server); its address is the "env" string
  * resource (host:port), read by name through the Context given to init.
  */
 package com.antuan.netsdk;

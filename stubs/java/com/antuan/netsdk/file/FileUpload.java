@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.antuan.netsdk.file.FileUpload, the uploader of the private native network SDK
  * (not available). A file is sent as the body of POST <url>?name=<file name>&key=<guid> to the
- * replacement server (dev/PROTOCOL.md, Upload) on a worker thread; progress comes back as
+ * replacement server on a worker thread; progress comes back as
  * UploadFileCallback(8011, "guid,total,sent,0") and the result as
  * UploadFileCallback(13002, "100,guid,<file url>") or (13002, "102,guid,<reason>").
  */

@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.antuan.netsdk.stn.StnLogic, the STN transport of the private native network
- * SDK (not available). lksudprequest commands go to the replacement server over HTTP
- * (dev/PROTOCOL.md §A): interface requests (2999/2998/3000) as POST /app, answered through
+ * SDK (not available). lksudprequest commands go to the replacement server over HTTP:
+ * interface requests (2999/2998/3000) as POST /app, answered through
  * onGmMsg(12000, "<state>,<guid>,<subcmd>,", body); cancel 11119 drops an answer; logout 11003 is
  * answered "success"; set-net 8010 is kept. While a user is signed in, notices are long-polled
  * from GET /stn/poll and handed to onNotify(10101, json). Callbacks run on the SDK's own threads.
