@@ -9,6 +9,7 @@ import com.id10000.jdd.frame.common.UIUtil;
 import com.id10000.jdd.udp.LoginUdp;
 import com.id10000.jdd.udp.result.HttpResult;
 
+import org.solsalin.ReqClient;
 import org.solsalin.inface.RetrofitListener;
 import org.solsalin.udp.ReqUdp;
 
@@ -33,9 +34,9 @@ public class UdpCallBack {
                 RetrofitListener retrofitListener= ReqUdp.getBackMap(guid);
                 AlertDialog dialog = ReqUdp.dialogMap.get(guid);
                 if(retrofitListener!=null) {
-                    // state 0 means a reply arrived. Its JSON is parsed into the listener's type,
+                    // RET_OK means a reply arrived. Its JSON is parsed into the listener's type,
                     // and the body code then decides success or failure.
-                    if(state==0) {
+                    if(state==ReqClient.RET_OK) {
                         Timber.e("请求成功:"+guid+":"+strParam);
                         HttpResult baseResult = StringUtils.fromJsonToJava(strParam, retrofitListener.type);
                         baseResult.setJson(strParam);

@@ -92,10 +92,9 @@ public class NoticeResp {
             e.printStackTrace();
         }
         // 设置声音通知
-        int sdkvsint = Build.VERSION.SDK_INT;
         // SoundPool.Builder needs API 21; older devices use the constructor. Both get one stream
         // on the system stream type.
-        if (sdkvsint >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             builder.setMaxStreams(1);
             AudioAttributes.Builder attrBuilder = new AudioAttributes.Builder();

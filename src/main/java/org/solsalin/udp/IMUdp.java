@@ -58,15 +58,15 @@ public class IMUdp {
                 @Override
                 public void onNetStat(int state) {
                     Timber.e("login.stat：" + state);
-                    // State 0 preloads messages and resends pending read marks. State 2 signs out.
-                    // Other states are only logged.
-                    if (state == 0) {
+                    // NET_CONNECTED preloads messages and resends pending read marks. NET_LOGIN_FAIL
+                    // signs out. Other states are only logged.
+                    if (state == IMClient.NET_CONNECTED) {
                         preloading();
                         //重新推送未已读
                         ReadMarkUdp.get().retryToReadmark(ValueUtils.getUid());
                         //重新推送消息通知批量已读
                         ReadMarkUdp.get().retryMsgNoticeBatchRead(ValueUtils.getUid());
-                    } else if (state == 2) {
+                    } else if (state == IMClient.NET_LOGIN_FAIL) {
                         LoginUdp.getInstance().signOut(null);
                     }
                 }

@@ -54,7 +54,7 @@ public class AtNetSdkServiceStub implements StnLogic.ICallBack, FileUpload.ICall
     public static final int CMD_DOWNLINE = 11002;//已下线
     /**
      * The six-digit login results 110001 to 110003 are distinct from the five-digit 11000 range.
-     * LiblksjniCallBack switches on these same values written as literals.
+     * LiblksjniCallBack switches on these constants.
      */
     public static final int CMD_LOGINFAIL = 110002;//登录失败
     public static final int CMD_LOGINNEW = 11000;//登录
@@ -100,17 +100,16 @@ public class AtNetSdkServiceStub implements StnLogic.ICallBack, FileUpload.ICall
      */
     @Override
     public void onMsg(byte[] msg) {
-        // Chat payloads take the same path as notifications, as CMD_NOTIFYNEW (10101).
-        onNotify(10101, ByteUtil.getString(msg));
+        // Chat payloads take the same path as notifications, as CMD_NOTIFYNEW.
+        onNotify(CMD_NOTIFYNEW, ByteUtil.getString(msg));
     }
 
     @Override
     public void onGmMsg(int cmd, String val, byte[] strParam) {
-        String member = ByteUtil.getString(strParam);
         MsgRecieve msg = new MsgRecieve();
         msg.cmd = cmd;
         msg.val = val;
-        msg.strParam = member;
+        msg.strParam = ByteUtil.getString(strParam);
         lksudpcallback(msg);
     }
 
@@ -353,13 +352,13 @@ public class AtNetSdkServiceStub implements StnLogic.ICallBack, FileUpload.ICall
      * 由于SDK异步传输文件，需要根据文件唯一ID判断当前回调对应的是哪个文件。
      */
     @Override
-    public void UploadFileCallback(int act, String guid) {
+    public void UploadFileCallback(int act, String payload) {
 
-        Log.e("FileUpload", act + " " + guid);
+        Log.e("FileUpload", act + " " + payload);
         // Payload is "fileId,total,current,verify". Example: 512 of 2048 bytes gives 25. A total
         // of 0 gives NaN, which casts to 0, or Infinity, which casts to Integer.MAX_VALUE.
         if (act == CMD_UPLOAD_PROGESS) {
-            String[] params = guid.split(",");
+            String[] params = payload.split(",");
             long fileId = Long.parseLong(params[0]);
             long size_total = Long.parseLong(params[1]);
             long size_cur = Long.parseLong(params[2]);
@@ -374,7 +373,7 @@ public class AtNetSdkServiceStub implements StnLogic.ICallBack, FileUpload.ICall
         } else if (act == CMD_UPLOAD_RESULT) {
             // Payload is "retcode,fileId,content". 100 delivers the content, 102 fails, and other
             // codes are ignored.
-            String[] params = guid.split(",", 3);
+            String[] params = payload.split(",", 3);
             String retcode = params[0];
             long fileId = Long.parseLong(params[1]);
             FileCallbackInterFace fileCallBack = fileBackMap.get(fileId);

@@ -37,22 +37,20 @@ public class LiblksjniCallBack {
             int cmd = msgRecieve.cmd;
             long tick = System.currentTimeMillis();
             switch (cmd) {
-                // 110001, 110002 and 110003 are CMD_LOGINSUCCESS, CMD_LOGINFAIL and
-                // CMD_LOGINTIMEOUT.
-                case 110001:
+                case AtNetSdkServiceStub.CMD_LOGINSUCCESS:
                     loginsuccess(msgRecieve.strParam);
                     break;
-                case 110002:
+                case AtNetSdkServiceStub.CMD_LOGINFAIL:
                     loginfail(msgRecieve.strParam);
                     break;
-                case 110003:
+                case AtNetSdkServiceStub.CMD_LOGINTIMEOUT:
                     logintimeout(msgRecieve.strParam);
                     break;
                 // CMD_LOGINNEW is treated the same as a login success.
-                case 11000:
+                case AtNetSdkServiceStub.CMD_LOGINNEW:
                     loginsuccess(msgRecieve.strParam);
                     break;
-                case 12000: {//接口
+                case AtNetSdkServiceStub.CMD_INTERFACE: {//接口
                     if(PhoneApplication.getInstance().devEnv == 2) {
                         Log.e("接口请求返回", cmd + "," + msgRecieve.val);
                     }else{
@@ -73,7 +71,7 @@ public class LiblksjniCallBack {
                 }
                 // Config responses take the same route as interface responses. With devEnv 2 the
                 // body is left out of the log.
-                case 14000: {//配置
+                case AtNetSdkServiceStub.CMD_CONFIG: {//配置
                     if(PhoneApplication.getInstance().devEnv == 2) {
                         Log.e("配置请求返回", cmd + "," + msgRecieve.val);
                     }else{
@@ -113,15 +111,15 @@ public class LiblksjniCallBack {
                 try {
                     String jsonString = "";
                     switch (msg.what) {
-                        case 110001:
+                        case AtNetSdkServiceStub.CMD_LOGINSUCCESS:
                             jsonString = (String) msg.obj;
                             doLoginSuccess(jsonString);
                             break;
-                        case 110002:
+                        case AtNetSdkServiceStub.CMD_LOGINFAIL:
                             jsonString = (String) msg.obj;
                             doLoginFail(jsonString);
                             break;
-                        case 110003:
+                        case AtNetSdkServiceStub.CMD_LOGINTIMEOUT:
                             jsonString = (String) msg.obj;
                             doLoginTimeout(jsonString);
                             break;
@@ -151,15 +149,15 @@ public class LiblksjniCallBack {
 
 
     private void loginsuccess(String memberid) {
-        LiblksjniHandler.obtainMessage(110001, memberid).sendToTarget();
+        LiblksjniHandler.obtainMessage(AtNetSdkServiceStub.CMD_LOGINSUCCESS, memberid).sendToTarget();
     }
 
     private void loginfail(String reason) {
-        LiblksjniHandler.obtainMessage(110002, reason).sendToTarget();
+        LiblksjniHandler.obtainMessage(AtNetSdkServiceStub.CMD_LOGINFAIL, reason).sendToTarget();
     }
 
     private void logintimeout(String timestr) {
-        LiblksjniHandler.obtainMessage(110003, timestr).sendToTarget();
+        LiblksjniHandler.obtainMessage(AtNetSdkServiceStub.CMD_LOGINTIMEOUT, timestr).sendToTarget();
     }
 
     private void logout(String reason) {

@@ -53,9 +53,9 @@ public class NoticeResp {
         daoSession = PhoneApplication.getInstance().getDaoSession();
     }
 
-    public void httpCallBack(String o) throws JSONException {
-        Log.e("--notice--", o);
-        JSONObject response = new JSONObject(o);
+    public void httpCallBack(String payload) throws JSONException {
+        Log.e("--notice--", payload);
+        JSONObject response = new JSONObject(payload);
 
         int code = response.optInt("code");
 

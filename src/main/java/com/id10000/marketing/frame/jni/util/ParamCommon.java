@@ -5,6 +5,7 @@ import android.util.Pair;
 
 import com.id10000.jdd.PhoneApplication;
 import com.id10000.jdd.frame.common.StringUtils;
+import com.id10000.marketing.frame.jni.AtNetSdkServiceStub;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class ParamCommon {
         StringBuffer sb = new StringBuffer();
         try {
             //cmd
-            sb.append(12000);
+            sb.append(AtNetSdkServiceStub.CMD_INTERFACE);
             sb.append(",");
 
             // The 12000 format has two empty fields after cmd; the 14000 format has none.
@@ -128,7 +129,7 @@ public class ParamCommon {
         StringBuffer sb = new StringBuffer();
         try {
             //cmd
-            sb.append(14000);
+            sb.append(AtNetSdkServiceStub.CMD_CONFIG);
             sb.append(",");
 
             sb.append(StringUtils.getUid() == 0
