@@ -6,5 +6,5 @@ import java.util.List;
  * Positions picked on PhotoGridView's check corners, in the order the finger passed them.
  */
 public interface GridSelectListener {
-    void onSelectItem(List<Integer> myHashSet);
+    void onSelectItem(List<Integer> positions);
 }

@@ -183,8 +183,8 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
         main_top = findViewById(R.id.main_top);
         main_bottom = findViewById(R.id.main_bottom);
 
-        final int indexFinal = imgPathlist.length;
-        top_content.setText("1" + "/" + indexFinal);
+        final int pageTotal = imgPathlist.length;
+        top_content.setText("1" + "/" + pageTotal);
         tv_size.setText("" + selectPath.size());
         tv_size.setVisibility(View.VISIBLE);
         iv_divider.setVisibility(View.VISIBLE);
@@ -196,9 +196,9 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // instantiateItem returns the page view itself, so identity comparison is enough.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
@@ -362,13 +362,13 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
         imageswitch.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int positions) {
-                PhotoPreview2Activity.this.positions = positions;
-                top_content.setText(positions + 1 + "/" + indexFinal);
-                if (list.get(PhotoPreview2Activity.this.positions).isIschecked()) {
+            public void onPageSelected(int position) {
+                positions = position;
+                top_content.setText(position + 1 + "/" + pageTotal);
+                if (list.get(positions).isIschecked()) {
                     top_rightButton.setImageResource(R.drawable.photo_checked_normal2);
                     top_rightText.setVisibility(View.VISIBLE);
-                    top_rightText.setText("" + (selectPath.indexOf(imgPathlist[PhotoPreview2Activity.this.positions]) + 1));
+                    top_rightText.setText("" + (selectPath.indexOf(imgPathlist[positions]) + 1));
                     if (selectPath != null && selectPath.size() == 1) {
                         photo_edit.setEnabled(true);
                     } else {
@@ -380,7 +380,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
                     photo_edit.setEnabled(false);
                 }
 
-                pauseAllVideo(positions);
+                pauseAllVideo(position);
             }
 
             @Override
@@ -509,33 +509,33 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
      *
      * @param imageView
      * @param mPath
-     * @param loadLocalImageData
+     * @param data
      */
-    private void loadLocalImagePage(ImageView imageView, String mPath, Object loadLocalImageData) {
+    private void loadLocalImagePage(ImageView imageView, String mPath, Object data) {
         // When several entries share a path, the first matching index wins. If the page is no
         // longer attached, nothing is drawn.
         if (imageView == null) {
-            int it = -1;
+            int index = -1;
             for (int i = 0; i < imgPathlist.length; i++) {
                 if (mPath.equals(imgPathlist[i])) {
-                    it = i;
+                    index = i;
                     break;
                 }
             }
-            if (it != -1) {
-                View tv = imageswitch.findViewById(10000 + it);
-                if (tv instanceof ImageView) {
-                    imageView = (ImageView) tv;
+            if (index != -1) {
+                View page = imageswitch.findViewById(10000 + index);
+                if (page instanceof ImageView) {
+                    imageView = (ImageView) page;
                 }
             }
         }
         if (imageView != null) {
-            if (loadLocalImageData != null && loadLocalImageData instanceof GifDrawable) {
+            if (data != null && data instanceof GifDrawable) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                imageView.setImageDrawable((GifDrawable) loadLocalImageData);
-            } else if (loadLocalImageData != null && loadLocalImageData instanceof Bitmap) {
+                imageView.setImageDrawable((GifDrawable) data);
+            } else if (data != null && data instanceof Bitmap) {
                 imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                imageView.setImageBitmap((Bitmap) loadLocalImageData);
+                imageView.setImageBitmap((Bitmap) data);
             } else {
                 // A null result or an unknown type leaves the view without a drawable. Only the
                 // scale type changes.
@@ -908,9 +908,9 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
      * @param videoWidth
      * @param videoHeight
      * @param video
-     * @param rl_scalable
+     * @param cover
      */
-    private void updateVideoLayout(int videoWidth, int videoHeight, ScalableVideoView video, ImageView rl_scalable) {
+    private void updateVideoLayout(int videoWidth, int videoHeight, ScalableVideoView video, ImageView cover) {
         try {
             int scalableWidth = widthPixels;
             int scalableHeight = heightPixels;
@@ -928,8 +928,8 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
 
             video.getLayoutParams().width = nw;
             video.getLayoutParams().height = nh;
-            rl_scalable.getLayoutParams().width = nw;
-            rl_scalable.getLayoutParams().height = nh;
+            cover.getLayoutParams().width = nw;
+            cover.getLayoutParams().height = nh;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -943,7 +943,7 @@ public class PhotoPreview2Activity extends BaseImageActivity implements View.OnC
         // The wake lock is acquired here and released in onPause, so it is held only while the
         // activity is in the foreground. The null check stops a second acquire.
         if (localWakeLock == null) {
-            localWakeLock = ((PowerManager) getSystemService("power")).newWakeLock(10, CLASS_LABEL);
+            localWakeLock = ((PowerManager) getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, CLASS_LABEL);
             localWakeLock.acquire();
             Log.e(CLASS_LABEL, "开启了屏幕常亮");
         }

@@ -154,9 +154,9 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
         original_size = (TextView) findViewById(R.id.original_size);
         main_top = (LinearLayout) findViewById(R.id.main_top);
         main_bottom = (RelativeLayout) findViewById(R.id.main_bottom);
-        final int indexFinal = imgPathlist.length;
+        final int pageTotal = imgPathlist.length;
 
-        top_content.setText("1/" + indexFinal);
+        top_content.setText("1/" + pageTotal);
         tv_size.setText("" + selectPath.size());
         tv_size.setVisibility(View.VISIBLE);
         iv_divider.setVisibility(View.VISIBLE);
@@ -266,9 +266,9 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
         imageswitch.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                positions = arg0;
-                top_content.setText((arg0 + 1) + "/" + indexFinal);
+            public void onPageSelected(int position) {
+                positions = position;
+                top_content.setText((position + 1) + "/" + pageTotal);
                 if (list.get(positions).isIschecked()) {
                     top_rightButton.setImageResource(R.drawable.photo_checked_normal2);
                     top_rightText.setVisibility(View.VISIBLE);
@@ -380,17 +380,17 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
                 // screen at density 3 the viewport is 1080×1620. A sample size of 4 or more
                 // decodes toward 2160×3240, a file over 1 MiB toward 1080×1620, and anything else
                 // at its own bounds.
-                BitmapSize BitmapSize;
+                BitmapSize decodeSize;
                 if (options.inSampleSize >= 4) {
-                    BitmapSize =
+                    decodeSize =
                             new BitmapSize(widthPixels * 2,
                                     (heightPixels - Math.round(100 * density)) * 2);
                 } else if (new File(path).length() > 1024 * 1024) {
-                    BitmapSize =
+                    decodeSize =
                             new BitmapSize(widthPixels,
                                     heightPixels - Math.round(100 * density));
                 } else {
-                    BitmapSize =
+                    decodeSize =
                             new BitmapSize(options.outWidth, options.outHeight);
                 }
 
@@ -398,7 +398,7 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
                 b = BitmapDecoder.decodeSampledBitmapFromDescriptor(
                         path,
                         fis.getFD(),
-                        BitmapSize,
+                        decodeSize,
                         Bitmap.Config.RGB_565);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -528,10 +528,10 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
         original_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean result) {
-                if (result) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
                     phototypeValue = "3";
-                    boolean size = false;
+                    boolean droppedOversize = false;
                     for (int i = 0; i < list.size(); i++) {
                         PathEntity pathentity = list.get(i);
                         boolean ischecked = pathentity.isIschecked();
@@ -548,11 +548,11 @@ public class PhotoPreviewActivity extends BaseImageActivity implements View.OnCl
                                     top_rightText.setVisibility(View.GONE);
                                     photo_edit.setEnabled(false);
                                 }
-                                size = true;
+                                droppedOversize = true;
                             }
                         }
                     }
-                    if (size) {
+                    if (droppedOversize) {
                         ImageUtils.get().toastByText(activity,
                                 "添加的图片大小不能超过8M");
                         getPathSizeCount();

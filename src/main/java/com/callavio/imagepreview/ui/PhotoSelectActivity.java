@@ -285,8 +285,8 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
 		
 		gridview.setGridSelectListener(new GridSelectListener() {
 			@Override
-			public void onSelectItem(List<Integer> myHashSet) {
-				Iterator<Integer> iteator = myHashSet.iterator();
+			public void onSelectItem(List<Integer> positions) {
+				Iterator<Integer> iteator = positions.iterator();
 				while(iteator.hasNext()) {
 					int position = iteator.next();
 					selectView(position);
@@ -671,12 +671,10 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
 			MediaStore.Images.Media.BUCKET_DISPLAY_NAME 
 		};		
 		
-		boolean displaynamebool = ImageUtils.get().isNotEmpty(displayname);
-		
 		// "id10000_lastestphoto" lists all images, plus videos when fromsendmsg is set;
 		// "id10000_videophoto" lists only videos; any other value is treated as an image bucket
 		// name. An empty name falls back to the latest view.
-		if(displaynamebool) {
+		if(ImageUtils.get().isNotEmpty(displayname)) {
 			// 存放照片的文件夹名(全部图片)
 			this.displayname = displayname;
 			if ("id10000_lastestphoto".equals(displayname)){
@@ -742,9 +740,9 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
 				// A path containing "_temp" is swapped for the same name with the "_temp…" part
 				// cut off, keeping the extension from the last dot, e.g. "/p/a_temp12.jpg" becomes
 				// "/p/a.jpg"; the swap happens only if that file exists and is non-empty.
-				int indexof2 = path.indexOf("_temp");
-		        if (indexof2 != -1) {
-		        	String new_path = path.substring(0, indexof2) + path.substring(path.lastIndexOf("."));
+				int tempIndex = path.indexOf("_temp");
+		        if (tempIndex != -1) {
+		        	String new_path = path.substring(0, tempIndex) + path.substring(path.lastIndexOf("."));
 		        	File filesPath = new File(new_path);
 					if(filesPath.exists() && filesPath.length()>0){
 						path = new_path;
@@ -779,7 +777,7 @@ public class PhotoSelectActivity extends BaseImageActivity implements View.OnCli
 					list.add(path);
 					// MediaStore duration is in milliseconds, e.g. 65000 becomes 65 seconds before
 					// formatting.
-					durationMap.put(path, ImageUtils.get().getTimeText((int) (duration/1000)));
+					durationMap.put(path, ImageUtils.get().getTimeText(duration / 1000));
 					dateMap.put(path, file.lastModified());
 					count++;
 				}

@@ -19,14 +19,14 @@ public class BitmapDecoder {
      * Largest power of two that keeps both sides at or above the requested size. For example a
      * 4000x3000 picture toward 1080x1620 gives 2.
      */
-    public static int calculateInSampleSize(BitmapFactory.Options options, int maxWidth, int maxHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int height = options.outHeight;
         int width = options.outWidth;
         int inSampleSize = 1;
-        if (height > maxHeight || width > maxWidth) {
+        if (height > reqHeight || width > reqWidth) {
             int halfHeight = height / 2;
             int halfWidth = width / 2;
-            while ((halfHeight / inSampleSize) >= maxHeight && (halfWidth / inSampleSize) >= maxWidth) {
+            while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
                 inSampleSize *= 2;
             }
         }
@@ -37,11 +37,11 @@ public class BitmapDecoder {
      * The descriptor is read twice (bounds, then pixels); BitmapFactory restores its offset after
      * each read. The path is only used to turn the picture upright from its EXIF orientation.
      */
-    public static Bitmap decodeSampledBitmapFromDescriptor(String path, FileDescriptor fileDescriptor, BitmapSize maxSize, Bitmap.Config config) {
+    public static Bitmap decodeSampledBitmapFromDescriptor(String path, FileDescriptor fileDescriptor, BitmapSize reqSize, Bitmap.Config config) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFileDescriptor(fileDescriptor, null, options);
-        options.inSampleSize = calculateInSampleSize(options, maxSize.getWidth(), maxSize.getHeight());
+        options.inSampleSize = calculateInSampleSize(options, reqSize.getWidth(), reqSize.getHeight());
         options.inJustDecodeBounds = false;
         if (config != null) {
             options.inPreferredConfig = config;
