@@ -84,10 +84,9 @@ public class FileHttp {
                 }
                 stream = conn.getInputStream();
                 int contentLength = conn.getContentLength();
-                int cl = (int) contentLength;
                 // For example, 3000 bytes on disk plus a Content-Length of 7000 gives a total of
                 // 10000 and a starting hasRead of 30.
-                totalLength = cl + currentPos;
+                totalLength = contentLength + currentPos;
                 // 未下载前百分比
                 int hasRead = totalLength > 0 ? (int) ((currentPos * 100) / totalLength) : 0;
                 byte[] buffer = new byte[4096];

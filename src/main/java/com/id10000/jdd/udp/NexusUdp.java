@@ -102,9 +102,9 @@ public class NexusUdp {
         params.addQueryStringParameter("rowCount", 20);
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.getOrderBrokerageList, new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         JSONObject dataJson = json.getJSONObject("data");
@@ -178,9 +178,9 @@ public class NexusUdp {
         }
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.setAliPay, true, activity, new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         // The shared in-memory user is changed first and then persisted, so
@@ -200,13 +200,13 @@ public class NexusUdp {
                         } else if (activity instanceof BindAliAccountActivity) {
                             // Only BindAliAccountActivity is closed. It first notifies the local
                             // "js_invoking" listeners with type 5, hides the keyboard and sets
-                            // result -1 (RESULT_OK). The success toast below is shown for every
+                            // RESULT_OK. The success toast below is shown for every
                             // activity type.
                             Intent intent1 = new Intent("js_invoking");
                             intent1.putExtra("type", 5);
                             LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
                             UIUtil.hideSoftKeyboard(activity);
-                            activity.setResult(-1);
+                            activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         }
                         UIUtil.toastByText("添加成功");
@@ -236,9 +236,9 @@ public class NexusUdp {
         params.addQueryStringParameter("uid", StringUtils.getUid());
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.getAccounts, new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         JSONObject data = json.getJSONObject("data");
@@ -307,9 +307,9 @@ public class NexusUdp {
         final AlertDialog dialog = UIUtil.createCommonProgressDialog(activity);
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.getAliPay, new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         JSONObject data = json.getJSONObject("data");
@@ -372,7 +372,7 @@ public class NexusUdp {
         }
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.getNewVersion, new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
 
                     // The dialog is dismissed before parsing, so a malformed response still closes
@@ -380,7 +380,7 @@ public class NexusUdp {
                     if (updateDialog != null) {
                         updateDialog.dismiss();
                     }
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         JSONObject data = json.getJSONObject("data");
@@ -579,9 +579,9 @@ public class NexusUdp {
         params.addQueryStringParameter("rowCount", 20);
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.getOrderBrokerageList, showProgress, fragment.getActivity(), new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         JSONObject data = json.getJSONObject("data");
@@ -661,9 +661,9 @@ public class NexusUdp {
         params.addQueryStringParameter("rowCount", 20);
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.getUserBrokerageList, showProgress, activity, new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         JSONObject data = json.getJSONObject("data");
@@ -739,9 +739,9 @@ public class NexusUdp {
         params.addQueryStringParameter("rowCount", 20);
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.getUserFeesList, showProgress, fragment.getActivity(), new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         JSONObject data = json.getJSONObject("data");
@@ -807,9 +807,9 @@ public class NexusUdp {
         params.addQueryStringParameter("rowCount", 20);
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.getUserOrderList, new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         JSONObject data = json.getJSONObject("data");
@@ -878,12 +878,12 @@ public class NexusUdp {
         params.addQueryStringParameter("user_type", type);
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.createGoodsShare, true, activity, new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
-                        HttpResult<ShareInfo> httpResult = StringUtils.fromJsonToJava(arg0, new TypeToken<HttpResult<ShareInfo>>() {
+                        HttpResult<ShareInfo> httpResult = StringUtils.fromJsonToJava(result, new TypeToken<HttpResult<ShareInfo>>() {
                         }.getType());
                         ShareInfo shareInfo = httpResult.getData();
                         if (callBack != null) {
@@ -930,9 +930,9 @@ public class NexusUdp {
         params.addQueryStringParameter("msgId", msgId);
         AtNetSdkServiceStub.lksudprequest(params, URI.Address.readMessage, new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         Log.e("msg", "read msg success");
@@ -969,9 +969,9 @@ public class NexusUdp {
         params.addQueryStringParameter("money", money);
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.userWithdrawCash, true, activity, new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         JSONObject jsonObject = json.getJSONObject("data");
@@ -1017,9 +1017,9 @@ public class NexusUdp {
         params.addQueryStringParameter("rowCount", 20);
         return AtNetSdkServiceStub.lksudprequest(params, URI.Address.balance, false, fragment.getActivity(), new UDPCallbackInterFace() {
             @Override
-            public void success(String arg0) {
+            public void success(String result) {
                 try {
-                    JSONObject json = new JSONObject(arg0);
+                    JSONObject json = new JSONObject(result);
                     int code = json.getInt("code");
                     if (code == 0) {
                         JSONObject data = json.getJSONObject("data");

@@ -113,12 +113,12 @@ public class TbkUdp {
             for (ShopCar shopCar : shopCars) {
                 shopCar.setUid(StringUtils.getUid());
                 if (temp.containsKey(shopCar.getNum_iid())) {
-                    ShopCar shopCar1 = temp.get(shopCar.getNum_iid());
-                    int IsAsyncCommissionTag = isAsyncCommissionTag(shopCar, shopCar1);
-                    if (IsAsyncCommissionTag != 0 && shopCar1.getAsyncCommissionTag() != 0) {
-                        shopCar.setCoupon_price(shopCar1.getCoupon_price());
-                        if (shopCar1.getCoupon_end_time() > 0) {
-                            shopCar.setCoupon_end_time(shopCar1.getCoupon_end_time());
+                    ShopCar storedCar = temp.get(shopCar.getNum_iid());
+                    int IsAsyncCommissionTag = isAsyncCommissionTag(shopCar, storedCar);
+                    if (IsAsyncCommissionTag != 0 && storedCar.getAsyncCommissionTag() != 0) {
+                        shopCar.setCoupon_price(storedCar.getCoupon_price());
+                        if (storedCar.getCoupon_end_time() > 0) {
+                            shopCar.setCoupon_end_time(storedCar.getCoupon_end_time());
                         }
                         shopCar.setAsyncCommissionTag(1);
                     } else {
@@ -137,15 +137,15 @@ public class TbkUdp {
             for (ShopCar shopCar : shopCars) {
                 shopCar.setUid(StringUtils.getUid());
                 if (temp.containsKey(shopCar.getNum_iid())) {
-                    ShopCar shopCar1 = temp.get(shopCar.getNum_iid());
-                    shopCar.setAsyncTime(shopCar1.getAsyncTime());
-                    shopCar.setMax_commission_price(shopCar1.getMax_commission_price());
-                    shopCar.setCoupon_price(shopCar1.getCoupon_price());
-                    shopCar.setCategory(shopCar1.getCategory());
-                    shopCar.setLink_time(shopCar1.getLink_time());
-                    shopCar.setUrl(shopCar1.getUrl());
-                    shopCar.setAsyncCommissionTag(shopCar1.getAsyncCommissionTag());
-                    if (times > shopCar1.getLink_time()) {
+                    ShopCar storedCar = temp.get(shopCar.getNum_iid());
+                    shopCar.setAsyncTime(storedCar.getAsyncTime());
+                    shopCar.setMax_commission_price(storedCar.getMax_commission_price());
+                    shopCar.setCoupon_price(storedCar.getCoupon_price());
+                    shopCar.setCategory(storedCar.getCategory());
+                    shopCar.setLink_time(storedCar.getLink_time());
+                    shopCar.setUrl(storedCar.getUrl());
+                    shopCar.setAsyncCommissionTag(storedCar.getAsyncCommissionTag());
+                    if (times > storedCar.getLink_time()) {
                         shopCar.setRequestState(1);
                         shopCarList.add(shopCar);
                     }
@@ -329,13 +329,13 @@ public class TbkUdp {
             Log.e("getLink", "请求完成");
             Cursor c = PhoneApplication.getInstance().getDaoSession().getShopCarDao().getDatabase().rawQuery(" select sum(COUPON_PRICE+MAX_COMMISSION_PRICE) as sum from SHOP_CAR where UID = ?", new String[]{String.valueOf(StringUtils.getUid())});
             c.moveToLast();
-            double sum1 = c.getDouble(c.getColumnIndex("sum"));
-            Log.e("getLink", "sum:" + sum1);
+            double saveMoney = c.getDouble(c.getColumnIndex("sum"));
+            Log.e("getLink", "sum:" + saveMoney);
             c.close();
             Intent mIntent = new Intent();
             mIntent.setAction("com.id10000.jdd.ui.MainActivity.UserInfoBroadcast");
             mIntent.putExtra("type", 7);
-            mIntent.putExtra("saveMoney", sum1);
+            mIntent.putExtra("saveMoney", saveMoney);
             PhoneApplication.getInstance().sendBroadcast(mIntent);
         } else {
             Log.e("getLink", "正在请求" + total);

@@ -21,6 +21,7 @@ import com.id10000.jdd.adapter.newversion.holder.BannerHolderView;
 import com.id10000.jdd.adapter.newversion.holder.MainListItemHolder;
 import com.id10000.jdd.adapter.newversion.holder.NoContentPlaceHolder;
 import com.id10000.jdd.adapter.newversion.holder.NoDataFooterHolder;
+import com.id10000.jdd.frame.common.ContentValue;
 import com.id10000.jdd.frame.common.UIUtil;
 import com.id10000.jdd.ui.main.model.GoodsInfo;
 import com.id10000.jdd.ui.newversion.main.SuperRebateActivity;
@@ -32,7 +33,7 @@ import java.util.List;
 
 /**
  * Grid list. View type 1 is the placeholder shown when the list is empty, 2 is the banner header
- * at position 0, 1073741823 is the no-more footer, and 3 is a goods item.
+ * at position 0, ContentValue.FOOTER_VIEW_TYPE is the no-more footer, and 3 is a goods item.
  */
 public class RebateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -65,7 +66,7 @@ public class RebateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else if (viewType == 2) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_header_rebate_list, parent, false);
             return new PagerHeaderHolder(view);
-        } else if (viewType == 1073741823) {
+        } else if (viewType == ContentValue.FOOTER_VIEW_TYPE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_list_no_data, parent, false);
             return new NoDataFooterHolder(parent.getContext(), view);
         } else {
@@ -85,7 +86,7 @@ public class RebateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 @Override
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
-                    return (type == 1 || type == 2 || type == 1073741823) ? gridLayoutManager.getSpanCount() : 1;
+                    return (type == 1 || type == 2 || type == ContentValue.FOOTER_VIEW_TYPE) ? gridLayoutManager.getSpanCount() : 1;
                 }
             });
         }
@@ -159,7 +160,7 @@ public class RebateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return 2; //顶部banner
         } else if (position + 1 == getItemCount() && noData && position == itemSize && (position % 2 == 0)) {
             //没有更多
-            return 1073741823;
+            return ContentValue.FOOTER_VIEW_TYPE;
         } else {
             return 3; // 普通商品
         }

@@ -97,7 +97,7 @@ public class ZddCategoryAdapter extends RecyclerView.Adapter<ZddCategoryAdapter.
         public TagHolder(View view) {
             super(view);
             cb_check = (CheckBox) view.findViewById(R.id.cb_check);
-            line = (View) view.findViewById(R.id.line);
+            line = view.findViewById(R.id.line);
             ll_tag = (LinearLayout) view.findViewById(R.id.ll_tag);
         }
     }

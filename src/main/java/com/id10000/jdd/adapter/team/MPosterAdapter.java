@@ -161,7 +161,7 @@ public class MPosterAdapter extends PagerAdapter {
                         rl_container.draw(canvas);
                         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) cardView.getLayoutParams();
                         //宽180 高320
-                        int h = (int) (heightPixels - statusBarView.getMeasuredHeight() - ll_top.getMeasuredHeight() - ll_share.getMeasuredHeight());
+                        int h = heightPixels - statusBarView.getMeasuredHeight() - ll_top.getMeasuredHeight() - ll_share.getMeasuredHeight();
                         int w = (int) (posterW / ((posterH * 1.0) / h));
                         layoutParams.height = h;
                         layoutParams.width = w;

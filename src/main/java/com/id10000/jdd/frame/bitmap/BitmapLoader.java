@@ -162,18 +162,18 @@ public class BitmapLoader {
     {
         private ImageView imageview;
         private int position;
-        private String url1;
+        private String url;
         /**
          * This field is never assigned, so every entry added by this runnable has a null callback.
          */
         private BitmapCallBack callback;
         private boolean memocache;
         private int failId;
-        public HttpRunnable(ImageView imageview,int position,String url1,int failId,boolean memocache)
+        public HttpRunnable(ImageView imageview,int position,String url,int failId,boolean memocache)
         {
            this.imageview = imageview;
            this.position = position;
-           this.url1 = url1;
+           this.url = url;
            this.failId = failId;
            this.memocache = memocache;
         }
@@ -181,61 +181,61 @@ public class BitmapLoader {
         public void run()
         {
             try {
-                Bitmap bitmap = BitmapDiskCache.getInstance().getDiskImageBitmap(url1);
+                Bitmap bitmap = BitmapDiskCache.getInstance().getDiskImageBitmap(url);
                 if (bitmap != null) {
                     if (memocache) {
-                        BitmapMemoCache.getInstance().setBitmap(url1, bitmap);
+                        BitmapMemoCache.getInstance().setBitmap(url, bitmap);
                     }
                     // Views asking for a url that is already pending join its existing entry
                     // instead of starting another load. The flags of the first entry remain in
                     // force.
                     synchronized (loadlist) {
-                    if (loadlist.containsKey(url1)) {
-                        BitmapInfo info = loadlist.get(url1);
+                    if (loadlist.containsKey(url)) {
+                        BitmapInfo info = loadlist.get(url);
                         if (info != null) {
-                            imageview.setTag(url1 + TAG_PREFFER + position);
+                            imageview.setTag(url + TAG_PREFFER + position);
                             info.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
                         }
                     } else {
                         BitmapInfo info = new BitmapInfo();
-                        imageview.setTag(url1 + TAG_PREFFER + position);
+                        imageview.setTag(url + TAG_PREFFER + position);
                         info.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
                         info.originalSD = false;
                         info.original = true;
                         info.memocache = memocache;
                         info.failId = failId;
-                        loadlist.put(url1, info);
+                        loadlist.put(url, info);
                     }
                     }
                     // The bitmap is already cached, so no download happens. doMemoSuccess looks
                     // the image up again on the main thread.
-                    ImageHandler.obtainMessage(4, position, position, url1).sendToTarget();
+                    ImageHandler.obtainMessage(4, position, position, url).sendToTarget();
                 } else {
 
                     synchronized (loadlist) {
-                    if (loadlist.containsKey(url1)) {
-                        BitmapInfo info = loadlist.get(url1);
+                    if (loadlist.containsKey(url)) {
+                        BitmapInfo info = loadlist.get(url);
                         if (info != null) {
-                            imageview.setTag(url1+ TAG_PREFFER + position);
+                            imageview.setTag(url+ TAG_PREFFER + position);
                             info.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
                         }
                     } else {
                         BitmapInfo info = new BitmapInfo();
-                        imageview.setTag(url1+ TAG_PREFFER + position);
+                        imageview.setTag(url+ TAG_PREFFER + position);
                         info.imageviews.add(new Pair<ImageView, BitmapCallBack>(imageview, callback));
                         info.originalSD = false;
                         info.original = true;
                         info.memocache = memocache;
                         info.failId = failId;
-                        loadlist.put(url1, info);
+                        loadlist.put(url, info);
                     }
                     }
                     // Tells listeners a download has begun before any byte arrives, using a total
                     // of 1 and 0 done.
-                    ImageHandler.obtainMessage(1, url1 + "," + 1 + "," + 0).sendToTarget();
+                    ImageHandler.obtainMessage(1, url + "," + 1 + "," + 0).sendToTarget();
                     // Entries created here have originalSD false and original true, so this goes
                     // to downloadDiskBitmap with the url unchanged.
-                    downloadBitmap(url1);
+                    downloadBitmap(url);
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
@@ -808,8 +808,7 @@ public class BitmapLoader {
             // The name is the md5 of the url plus "." + DISK_CACHE_INDEX, for example "<md5>.0".
             // It must match getDiskCachePath, or files already downloaded will not be found.
             String md5 = MD5.GetMD5Code(url) + "." + DISK_CACHE_INDEX;
-            File file1 = new File(filepath + File.separator + md5);
-            return file1;
+            return new File(filepath + File.separator + md5);
         }
         return null;
     }
@@ -838,11 +837,11 @@ public class BitmapLoader {
             // Removes everything from the first "_temp" up to the extension. For example,
             // "/s/a_temp_200.jpg" becomes "/s/a.jpg". That path is returned only when the file
             // exists and is not empty.
-            int lastIndexOf = str.indexOf("_temp");
-            if (lastIndexOf != -1) {
-                int lastIndexOf1 = str.lastIndexOf(".");
-                String houzhui = str.substring(lastIndexOf1);
-                String filename = str.substring(0, lastIndexOf) + houzhui;
+            int tempIndex = str.indexOf("_temp");
+            if (tempIndex != -1) {
+                int dotIndex = str.lastIndexOf(".");
+                String houzhui = str.substring(dotIndex);
+                String filename = str.substring(0, tempIndex) + houzhui;
                 File file = new File(filename);
                 if (file.exists()) {
                     long size = file.length();

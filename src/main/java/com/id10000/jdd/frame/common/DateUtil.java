@@ -229,6 +229,6 @@ public class DateUtil {
             start = today - (day - 1) * DAY;
             end = today + DAY - 1;
         }
-        return new String[]{String.valueOf(start / 1000), String.valueOf(end / 1000)};
+        return new String[]{String.valueOf(start / SECOND), String.valueOf(end / SECOND)};
     }
 }

@@ -59,9 +59,9 @@ public class GoodsDetailUtil {
                 try {
                     if (StringUtils.isNotEmpty(result)) {
                         // strip the JSONP wrapper
-                        String result0 = result.replace("mtopjsonp1(", "");
-                        result0 = result0.substring(0, result0.length() - 1);
-                        JSONObject root = new JSONObject(result0);
+                        String jsonBody = result.replace("mtopjsonp1(", "");
+                        jsonBody = jsonBody.substring(0, jsonBody.length() - 1);
+                        JSONObject root = new JSONObject(jsonBody);
                         JSONObject data = root.getJSONObject("data");
                         JSONObject wdescContent = data.optJSONObject("wdescContent");
                         List<String> list = new ArrayList<>();
@@ -77,17 +77,17 @@ public class GoodsDetailUtil {
                             for (int i = 0; i < l; i++) {
                                 Matcher matcher = pattern.matcher(pages.getString(i));
                                 if (matcher.find()) {
-                                    String result3 = matcher.group();
-                                    result3 = result3.replace("</img>", "");
-                                    StringBuilder sb = new StringBuilder(result3);
-                                    String result4 = sb.deleteCharAt(0).toString();
+                                    String imgMatch = matcher.group();
+                                    imgMatch = imgMatch.replace("</img>", "");
+                                    StringBuilder sb = new StringBuilder(imgMatch);
+                                    String imgUrl = sb.deleteCharAt(0).toString();
                                     // Only img.alicdn.com URLs are kept. A protocol-relative URL
                                     // gets "http:" prepended, and other hosts are dropped.
-                                    if (result4.startsWith("//img.alicdn.com")) list.add("http:" + result4);
-                                    else if (result4.startsWith("https://img.alicdn.com"))
-                                        list.add(result4);
-                                    else if (result4.startsWith("http://img.alicdn.com"))
-                                        list.add(result4);
+                                    if (imgUrl.startsWith("//img.alicdn.com")) list.add("http:" + imgUrl);
+                                    else if (imgUrl.startsWith("https://img.alicdn.com"))
+                                        list.add(imgUrl);
+                                    else if (imgUrl.startsWith("http://img.alicdn.com"))
+                                        list.add(imgUrl);
                                 }
                             }
                         }

@@ -1114,22 +1114,22 @@ public class StringUtils {
         }
     }
 
-    public static ContentValues getImageContentValues(File paramFile, long paramLong) {
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(MediaStore.Images.ImageColumns.TITLE, paramFile.getName()); //标题
-        localContentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, paramFile.getName()); //文件名
+    public static ContentValues getImageContentValues(File file, long timeMillis) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.ImageColumns.TITLE, file.getName()); //标题
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, file.getName()); //文件名
         // Every file is recorded as JPEG, whatever its contents. All three dates use the single
         // timestamp passed in.
-        localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg"); //类型
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(paramLong));//当前时间
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, Long.valueOf(paramLong));
+        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg"); //类型
+        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, Long.valueOf(timeMillis));//当前时间
+        values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, Long.valueOf(timeMillis));
         //修改时间
-        localContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, Long.valueOf(paramLong));
+        values.put(MediaStore.Images.ImageColumns.DATE_ADDED, Long.valueOf(timeMillis));
         //添加时间
-        localContentValues.put(MediaStore.Images.ImageColumns.ORIENTATION, Integer.valueOf(0));
-        localContentValues.put(MediaStore.Images.ImageColumns.DATA, paramFile.getAbsolutePath());//文件路径
-        localContentValues.put(MediaStore.Images.ImageColumns.SIZE, paramFile.length());//文件大小
-        return localContentValues;
+        values.put(MediaStore.Images.ImageColumns.ORIENTATION, Integer.valueOf(0));
+        values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());//文件路径
+        values.put(MediaStore.Images.ImageColumns.SIZE, file.length());//文件大小
+        return values;
     }
 
     /**

@@ -700,7 +700,7 @@ public class UIUtil {
      * all discount dialogs here do. The visible parts depend on whether max_commission_price and
      * coupon_price are positive.
      */
-    public static AlertDialog createDialogDiscounts2(final GoodsInfo goodsInfo1, Activity activity) {
+    public static AlertDialog createDialogDiscounts2(final GoodsInfo goodsInfo, Activity activity) {
         //清除剪贴板
         PhoneApplication.getInstance().clearClipboardContent();
         AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(
@@ -731,22 +731,22 @@ public class UIUtil {
         RelativeLayout rlRedpacket = view.findViewById(R.id.rl_redpacket);
         // user_type picks the shop. 0 and 1 use the trade SDK flow, 2 uses gotoPdd, 7 uses
         // gotoWph, and any other value of 2 or more uses gotoJD.
-        int userType = goodsInfo1.getUser_type();
+        int userType = goodsInfo.getUser_type();
         //设置商品名称文字和链接图片
-        setTextImgSpan(goodsInfo1.getUser_type(), goodsInfo1.getTitle(), tv_title, activity);
+        setTextImgSpan(goodsInfo.getUser_type(), goodsInfo.getTitle(), tv_title, activity);
         //修改字体
         setTextFont(tv_original_price, tvCouponsPrice, tvMaxCommissionPrice, tvAfterCouponsPrice, tvShareMoney);
-        double max_commission_price = goodsInfo1.getMax_commission_price();
-        double coupon_price = goodsInfo1.getCoupon_price();
+        double max_commission_price = goodsInfo.getMax_commission_price();
+        double coupon_price = goodsInfo.getCoupon_price();
         int finalUserType = userType;
-        double price = goodsInfo1.getPrice();
+        double price = goodsInfo.getPrice();
         //设置原价文字内容
         tv_original_price.setText(StringUtils.getFormatPriceString(price, false, 0.9f, 0.9f));
         //设置月销量
-        if (!StringUtils.isNotEmpty(goodsInfo1.getVolume()) || goodsInfo1.getVolume().equals("0")) {
+        if (!StringUtils.isNotEmpty(goodsInfo.getVolume()) || goodsInfo.getVolume().equals("0")) {
             tv_sale_num.setText("");
         } else {
-            tv_sale_num.setText("月销  " + goodsInfo1.getVolume());
+            tv_sale_num.setText("月销  " + goodsInfo.getVolume());
         }
         //设置券后价
         tvAfterCouponsPrice.setText(StringUtils.getFeeString(price - coupon_price));
@@ -754,7 +754,7 @@ public class UIUtil {
         // shown as "100000+".
         if (max_commission_price > 0) {
             llShare.setVisibility(View.VISIBLE);
-            long shareNum = goodsInfo1.getShare_num();
+            long shareNum = goodsInfo.getShare_num();
             tvShareNum.setText(shareNum > 100000 ? "已有100000+人分享获利" : "已有" + shareNum + "人分享获利");
             tvShareMoney.setText(StringUtils.getFormatPriceString(max_commission_price, false, 0.9f, 0.9f));
         } else {
@@ -806,7 +806,7 @@ public class UIUtil {
             tvCouponsPrice.setText(StringUtils.getFormatPriceString(0, false, 0.9f, 0.9f));
             tvMaxCommissionPrice.setText(StringUtils.getFormatPriceString(0, false, 0.9f, 0.9f));
         }
-        if (goodsInfo1.getIs_bargain() == 0) {
+        if (goodsInfo.getIs_bargain() == 0) {
             rlRedpacket.setVisibility(View.GONE);
         }
         detaile.setOnClickListener(new View.OnClickListener() {
@@ -819,24 +819,24 @@ public class UIUtil {
                         if (finalUserType == 2) {
                             Intent intent = new Intent();
                             intent.setClass(activity, GoodsDetailActivity.class);
-                            intent.putExtra("goodsInfo", goodsInfo1);
+                            intent.putExtra("goodsInfo", goodsInfo);
                             activity.startActivity(intent);
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(activity, GoodsDetailActivity.class);
-                            intent.putExtra("goodsInfo", goodsInfo1);
+                            intent.putExtra("goodsInfo", goodsInfo);
                             activity.startActivity(intent);
                         }
                     } else {
                         if (max_commission_price == 0 && coupon_price == 0) {
                             Intent intent = new Intent();
                             intent.setClass(activity, SearchResultActivity.class);
-                            intent.putExtra("keyword", goodsInfo1.getTitle());
+                            intent.putExtra("keyword", goodsInfo.getTitle());
                             activity.startActivity(intent);
                         } else {
                             Intent intent = new Intent();
                             intent.setClass(activity, GoodsDetailActivity.class);
-                            intent.putExtra("goodsInfo", goodsInfo1);
+                            intent.putExtra("goodsInfo", goodsInfo);
                             activity.startActivity(intent);
                         }
                     }
@@ -848,10 +848,10 @@ public class UIUtil {
                             .orderDesc(SearchRecordDao.Properties.Time).list();
                     // The history list is filtered by uid and newest first, so updateRecord only
                     // matches this user's rows.
-                    updateRecord(goodsInfo1.getTitle(), list, PhoneApplication.getInstance().getDaoSession());
+                    updateRecord(goodsInfo.getTitle(), list, PhoneApplication.getInstance().getDaoSession());
                     Intent intent = new Intent();
                     intent.setClass(activity, SearchResultActivity.class);
-                    intent.putExtra("keyword", goodsInfo1.getTitle());
+                    intent.putExtra("keyword", goodsInfo.getTitle());
                     activity.startActivity(intent);
                 }
             }
@@ -864,17 +864,17 @@ public class UIUtil {
                 if (!UIUtil.needLogin(activity)) {
                     if (finalUserType >= 2) {
                         if (finalUserType == 2) {
-                            UIUtil.gotoPdd(goodsInfo1.getUrl_list().mobile_url, activity);
+                            UIUtil.gotoPdd(goodsInfo.getUrl_list().mobile_url, activity);
                         } else if (finalUserType == 7) {
-                            ShopUrlModel model = goodsInfo1.getUrl_list();
+                            ShopUrlModel model = goodsInfo.getUrl_list();
                             UIUtil.gotoWph(model, activity);
                         } else {
-                            UIUtil.gotoJD(goodsInfo1.getUrl(), activity);
+                            UIUtil.gotoJD(goodsInfo.getUrl(), activity);
                         }
                     } else {
                         if (!UIUtil.needTaoAuth(activity)) {
                             //前往淘宝
-                            UIUtil.rebateBuy(goodsInfo1, activity);
+                            UIUtil.rebateBuy(goodsInfo, activity);
                         }
                     }
                 }
@@ -886,12 +886,12 @@ public class UIUtil {
                 if (!UIUtil.needLogin(activity)) {
                     if (finalUserType >= 2) {
                         if (finalUserType == 2) {
-                            UIUtil.gotoPdd(goodsInfo1.getUrl_list().mobile_url, activity);
+                            UIUtil.gotoPdd(goodsInfo.getUrl_list().mobile_url, activity);
                         } else if (finalUserType == 7) {
-                            ShopUrlModel model = goodsInfo1.getUrl_list();
+                            ShopUrlModel model = goodsInfo.getUrl_list();
                             UIUtil.gotoWph(model, activity);
                         } else {
-                            UIUtil.gotoJD(goodsInfo1.getUrl(), activity);
+                            UIUtil.gotoJD(goodsInfo.getUrl(), activity);
                         }
                         // Not reached when login or authorization is needed, so the dialog stays
                         // for the user to retry.
@@ -899,7 +899,7 @@ public class UIUtil {
                     } else {
                         if (!UIUtil.needTaoAuth(activity)) {
                             //前往淘宝
-                            UIUtil.rebateBuy(goodsInfo1, activity);
+                            UIUtil.rebateBuy(goodsInfo, activity);
                             tempDialog.dismiss();
                         }
 
@@ -915,7 +915,7 @@ public class UIUtil {
                     if (finalUserType == 0 || finalUserType == 1) {
                         /**淘客登录授权**/
                         if (!UIUtil.shareNeedTaoAuth(activity)) {
-                            NexusUdp.getInstance().createGoodsShare(goodsInfo1.getNum_iid(), goodsInfo1.getUser_type(), activity, new NexusUdp.GetGoodsShareInfoCallBack() {
+                            NexusUdp.getInstance().createGoodsShare(goodsInfo.getNum_iid(), goodsInfo.getUser_type(), activity, new NexusUdp.GetGoodsShareInfoCallBack() {
                                 @Override
                                 public void onSuccess(ShareInfo shareInfo) {
                                     Intent intent = new Intent();
@@ -926,7 +926,7 @@ public class UIUtil {
                             });
                         }
                     } else {
-                        NexusUdp.getInstance().createGoodsShare(goodsInfo1.getNum_iid(), goodsInfo1.getUser_type(), activity, new NexusUdp.GetGoodsShareInfoCallBack() {
+                        NexusUdp.getInstance().createGoodsShare(goodsInfo.getNum_iid(), goodsInfo.getUser_type(), activity, new NexusUdp.GetGoodsShareInfoCallBack() {
                             @Override
                             public void onSuccess(ShareInfo shareInfo) {
                                 Intent intent = new Intent();
@@ -947,7 +947,7 @@ public class UIUtil {
                     if (!UIUtil.needTaoAuth(activity)) {
                         Intent intent = new Intent(activity, BargainIngActivity.class);
                         // num_iid must be numeric, or parseLong throws inside the click.
-                        intent.putExtra("num_iid", Long.parseLong(goodsInfo1.getNum_iid()));
+                        intent.putExtra("num_iid", Long.parseLong(goodsInfo.getNum_iid()));
                         activity.startActivity(intent);
                     }
                 }
@@ -977,7 +977,7 @@ public class UIUtil {
         //加载图片后计算再显示图片
         Glide.with(activity)
                 .asDrawable()
-                .load(goodsInfo1.getPic_url())
+                .load(goodsInfo.getPic_url())
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable bitmap, @Nullable Transition<? super Drawable> transition) {
@@ -1119,7 +1119,7 @@ public class UIUtil {
      * Similar-goods dialog. The buy button dismisses the dialog even when login or authorization
      * stopped the purchase.
      */
-    public static AlertDialog createDialogDiscounts4(final GoodsInfo goodsInfo1, List<GoodsInfo> list, Activity activity) {
+    public static AlertDialog createDialogDiscounts4(final GoodsInfo goodsInfo, List<GoodsInfo> list, Activity activity) {
         //清除剪贴板
         PhoneApplication.getInstance().clearClipboardContent();
         AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(
@@ -1143,22 +1143,22 @@ public class UIUtil {
                 dialog.dismiss();
             }
         });
-        Glide.with(activity).load(goodsInfo1.getThumb_pic_url()).into(iv_sales);
+        Glide.with(activity).load(goodsInfo.getThumb_pic_url()).into(iv_sales);
         tvBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!UIUtil.needLogin(activity)) {
-                    int userType = goodsInfo1.getUser_type();
+                    int userType = goodsInfo.getUser_type();
                     // Any user_type above 2 goes to gotoJD here.
                     if (userType >= 2) {
                         if (userType == 2) {
-                            UIUtil.gotoPdd(goodsInfo1.getUrl_list().mobile_url, activity);
+                            UIUtil.gotoPdd(goodsInfo.getUrl_list().mobile_url, activity);
                         } else {
-                            UIUtil.gotoJD(goodsInfo1.getUrl(), activity);
+                            UIUtil.gotoJD(goodsInfo.getUrl(), activity);
                         }
                     } else {//前往淘宝
                         if (!UIUtil.needTaoAuth(activity)) {
-                            UIUtil.rebateBuy(goodsInfo1, activity);
+                            UIUtil.rebateBuy(goodsInfo, activity);
                         }
                     }
                 }
@@ -1171,16 +1171,16 @@ public class UIUtil {
                 List<SearchRecord> spList = PhoneApplication.getInstance().getDaoSession().getSearchRecordDao().queryBuilder()
                         .where(SearchRecordDao.Properties.Uid.eq(StringUtils.getUid()))
                         .orderDesc(SearchRecordDao.Properties.Time).list();
-                updateRecord(goodsInfo1.getTitle(), spList, PhoneApplication.getInstance().getDaoSession());
+                updateRecord(goodsInfo.getTitle(), spList, PhoneApplication.getInstance().getDaoSession());
                 Intent intent = new Intent();
                 intent.setClass(activity, SearchResultActivity.class);
-                intent.putExtra("keyword", goodsInfo1.getTitle());
+                intent.putExtra("keyword", goodsInfo.getTitle());
                 activity.startActivity(intent);
                 dialog.dismiss();
             }
         });
         //设置商品名称文字和链接图片
-        setTextImgSpan(0, goodsInfo1.getTitle(), tvTitle, activity);
+        setTextImgSpan(0, goodsInfo.getTitle(), tvTitle, activity);
         // The content is 3/4 of the screen width. The window wraps it.
         DisplayMetrics outMetrics = new DisplayMetrics();
         WindowManager windowManager = activity.getWindowManager();
@@ -1809,8 +1809,7 @@ public class UIUtil {
     };
 
     public static RefreshLoadingView getFooterView(Context context) {
-        RefreshLoadingView headView = new RefreshLoadingView(context);
-        return headView;
+        return new RefreshLoadingView(context);
     }
 
     public static View getNoDataFooterView(Context context) {

@@ -109,8 +109,7 @@ public class ValueUtils {
     public static String getPrefsString(String key, String defValue) {
         try {
             if (valueMap.containsKey(key)) {
-                String value = (String) valueMap.get(key);
-                return value;
+                return (String) valueMap.get(key);
             } else {
                 String value = getValueString(key);
                 // Only null means missing. A stored empty string is returned as is and does not
@@ -175,8 +174,7 @@ public class ValueUtils {
         try {
             // Same lookup as getPrefsString for the key "city_code" with default "".
             if (valueMap.containsKey("city_code")) {
-                String value = (String) valueMap.get("city_code");
-                return value;
+                return (String) valueMap.get("city_code");
             } else {
                 String value = getValueString("city_code");
                 if (value == null) {

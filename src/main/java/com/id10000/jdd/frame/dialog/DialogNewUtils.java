@@ -287,7 +287,7 @@ public class DialogNewUtils {
                                 }
                             };
                             ShareUtils shareUtils = new ShareUtils(activity);
-                            shareUtils.shareToWeChat(0, 4, responseInfo.title, responseInfo.description, responseInfo.url, responseInfo.img, null, null);
+                            shareUtils.shareToWeChat(0, ShareUtils.SHARE_WEBPAGE, responseInfo.title, responseInfo.description, responseInfo.url, responseInfo.img, null, null);
                         }
 
                         @Override

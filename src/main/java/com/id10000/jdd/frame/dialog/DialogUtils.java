@@ -387,7 +387,7 @@ public class DialogUtils {
         }
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         (activity).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        final int screenWidth = (int) displayMetrics.widthPixels;
+        final int screenWidth = displayMetrics.widthPixels;
         final RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) imgScroll.getLayoutParams();
         final RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) salesImage.getLayoutParams();
         // Before the picture loads, the scroll area and image form a square 3/4 of the screen
@@ -410,26 +410,26 @@ public class DialogUtils {
                         int height = rect.height();
                         RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) imgScroll.getLayoutParams();
                         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) salesImage.getLayoutParams();
-                        int screenWidth2 = screenWidth * 3 / 4;
+                        int imageWidth = screenWidth * 3 / 4;
                         // For a tall image, the scroll area stays square and the image keeps its
                         // aspect ratio, so the extra height scrolls. A 1000×2000 image at 810 px
                         // width becomes 810×1620 inside an 810×810 scroll area.
                         if (height > width) {
-                            scrollParams.width = screenWidth2;
-                            imageParams.width = screenWidth2;
-                            scrollParams.height = screenWidth2;
-                            imageParams.height = (int) (screenWidth2 * ((height * 1.0) / width));
+                            scrollParams.width = imageWidth;
+                            imageParams.width = imageWidth;
+                            scrollParams.height = imageWidth;
+                            imageParams.height = (int) (imageWidth * ((height * 1.0) / width));
                         } else if (width > height) {
-                            int h = (int) (screenWidth2 / ((width * 1.0) / height));
-                            scrollParams.width = screenWidth2;
-                            imageParams.width = screenWidth2;
+                            int h = (int) (imageWidth / ((width * 1.0) / height));
+                            scrollParams.width = imageWidth;
+                            imageParams.width = imageWidth;
                             scrollParams.height = h;
                             imageParams.height = h;
                         } else {
-                            scrollParams.width = screenWidth2;
-                            imageParams.width = screenWidth2;
-                            scrollParams.height = screenWidth2;
-                            imageParams.height = screenWidth2;
+                            scrollParams.width = imageWidth;
+                            imageParams.width = imageWidth;
+                            scrollParams.height = imageWidth;
+                            imageParams.height = imageWidth;
                         }
                         imgScroll.setLayoutParams(scrollParams);
                         salesImage.setLayoutParams(imageParams);
@@ -441,7 +441,7 @@ public class DialogUtils {
                         super.onLoadFailed(errorDrawable);
                         final DisplayMetrics displayMetrics = new DisplayMetrics();
                         (activity).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                        int screenWidth = (int) displayMetrics.widthPixels;
+                        int screenWidth = displayMetrics.widthPixels;
                         RelativeLayout.LayoutParams scrollParams = (RelativeLayout.LayoutParams) imgScroll.getLayoutParams();
                         RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) salesImage.getLayoutParams();
                         int width = screenWidth * 3 / 4;
@@ -613,7 +613,7 @@ public class DialogUtils {
             // nextInt needs a positive bound, so the title list must contain at least one entry.
             // The share title is picked from it at random.
             int s = rand.nextInt(shareInfo.getTitle().size());
-            shareUtils.shareView(layout, 4, shareInfo.getTitle().get(s), shareInfo.getContent(), shareInfo.getShare_url(), shareInfo.getPic_url(), null, null);
+            shareUtils.shareView(layout, ShareUtils.SHARE_WEBPAGE, shareInfo.getTitle().get(s), shareInfo.getContent(), shareInfo.getShare_url(), shareInfo.getPic_url(), null, null);
         }
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
@@ -671,7 +671,7 @@ public class DialogUtils {
             public void onClick(View v) {
                 Random rand = new Random();
                 int s = rand.nextInt(shareInfo.getTitle().size());
-                shareUtils.shareToWeChat(0, 4, shareInfo.getTitle().get(s), shareInfo.getContent(), shareInfo.getShare_url(), shareInfo.getPic_url(), null, null);
+                shareUtils.shareToWeChat(0, ShareUtils.SHARE_WEBPAGE, shareInfo.getTitle().get(s), shareInfo.getContent(), shareInfo.getShare_url(), shareInfo.getPic_url(), null, null);
                 if (null != shareInterFace) {
                     shareInterFace.share();
                 }
@@ -734,7 +734,7 @@ public class DialogUtils {
 
         Random rand = new Random();
         int s = rand.nextInt(shareInfo.getTitle().size());
-        shareUtils.shareView(layout, 4, shareInfo.getTitle().get(s), shareInfo.getContent(), shareInfo.getShare_url(), shareInfo.getPic_url(), null, null);
+        shareUtils.shareView(layout, ShareUtils.SHARE_WEBPAGE, shareInfo.getTitle().get(s), shareInfo.getContent(), shareInfo.getShare_url(), shareInfo.getPic_url(), null, null);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
         dialog.show();

@@ -76,9 +76,9 @@ public class DiscountSimilarRecommendListHolder extends RecyclerView.ViewHolder 
             line.setVisibility(View.VISIBLE);
         }
         Glide.with(context).load(goodsInfo.getThumb_pic_url()).into(iv_sales);
-        int isTmall = goodsInfo.getUser_type();
+        int userType = goodsInfo.getUser_type();
         String title = goodsInfo.getTitle();
-        UIUtil.setTextImgSpan(isTmall, title, tv_title, context);
+        UIUtil.setTextImgSpan(userType, title, tv_title, context);
         double coupon = goodsInfo.getCoupon_price();
         double max_commission = goodsInfo.getMax_commission_price();
         // With no coupon and no commission, all three price blocks are hidden. INVISIBLE keeps

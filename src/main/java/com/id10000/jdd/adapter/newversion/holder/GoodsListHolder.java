@@ -86,9 +86,9 @@ public class GoodsListHolder extends RecyclerView.ViewHolder {
         // keep the previous item's values.
         if (context != null) {
             Glide.with(context).load(goodsInfo.getThumb_pic_url()).apply(options).into(iv_item);
-            int isTmall = goodsInfo.getUser_type();
+            int userType = goodsInfo.getUser_type();
             String title = goodsInfo.getTitle();
-            UIUtil.setTextImgSpan(isTmall, title, tv_title, context);
+            UIUtil.setTextImgSpan(userType, title, tv_title, context);
             String volume = goodsInfo.getVolume();
             // An empty volume or "0" clears the text instead of showing a zero count.
             if (StringUtils.isNotEmpty(volume) && (!volume.equals("0"))) {

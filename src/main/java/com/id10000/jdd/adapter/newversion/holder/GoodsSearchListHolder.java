@@ -128,9 +128,9 @@ public class GoodsSearchListHolder extends RecyclerView.ViewHolder {
                 ll_content.setBackgroundColor(context.getResources().getColor(R.color.WHITE));
             }
             GlideApp.loadImageNew(goodsInfo.getThumb_pic_url(), iv_item, options);
-            int isTmall = goodsInfo.getUser_type();
+            int userType = goodsInfo.getUser_type();
             String title = goodsInfo.getTitle();
-            UIUtil.setTextImgSpan(isTmall, title, tv_title, context);
+            UIUtil.setTextImgSpan(userType, title, tv_title, context);
             String volume = goodsInfo.getVolume();
             // When volume is empty or "0", the label is hidden but keeps its space and the number
             // is cleared.

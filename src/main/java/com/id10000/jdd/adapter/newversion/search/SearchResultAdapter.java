@@ -12,6 +12,7 @@ import com.id10000.jdd.R;
 import com.id10000.jdd.adapter.newversion.holder.GoodsSearchListHolder;
 import com.id10000.jdd.adapter.newversion.holder.NoContentPlaceHolder;
 import com.id10000.jdd.adapter.newversion.holder.NoDataFooterHolder;
+import com.id10000.jdd.frame.common.ContentValue;
 import com.id10000.jdd.ui.main.model.GoodsInfo;
 import com.id10000.jdd.ui.newversion.search.SearchResultActivity;
 import com.id10000.jdd.ui.newversion.search.SearchResultFragment;
@@ -42,11 +43,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // 1: load-state placeholder, 1073741823: "no more data" footer, otherwise a goods item
+        // 1: load-state placeholder, ContentValue.FOOTER_VIEW_TYPE: "no more data" footer,
+        // otherwise a goods item
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_list_load_state, parent, false);
             return new NoContentPlaceHolder(view);
-        } else if (viewType == 1073741823) {
+        } else if (viewType == ContentValue.FOOTER_VIEW_TYPE) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_footer_list_no_data, parent, false);
             return new NoDataFooterHolder(parent.getContext(), view);
         } else if (searchResultFragment.spanCount == 1) {
@@ -70,7 +72,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public int getSpanSize(int position) {
                     int type = getItemViewType(position);
                     // placeholder and footer take the full row
-                    if (type == 1 || type == 1073741823) {
+                    if (type == 1 || type == ContentValue.FOOTER_VIEW_TYPE) {
                         return gridManager.getSpanCount();
                     }
                     return 1;
@@ -147,7 +149,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // position 6 is the footer. With 5 goods there is no footer.
         if (position + 1 == getItemCount() && noData && position == size
                 && (position % 2 == 0)) {
-            return 1073741823;
+            return ContentValue.FOOTER_VIEW_TYPE;
         }
         return 2;
     }

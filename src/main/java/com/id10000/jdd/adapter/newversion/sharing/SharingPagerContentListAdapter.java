@@ -231,7 +231,7 @@ public class SharingPagerContentListAdapter extends BaseAdapter {
                         new SyntheticPosterView(context, share_info.share_img).startSynthetic(new SyntheticCallback() {
                             @Override
                             public void commit(Bitmap bitmap, String bitmapPath) {
-                                mShareUtils.shareToPlatform(2, "", share_info.share_txt, "", "", bitmapPath, bitmap);
+                                mShareUtils.shareToPlatform(ShareUtils.SHARE_IMAGE, "", share_info.share_txt, "", "", bitmapPath, bitmap);
                             }
                         });
                     } else if (share_info.img_state == 2) {
@@ -252,12 +252,12 @@ public class SharingPagerContentListAdapter extends BaseAdapter {
                                             // Otherwise a goods image is synthesized using the
                                             // fetched ShareInfo.
                                             if (FileUtils.webImageExistsLocal(share_info.share_img, true)) {
-                                                mShareUtils.shareToPlatform(2, "", commentContent, "", "", FileUtils.getWebImageLocalPath(share_info.share_img), null);
+                                                mShareUtils.shareToPlatform(ShareUtils.SHARE_IMAGE, "", commentContent, "", "", FileUtils.getWebImageLocalPath(share_info.share_img), null);
                                             } else {
                                                 new SyntheticGoodsImgView(context, shareInfo, share_info.share_img).startSynthetic(new SyntheticCallback() {
                                                     @Override
                                                     public void commit(Bitmap bitmap, String bitmapPath) {
-                                                        mShareUtils.shareToPlatform(2, "", commentContent, "", "", bitmapPath, bitmap);
+                                                        mShareUtils.shareToPlatform(ShareUtils.SHARE_IMAGE, "", commentContent, "", "", bitmapPath, bitmap);
                                                     }
                                                 });
                                             }
@@ -265,7 +265,7 @@ public class SharingPagerContentListAdapter extends BaseAdapter {
                                     });
                         }
                     } else {//若无特殊图片说明不用特殊生成
-                        mShareUtils.shareToPlatform(2, "", share_info.share_txt, "", share_info.share_img, "", null);
+                        mShareUtils.shareToPlatform(ShareUtils.SHARE_IMAGE, "", share_info.share_txt, "", share_info.share_img, "", null);
                     }
                 }
             });//分享

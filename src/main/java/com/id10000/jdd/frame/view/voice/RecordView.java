@@ -274,8 +274,8 @@ public class RecordView extends FrameLayout {
         iv_record.setOnTouchListener(new OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (!canStartVoice) {
                         // Press feedback when idle: shrink, then spring back after 500 ms.
                         spring.setEndValue(1);
@@ -288,7 +288,7 @@ public class RecordView extends FrameLayout {
                         }, 500);
                     }
                 }
-                if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     if (canStartVoice) {
                         spring.setEndValue(0);
                     }
