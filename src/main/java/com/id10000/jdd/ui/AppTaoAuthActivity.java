@@ -110,8 +110,8 @@ public class AppTaoAuthActivity extends BaseActivity {
         WebSettings web = webView.getSettings();
         web.setBlockNetworkImage(false); // 是否显示图片
         // 支持混合形式http和https
-        if (Build.VERSION.SDK_INT >= 21) {
-            web.setMixedContentMode(0);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            web.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         web.setSupportZoom(true); // 是否支持缩放
         web.setBuiltInZoomControls(true); // 是否支持Zoom

@@ -124,7 +124,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
         tv_top_title = (TextView) activity.findViewById(R.id.tv_top_title);
         iv_top_right = (ImageView) activity.findViewById(R.id.iv_top_right);
         rl_top_right = (RelativeLayout) activity.findViewById(R.id.rl_top_right);
-        statusBarView = (View) activity.findViewById(R.id.statusBarView);
+        statusBarView = activity.findViewById(R.id.statusBarView);
         ll_load = (LinearLayout) findViewById(R.id.ll_load);
 
         if (rl_top_left != null) {
@@ -338,7 +338,7 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
      */
     public void clearUdpHttp() {
         for (long id : udpHttp) {
-            StnLogic.lksudprequest(11119, String.valueOf(id));
+            StnLogic.lksudprequest(AtNetSdkServiceStub.CMD_REQUEST_CANCEL, String.valueOf(id));
             AtNetSdkServiceStub.deleteBackMap(id);
             AtNetSdkServiceStub.deleteDialogMap(id, true);
         }

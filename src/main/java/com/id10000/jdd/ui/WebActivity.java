@@ -146,7 +146,7 @@ public class WebActivity extends BaseActivity {
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setBlockNetworkImage(false);//解决图片不显示
-        if (Build.VERSION.SDK_INT >= 21) {//这里用21是针对5.0以上的版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//这里是针对5.0以上的版本
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webSettings.setSupportZoom(true);
@@ -466,7 +466,7 @@ public class WebActivity extends BaseActivity {
         }
 
         @JavascriptInterface
-        public void shareWechatImg(String s, String s1) {
+        public void shareWechatImg(String scene, String imgUrl) {
             WxApi.wxCallbackInterFace = new WXCallbackInterFace() {
                 @Override
                 public void success(String type) {
@@ -479,11 +479,11 @@ public class WebActivity extends BaseActivity {
                     super.fail();
                 }
             };
-            new ShareUtils(activity).shareToWeChatImg(Integer.valueOf(s).intValue() == 1 ? 0 : 1, null, s1, null);
+            new ShareUtils(activity).shareToWeChatImg(Integer.valueOf(scene).intValue() == 1 ? 0 : 1, null, imgUrl, null);
         }
 
         @JavascriptInterface
-        public void shareWechatWeb(String s, String s1, String s2, String s3) {
+        public void shareWechatWeb(String scene, String shareTitle, String shareText, String urlLink) {
             WxApi.wxCallbackInterFace = new WXCallbackInterFace() {
                 @Override
                 public void success(String type) {
@@ -496,8 +496,8 @@ public class WebActivity extends BaseActivity {
                     super.fail();
                 }
             };
-            new ShareUtils(activity).shareToWeChat(Integer.valueOf(s).intValue() == 1 ? 0 : 1,
-                    s1, s2, s3);
+            new ShareUtils(activity).shareToWeChat(Integer.valueOf(scene).intValue() == 1 ? 0 : 1,
+                    shareTitle, shareText, urlLink);
         }
 
         @JavascriptInterface
@@ -589,8 +589,8 @@ public class WebActivity extends BaseActivity {
                 jsLocalMedia(list);
             } else if (requestCode == 1) {
                 // 相册选择返回
-                boolean b = data.getBooleanExtra("isvideo", false);
-                if (!b) {
+                boolean isVideo = data.getBooleanExtra("isvideo", false);
+                if (!isVideo) {
                     String[] imgList = data.getStringArrayExtra("imageList");
                     List<FileEntity> list = new ArrayList<>();
                     for (String image : imgList) {

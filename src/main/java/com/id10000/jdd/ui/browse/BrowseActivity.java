@@ -310,11 +310,11 @@ public class BrowseActivity extends BaseActivity {
             for (BrowseResult mData : list) {
                 // create_time is in seconds and is turned into milliseconds; the long literal
                 // makes the product long.
-                String s2 = DateUtil.getTime2(mData.create_time * 1000L);
+                String dateText = DateUtil.getTime2(mData.create_time * 1000L);
                 // Only the first entry of each run of equal dates gets timeText.
-                if (!s2.equals(oldTime)) {
-                    oldTime = s2;
-                    mData.timeText = s2;
+                if (!dateText.equals(oldTime)) {
+                    oldTime = dateText;
+                    mData.timeText = dateText;
                 }
                 mData.isSelect = isAll;
             }

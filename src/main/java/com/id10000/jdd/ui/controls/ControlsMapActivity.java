@@ -132,8 +132,8 @@ public class ControlsMapActivity extends BaseActivity {
     boolean isUp=false;
 
     @Override
-    public void onCreate (Bundle arg0){
-        super.onCreate(arg0);
+    public void onCreate (Bundle savedInstanceState){
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_controls_map);
         init();
         initView();

@@ -35,9 +35,9 @@ public class OpenFileActivity extends BaseActivity {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean x5CoreLoaded) {
                 // x5内核初始化完成的回调，为true表示x5内核加载成功，否则表示加载失败
-                if (arg0) {
+                if (x5CoreLoaded) {
                     Log.e("APP内核", "内核加载成功");
                 } else {
                     Log.e("APP内核", "内核加载失败");

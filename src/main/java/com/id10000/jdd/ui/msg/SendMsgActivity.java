@@ -260,8 +260,8 @@ public class SendMsgActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                switch (arg0) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0: {
                         addPage1BT.setBackgroundResource(R.drawable.page_bg_click);
                         addPage2BT.setBackgroundResource(R.drawable.page_bg);
@@ -381,8 +381,8 @@ public class SendMsgActivity extends BaseActivity {
      * switches the speaker off.
      */
     public void updateHearing() {
-        long strid = ValueUtils.getPrefsLong("is_speakon", 0);
-        if (strid == 0) {
+        long earpieceMode = ValueUtils.getPrefsLong("is_speakon", 0);
+        if (earpieceMode == 0) {
             iv_news_hearing.setVisibility(View.GONE);
         } else {
             iv_news_hearing.setVisibility(View.VISIBLE);

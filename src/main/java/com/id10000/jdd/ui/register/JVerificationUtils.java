@@ -213,38 +213,36 @@ public class JVerificationUtils
         mLoadingLP.addRule(RelativeLayout.CENTER_IN_PARENT);
         mLoadingView.setLayoutParams(mLoadingLP);
 
-        RelativeLayout view1 = new RelativeLayout(activity);
+        RelativeLayout closeButtonLayout = new RelativeLayout(activity);
         RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(activity, 50), DensityUtil.dip2px(activity, 45));
-        // -1 equals RelativeLayout.TRUE, which is what boolean-style rules such as
-        // ALIGN_PARENT_RIGHT expect; the same applies to every addRule(..., -1) below.
-        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-        params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-        view1.setLayoutParams(params1);
+        params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+        closeButtonLayout.setLayoutParams(params1);
 
-        TextView view2 = new TextView(activity);
-        view2.setText("其他手机号码登录");
-        view2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-        view2.setTextColor(activity.getResources().getColor(R.color.text_gray_color));
-        view2.setBackgroundResource(R.drawable.btn_round_gray25_click);
+        TextView otherPhoneLoginView = new TextView(activity);
+        otherPhoneLoginView.setText("其他手机号码登录");
+        otherPhoneLoginView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
+        otherPhoneLoginView.setTextColor(activity.getResources().getColor(R.color.text_gray_color));
+        otherPhoneLoginView.setBackgroundResource(R.drawable.btn_round_gray25_click);
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(DensityUtil.dip2px(activity, 280), DensityUtil.dip2px(activity, 48));
         // The 304 top margin puts this button just below the SDK login button (offset 246 + height
         // 48 = 294).
         params2.setMargins(0, DensityUtil.dip2px(activity, 304), 0, 0);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 
-        view2.setGravity(Gravity.CENTER);
-        view2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        view2.setLayoutParams(params2);
-        view2.setPadding(0, DensityUtil.dip2px(activity, 5), 0, DensityUtil.dip2px(activity, 5));
+        otherPhoneLoginView.setGravity(Gravity.CENTER);
+        otherPhoneLoginView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        otherPhoneLoginView.setLayoutParams(params2);
+        otherPhoneLoginView.setPadding(0, DensityUtil.dip2px(activity, 5), 0, DensityUtil.dip2px(activity, 5));
 
-        ImageView icon_logo = new ImageView(activity);
-        icon_logo.setImageResource(R.drawable.icon_nav_close_click);
+        ImageView iv_close = new ImageView(activity);
+        iv_close.setImageResource(R.drawable.icon_nav_close_click);
         RelativeLayout.LayoutParams ll1 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ll1.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-        icon_logo.setLayoutParams(ll1);
+        ll1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+        iv_close.setLayoutParams(ll1);
 
-        view1.addView(icon_logo);
+        closeButtonLayout.addView(iv_close);
 
         LinearLayout wx_login_layout = new LinearLayout(activity);
         wx_login_layout.setOrientation(LinearLayout.VERTICAL);
@@ -262,7 +260,7 @@ public class JVerificationUtils
 
         RelativeLayout.LayoutParams wx_login_layout_lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        wx_login_layout_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        wx_login_layout_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         // The 100 left margin here mirrors the 100 right margin on the taobao entry, so the two
         // entries sit symmetrically at the bottom, 33 above the edge.
         wx_login_layout_lp.setMargins(DensityUtil.dip2px(activity, 100), 0, 0, DensityUtil.dip2px(activity, 33));
@@ -285,8 +283,8 @@ public class JVerificationUtils
 
         RelativeLayout.LayoutParams taobao_login_lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        taobao_login_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);//底部靠右显示
-        taobao_login_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        taobao_login_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);//底部靠右显示
+        taobao_login_lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         taobao_login_lp.setMargins(0, 0, DensityUtil.dip2px(activity, 100), DensityUtil.dip2px(activity, 33));
         taobao_login_layout.setLayoutParams(taobao_login_lp);
 
@@ -349,7 +347,7 @@ public class JVerificationUtils
                 .setPrivacyNavTitleTextColor(0xff000000)
 
 //        其他手机号码登录
-                .addCustomView(view2, false, new JVerifyUIClickCallback()
+                .addCustomView(otherPhoneLoginView, false, new JVerifyUIClickCallback()
                 {
                     @Override
                     public void onClicked(Context context, View view)
@@ -434,7 +432,7 @@ public class JVerificationUtils
                     }
                 })
                 //关闭按钮
-                .addNavControlView(view1, new JVerifyUIClickCallback()
+                .addNavControlView(closeButtonLayout, new JVerifyUIClickCallback()
                 {
                     @Override
                     public void onClicked(Context context, View view)

@@ -71,7 +71,7 @@ public class SharePosterActivity extends BaseActivity {
     public void initView() {
         tv_download_title.setText("保存图片");
         tv_top_title.setText(R.string.share_poster);
-        Bitmap bph = ZxingUtil.addLogo(getResources().getString(R.string.share_url) + StringUtils.getUid(), 150, 150, BitmapFactory.decodeResource(getResources(), R.drawable.icon_invitation_code_logo));
+        Bitmap qrBitmap = ZxingUtil.addLogo(getResources().getString(R.string.share_url) + StringUtils.getUid(), 150, 150, BitmapFactory.decodeResource(getResources(), R.drawable.icon_invitation_code_logo));
         Resources resources = this.getResources();
         Poster entity = new Poster();
         String uri = ("android.resource://" + resources.getResourcePackageName(R.drawable.share_poster_1)
@@ -103,7 +103,7 @@ public class SharePosterActivity extends BaseActivity {
         for (int i = 0; i < 3; i++) {
             posterLocalPath.add(ContentValue.IMAGE_PATH + StringUtils.getImageName(list.get(i).img_url) + "_" + StringUtils.getUid() + ".png");
         }
-        adapter = new MPosterAdapter(this, list, bph);
+        adapter = new MPosterAdapter(this, list, qrBitmap);
         viewPager.setAdapter(adapter);
         viewPager.setPageTransformer(true, new ScaleInTransformer());  // 设置页面切换动画
         viewPager.setCurrentItem(0);
@@ -179,8 +179,7 @@ public class SharePosterActivity extends BaseActivity {
 
     public Bitmap getCurrentPosterBmp() {
         ImageView iv_poster = (ImageView) adapter.getPrimaryItem().findViewById(R.id.iv_poster);
-        Bitmap bitmap = ((BitmapDrawable) (iv_poster.getDrawable())).getBitmap();
-        return bitmap;
+        return ((BitmapDrawable) (iv_poster.getDrawable())).getBitmap();
     }
 
     /**

@@ -1359,14 +1359,14 @@ public class ImageTouchActivity extends Activity implements BitmapCallBack{
     }
 
     @Override
-    public void onProgress(String s, long l, long l1) {
+    public void onProgress(String url, long progress, long total) {
         // This is the percent of bytes done, for example 512 of 2048 gives 25. The total must be
         // non-zero, because long division by zero throws ArithmeticException. Progress is stored
         // for every path but shown only for the selected page.
-        int pro = (int) (l * 100 / l1);
-        progresslist.put(s, pro);
+        int pro = (int) (progress * 100 / total);
+        progresslist.put(url, pro);
         ImageEntity imageEntity = imageList.get(indexSelect);
-        if (imageEntity.getPath().equals(s)) {
+        if (imageEntity.getPath().equals(url)) {
             if (imageEntity.getType() == 8) {//视频
                 cp_progress.setProgress(pro);
             } else {

@@ -3,6 +3,7 @@ package com.id10000.jdd.ui.goodsweb.utils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -126,13 +127,13 @@ public class GoodsWebView2 {
         //缩放至屏幕大小
         webSettings.setLoadWithOverviewMode(true);
         //设置浏览器缓存进来的目录路径
-        String appCachePath = activity.getDir("appcache", 0).getPath();
+        String appCachePath = activity.getDir("appcache", Context.MODE_PRIVATE).getPath();
         webSettings.setAppCachePath(appCachePath);
         //显示一个使用JS的网页使用webview组件的时候 用于启用数据库
-        String databasePath = activity.getDir("databases", 0).getPath();
+        String databasePath = activity.getDir("databases", Context.MODE_PRIVATE).getPath();
         webSettings.setDatabasePath(databasePath);
         //启用地理定位,设置定位数据的数据库路径
-        String geoLoca = activity.getDir("geolocation", 0).getPath();
+        String geoLoca = activity.getDir("geolocation", Context.MODE_PRIVATE).getPath();
         webSettings.setGeolocationDatabasePath(geoLoca);
         //用于插放插件，如虚拟机，来加载adobe的flash插件
         webSettings.setPluginState(WebSettings.PluginState.ON_DEMAND);

@@ -230,8 +230,7 @@ public class MsgListAdapter extends BaseAdapter {
                 }
             } else if (curmtype == 14 || curmtype == 16
                     || curmtype == 18) {
-                MsgEntity tipentity = msgEntity;
-                return doNotice(tipentity, position, convertView);
+                return doNotice(msgEntity, position, convertView);
             } else if (curmtype == 120) {
                 view = inflater.inflate(R.layout.item_msg_withdraw, null);
                 TipHolder tipHolder = new TipHolder();

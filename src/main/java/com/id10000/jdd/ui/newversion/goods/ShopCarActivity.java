@@ -273,7 +273,7 @@ public class ShopCarActivity extends BaseActivity {
                 if (mScrollY <= 0) {
                     tv_top_title.setTextColor(getResources().getColor(R.color.WHITE));
                     iv_top_left.setBackgroundResource(R.drawable.topnav_back_white);
-                    ll_top.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    ll_top.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     ImmersionBar.with(ShopCarActivity.this)
                             .statusBarDarkFont(false)
                             .init();
@@ -281,8 +281,7 @@ public class ShopCarActivity extends BaseActivity {
                     // Alpha ramps linearly with scroll. With 120dp = 360px, scrolling 216px gives
                     // 0.6 * 255 = 153, which is past 150, so the dark title and status bar apply
                     // from about 59% of scrollHeight.
-                    float tah = scrollHeight;
-                    float flag = (float) mScrollY / tah;
+                    float flag = (float) mScrollY / scrollHeight;
                     alpha = (255 * flag);
                     if (alpha > 150) {
                         tv_top_title.setTextColor(getResources().getColor(R.color.text_black_color));
@@ -303,7 +302,7 @@ public class ShopCarActivity extends BaseActivity {
                 } else {
                     tv_top_title.setTextColor(getResources().getColor(R.color.text_black_color));
                     iv_top_left.setBackgroundResource(R.drawable.topnav_back);
-                    ll_top.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    ll_top.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     if (ImmersionBar.isSupportStatusBarDarkFont()) {
                         ImmersionBar.with(ShopCarActivity.this)
                                 .statusBarDarkFont(true)

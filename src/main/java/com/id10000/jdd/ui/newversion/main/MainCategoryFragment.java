@@ -399,7 +399,7 @@ public class MainCategoryFragment extends Fragment {
             iv_price_low_high.setVisibility(View.VISIBLE);
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             ll_sortScreen.getGlobalVisibleRect(rect);
             Rect rect2 = new Rect();

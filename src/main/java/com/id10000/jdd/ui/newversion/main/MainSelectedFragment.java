@@ -467,7 +467,7 @@ public class MainSelectedFragment extends Fragment {
         for (Long id : udpHttp) {
             // Each tracked id is passed to the SDK and its callback and dialog entries removed;
             // the list is then emptied, so a second call does nothing.
-            StnLogic.lksudprequest(11119, String.valueOf(id));
+            StnLogic.lksudprequest(AtNetSdkServiceStub.CMD_REQUEST_CANCEL, String.valueOf(id));
             AtNetSdkServiceStub.deleteBackMap(id);
             AtNetSdkServiceStub.deleteDialogMap(id, true);
         }

@@ -551,7 +551,7 @@ public class UserFragment extends Fragment {
                 // Past scrollHeight it is opaque white with dark icons.
                 if (mScrollY <= 0) {
                     tv_title.setVisibility(View.GONE);
-                    ll_top.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                    ll_top.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     iv_setting.setImageResource(R.drawable.topnav_mine_setting_white);
                     UIUtil.setStatus(UserFragment.this, false, statusBarView);
                 } else if (mScrollY <= scrollHeight) {
@@ -573,7 +573,7 @@ public class UserFragment extends Fragment {
                     }
                 } else {
                     tv_title.setVisibility(View.VISIBLE);
-                    ll_top.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                    ll_top.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     iv_setting.setImageResource(R.drawable.topnav_mine_setting);
                     UIUtil.setStatus(UserFragment.this, true, statusBarView);
                 }

@@ -124,11 +124,11 @@ public class MyOrderActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            pageInt = arg0;
+        public void onPageSelected(int position) {
+            pageInt = position;
             for (int i = 0; i < mPagerAdapter.getCount(); i++) {
                 TextView textView = tab_viewpager_class.getTabAt(i).findViewById(R.id.tv_tab_category);
-                if (i == arg0) {
+                if (i == position) {
                     textView.getPaint().setFakeBoldText(true);
                 } else {
                     textView.getPaint().setFakeBoldText(false);
@@ -136,7 +136,7 @@ public class MyOrderActivity extends BaseActivity {
             }
             // Null when the fragment is not created yet; that page then loads on its own first
             // creation.
-            BaseFragment baseFragment = (BaseFragment) mPagerAdapter.getPage(arg0);
+            BaseFragment baseFragment = (BaseFragment) mPagerAdapter.getPage(position);
             if (baseFragment != null) {
                 baseFragment.initData();
             }

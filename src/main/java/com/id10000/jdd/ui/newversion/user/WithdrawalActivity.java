@@ -137,12 +137,12 @@ public class WithdrawalActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s != null && s.length() > 0) {
-                    String sss = s.toString();
+                    String text = s.toString();
                     if (deleteChart) {
                         // setText runs this watcher again on the shorter text, so a paste like
                         // "1.2345" is trimmed to "1.234" and then "1.23". The cursor is put back
                         // at the end.
-                        et_balance_money.setText(sss.substring(0, sss.length() - 1));
+                        et_balance_money.setText(text.substring(0, text.length() - 1));
                         et_balance_money.setSelection(et_balance_money.getText().length());
                     }
                     if (binded == 1) {
@@ -204,8 +204,8 @@ public class WithdrawalActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Cancelling the bind screen leaves the view unchanged.
-        if (requestCode == 1 && resultCode == -1) {
+        // Cancelling the bind screen leaves the view unchanged.
+        if (requestCode == 1 && resultCode == RESULT_OK) {
             ll_ali_account.setVisibility(View.VISIBLE);
             tv_bind_account.setVisibility(View.INVISIBLE);
             tv_ali_account_name.setText(maskName(userEntity.getPayment_name()));
