@@ -409,24 +409,9 @@ public class NexusUdp {
                             // example, stored 3 and server 4 downloads poster.png and stores 4
                             // once it arrives; a later response with 4 again does nothing.
                             if (versionT > oldVersion) {
-                                new OkGoUpdateHttpUtil().download(src, ContentValue.DOWNLOAD_PATH, "poster.png", new HttpManager.FileCallback() {
+                                downloadJs(src, "poster.png", new Runnable() {
                                     @Override
-                                    public void onBefore() {
-
-                                    }
-
-                                    @Override
-                                    public void onProgress(float progress, long total) {
-
-                                    }
-
-                                    @Override
-                                    public void onError(String error) {
-
-                                    }
-
-                                    @Override
-                                    public void onResponse(File fileTemp) {
+                                    public void run() {
                                         StringUtils.setPrefsInt("oldSharePicVer", versionT);
                                     }
                                 });
@@ -531,10 +516,10 @@ public class NexusUdp {
     }
 
     /**
-     * Writes into DOWNLOAD_PATH under the given name. Every callback is empty, so neither success
-     * nor failure is observed.
+     * Writes into DOWNLOAD_PATH under the given name and runs onDownloaded once the file has
+     * arrived; a failure is not reported.
      */
-    private void downloadJs(String url, String fileName) {
+    private void downloadJs(String url, String fileName, final Runnable onDownloaded) {
         new OkGoUpdateHttpUtil().download(url, ContentValue.DOWNLOAD_PATH, fileName, new HttpManager.FileCallback() {
             @Override
             public void onBefore() {
@@ -553,7 +538,7 @@ public class NexusUdp {
 
             @Override
             public void onResponse(File fileTemp) {
-
+                onDownloaded.run();
             }
         });
     }

@@ -66,10 +66,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.alibclogin.AlibcLogin;
 import com.alibaba.alibcprotocol.param.AlibcBizParams;
@@ -1807,6 +1811,23 @@ public class UIUtil {
             }
         }
     };
+
+    /**
+     * Takes the adapter off the pager and removes the pages it added, which a FragmentPagerAdapter
+     * tags "android:switcher:<pager id>:<item id>". A new adapter would otherwise find them by
+     * their tags and show them again at the same positions.
+     */
+    public static void removePagerPages(FragmentManager fm, ViewPager pager, FragmentPagerAdapter adapter) {
+        pager.setAdapter(null);
+        FragmentTransaction ft = fm.beginTransaction();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Fragment f = fm.findFragmentByTag("android:switcher:" + pager.getId() + ":" + adapter.getItemId(i));
+            if (f != null) {
+                ft.remove(f);
+            }
+        }
+        ft.commitNowAllowingStateLoss();
+    }
 
     public static RefreshLoadingView getFooterView(Context context) {
         return new RefreshLoadingView(context);

@@ -192,13 +192,8 @@ public class ValueUtils {
 
     private static long getValueLong(String key) {
         // Returns 0 both for a missing row and for a missing DaoSession.
-        if (PhoneApplication.getInstance().getDaoSession() != null) {
-            ValueEntity valueEntity = PhoneApplication.getInstance().getDaoSession().getValueEntityDao().queryBuilder().where(ValueEntityDao.Properties.Key.eq(key)).limit(1).unique();
-            if (valueEntity != null) {
-                return valueEntity.getNum();
-            }
-        }
-        return 0;
+        Long stored = getStoredLong(key);
+        return stored != null ? stored : 0;
     }
 
     private static Long getStoredLong(String key) {

@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -280,19 +278,7 @@ public class AppActivity extends BaseActivity implements BaseInterface {
         // A new adapter is created on every call, and the previous adapter's fragments are removed
         // first, so tabs reflect the latest channel list.
         if (mPagerAdapter != null) {
-            List<Fragment> oldPages = new ArrayList<>();
-            for (int i = 0; i < mPagerAdapter.getCount(); i++) {
-                Fragment page = mPagerAdapter.getPage(i);
-                if (page != null) {
-                    oldPages.add(page);
-                }
-            }
-            view_pager.setAdapter(null);
-            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            for (Fragment page : oldPages) {
-                transaction.remove(page);
-            }
-            transaction.commitNowAllowingStateLoss();
+            UIUtil.removePagerPages(getSupportFragmentManager(), view_pager, mPagerAdapter);
         }
         mPagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator.create());
         view_pager.setAdapter(mPagerAdapter);

@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -219,8 +217,7 @@ public class MainFragment extends Fragment {
                 // Every call replaces the adapter, and the tab strip has to be pointed at the
                 // pager again afterwards.
                 if (mPagerAdapter != null) {
-                    view_pager.setAdapter(null);
-                    removePagerFragments();
+                    UIUtil.removePagerPages(getChildFragmentManager(), view_pager, mPagerAdapter);
                 }
                 mPagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), creator.create());
                 view_pager.setAdapter(mPagerAdapter);
@@ -237,18 +234,6 @@ public class MainFragment extends Fragment {
             view_pager.setOnPageChangeListener(onPageChangeListener);
             tab_viewpager_class.setViewPager(view_pager);
         }
-    }
-
-    private void removePagerFragments() {
-        FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        for (int i = 0; i < mPagerAdapter.getCount(); i++) {
-            Fragment f = fm.findFragmentByTag("android:switcher:" + view_pager.getId() + ":" + mPagerAdapter.getItemId(i));
-            if (f != null) {
-                ft.remove(f);
-            }
-        }
-        ft.commitNowAllowingStateLoss();
     }
 
     public void updateSearchText(String hint) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -218,15 +217,7 @@ public class NineFragment extends Fragment {
         Glide.with(activity).load(categoryModel.column_category_pic).apply(options).into(iv_category_img);
         // The old pages are removed, or the pager would reuse them by position for the new list.
         FragmentManager fm = getChildFragmentManager();
-        viewPager.setAdapter(null);
-        FragmentTransaction ft = fm.beginTransaction();
-        for (int i = 0; i < fragmentAdapter.getCount(); i++) {
-            Fragment f = fm.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + fragmentAdapter.getItemId(i));
-            if (f != null) {
-                ft.remove(f);
-            }
-        }
-        ft.commitNowAllowingStateLoss();
+        UIUtil.removePagerPages(fm, viewPager, fragmentAdapter);
         cacheCategoryMap.clear();
         fragmentList.clear();
         for (int i = 0, size = list.size(); i < size; i++) {
