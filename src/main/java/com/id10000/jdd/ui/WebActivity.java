@@ -88,6 +88,8 @@ public class WebActivity extends BaseActivity {
 
     private boolean appInstalled = false;
     private boolean isShare = true;
+    // phone接口只给打开时的网站和自家网站用，页面里点进的外站调不了
+    private volatile boolean ownSite = true;
 
 
     @Override
@@ -236,6 +238,9 @@ public class WebActivity extends BaseActivity {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                String host = Uri.parse(url).getHost();
+                ownSite = TextUtils.equals(host, Uri.parse(WebActivity.this.url).getHost())
+                        || TextUtils.equals(host, Uri.parse(getString(R.string.http_url)).getHost());
                 // 这里设置进度条显示
                 seekBar.smoothProgressStart();
                 super.onPageStarted(view, url, favicon);
@@ -276,6 +281,7 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MsgRedCount.getInstance().removeMsgRedCountListener(msgRedCountListener);
         if (webView != null) {
             rl_container.removeView(webView);
             webView.removeAllViews();
@@ -375,6 +381,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public String getUid() {
+            if (!ownSite) return "";
             return StringUtils.getUid() + "";
         }
 
@@ -396,6 +403,7 @@ public class WebActivity extends BaseActivity {
         //跳转淘宝，缺少relationId时补上
         @JavascriptInterface
         public void gotoTaoBao(String url) {
+            if (!ownSite) return;
             AlibcShowParams showParams = UIUtil.getAlibcShowParams(OpenType.Native);
             StringBuilder builder = new StringBuilder(url);
             if (!url.toLowerCase().contains("relationid") && !TextUtils.isEmpty(StringUtils.getRelationId())) {
@@ -413,6 +421,7 @@ public class WebActivity extends BaseActivity {
          */
         @JavascriptInterface
         public boolean getAliAuthStatus() {
+            if (!ownSite) return false;
             if (!StringUtils.checkNet(activity)) {
                 UIUtil.toastByText("请检查您的网络");
                 return false;
@@ -425,23 +434,27 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public boolean getLoginStatus() {
+            if (!ownSite) return false;
             return !UIUtil.needLogin(activity);
         }
 
         @JavascriptInterface
         public void gotoJD(String url) {
+            if (!ownSite) return;
             UIUtil.gotoJD(url, activity);
         }
 
         //跳转拼多多
         @JavascriptInterface
         public void gotoPdd(String url) {
+            if (!ownSite) return;
             UIUtil.gotoPdd(url, activity);
         }
 
         //打电话
         @JavascriptInterface
         public void callPhone(String phone) {
+            if (!ownSite) return;
             if (StringUtils.isNotEmpty(phone)) {
                 UIUtil.callPhone(activity, phone);
             }
@@ -449,12 +462,14 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void photoSelect(int sum) {
+            if (!ownSite) return;
             createPhotoSelectDialog(sum, activity);
         }
 
         //网页跳转app的默认参数
         @JavascriptInterface
         public void mapAppRoute(String json) {
+            if (!ownSite) return;
             Log.e("webview", json);
             try {
                 BannerJump bannerJump = new Gson().fromJson(json, new TypeToken<BannerJump>() {
@@ -467,6 +482,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void shareWechatImg(String scene, String imgUrl) {
+            if (!ownSite) return;
             WxApi.wxCallbackInterFace = new WXCallbackInterFace() {
                 @Override
                 public void success(String type) {
@@ -484,6 +500,7 @@ public class WebActivity extends BaseActivity {
 
         @JavascriptInterface
         public void shareWechatWeb(String scene, String shareTitle, String shareText, String urlLink) {
+            if (!ownSite) return;
             WxApi.wxCallbackInterFace = new WXCallbackInterFace() {
                 @Override
                 public void success(String type) {

@@ -17,6 +17,7 @@ import com.id10000.jdd.R;
 import com.id10000.jdd.Screens;
 import com.id10000.jdd.adapter.newversion.holder.MainListItemHolder;
 import com.id10000.jdd.frame.common.ValueUtils;
+import com.id10000.jdd.frame.msg.MsgRedCount;
 import com.id10000.jdd.udp.result.OrderResult;
 import com.id10000.jdd.ui.WebActivity;
 import com.id10000.jdd.ui.address.AddressAddActivity;
@@ -205,6 +206,7 @@ public class OrderJobsTest {
         String orderId = placeOrder(APPLE, addAddress());
         tap("rl_tab_sdd");
         tap("ll_all_order");
+        int redCountListeners = MsgRedCount.getInstance().list.size();
         tap(APPLE[3]);
         s.settle(0.5);
         assertTrue(s.current() instanceof GoodsOrderDetailsActivity);
@@ -226,6 +228,10 @@ public class OrderJobsTest {
         assertTrue(s.current() instanceof GoodsSpellDetailsActivity);
         assertEquals(APPLE[1], ((GoodsInfo) s.current().getIntent()
                 .getSerializableExtra("goodsInfo")).getNum_iid());
+        // both pages closed, neither listens for the unread count any more
+        s.back();
+        s.back();
+        assertEquals(redCountListeners, MsgRedCount.getInstance().list.size());
     }
 
     @Test

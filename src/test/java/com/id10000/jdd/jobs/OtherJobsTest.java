@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.id10000.jdd.R;
 import com.id10000.jdd.Screens;
 import com.id10000.jdd.frame.common.ContentValue;
+import com.id10000.jdd.frame.msg.MsgRedCount;
 import com.id10000.jdd.ui.WebActivity;
 import com.id10000.jdd.ui.image.PreviewImageActivity;
 import com.id10000.jdd.ui.setting.FeedbackActivity;
@@ -162,6 +163,7 @@ public class OtherJobsTest {
         File picture = photo("web.png", Color.GREEN);
         s.addToGallery(picture);
         s.tap("rl_tab_sdd");
+        int redCountListeners = MsgRedCount.getInstance().list.size();
         s.tap("新手引导");
         assertTrue(s.current() instanceof WebActivity);
         WebView web = (WebView) s.find("webView");
@@ -180,9 +182,20 @@ public class OtherJobsTest {
         Matcher m = Pattern.compile("^javascript:JsAndroidImg\\('(.+)'\\);$").matcher(call);
         assertTrue(call, m.find());
         assertTrue(stored(m.group(1)).length > 0);
+        // a link on the page leads to another site, which gets nothing from the bridge; back on the app's site it works
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/", null);
+        assertEquals("", js("getUid"));
+        js("mapAppRoute", "{\"type\":0,\"list\":{\"url\":\"/OpinionRebate\"}}");
+        assertTrue(s.current() instanceof WebActivity);
+        shadowOf(web).getWebViewClient().onPageStarted(web, RuntimeEnvironment.getApplication().getString(R.string.guide_url), null);
         // a route the page hands to the app
         js("mapAppRoute", "{\"type\":0,\"list\":{\"url\":\"/OpinionRebate\"}}");
         assertTrue(s.current() instanceof FeedbackActivity);
+        // closed, the page no longer listens for the unread count
+        s.back();
+        s.tap("rl_top_left");
+        s.settle(0.5);
+        assertEquals(redCountListeners, MsgRedCount.getInstance().list.size());
     }
 
     @Test

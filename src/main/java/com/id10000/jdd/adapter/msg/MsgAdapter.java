@@ -212,7 +212,7 @@ public class MsgAdapter extends BaseAdapter {
                     } else if (type == 101) {   //新分享分享&新会员注册
                         intent.setClass(activity, MyTeamActivity.class);
                         activity.startActivity(intent);
-                    } else if (type == 103) {   //活动&系统消息
+                    } else if (type == 103 || type == 106) {   //活动&系统消息
                         String readId = msgEntity.getReadId();
                         // An empty readId or "0" means no read call is made.
                         if (StringUtils.isNotEmpty(readId) && !"0".equals(readId)) {

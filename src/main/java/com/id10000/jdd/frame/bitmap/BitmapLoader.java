@@ -600,7 +600,8 @@ public class BitmapLoader {
     }
 
     /**
-     * Entries without a callback are filled from the memory cache through doMemoSuccess.
+     * Entries without a callback are filled through doMemoSuccess, once the downloaded file is in the
+     * memory cache.
      */
     private void doSuccess(String str) {
         BitmapInfo info = loadlist.get(str);
@@ -629,6 +630,10 @@ public class BitmapLoader {
                             iterator.remove();
                         } else {
                             Log.e("下载成功", "回调问题");
+                            // doMemoSuccess reads the memory cache, so the downloaded file goes in first.
+                            if (info.memocache) {
+                                BitmapMemoCache.getInstance().setBitmap(str, BitmapDiskCache.getInstance().getDiskImageBitmap(str));
+                            }
                             doMemoSuccess(str, 0);
                         }
                     }

@@ -829,6 +829,7 @@ public class GoodsOrderDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MsgRedCount.getInstance().removeMsgRedCountListener(msgRedCountListener);
         handler.removeCallbacksAndMessages(null);
         if (null != goodsOrderDetailsBroadcast)
             unregisterReceiver(goodsOrderDetailsBroadcast);

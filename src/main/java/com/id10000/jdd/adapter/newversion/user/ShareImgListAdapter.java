@@ -57,7 +57,6 @@ public class ShareImgListAdapter extends RecyclerView.Adapter<ShareImgListAdapte
 
         Glide.with(activity).load(url).apply(requestOptions).into(holder.image);
 
-        holder.checkbox.setChecked(imgCheck.isChecked);
         // Tapping the box or the whole row checks this image, clears every other one, then rebinds
         // the whole list so the boxes match the flags.
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
@@ -77,6 +76,8 @@ public class ShareImgListAdapter extends RecyclerView.Adapter<ShareImgListAdapte
                 }
             }
         });
+        // Set after this item's listener, so a recycled row reports its new image, not its old one.
+        holder.checkbox.setChecked(imgCheck.isChecked);
 
         holder.rl_container.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -365,8 +365,10 @@ public class GoodsWebView2 {
                                     ids.add(skuidsb.toString());
                                 }
                                 for(String t:ids){
+                                    synchronized (GoodsWebView2.this) {
                                     httpCount++;
                                     httpCount++;
+                                    }
                                     String url = "https://yx.3.cn/service/info.action?ids=" + t + "&&callback=JDSKUIMG";
                                     httpGet(url);
                                     String url2 = "https://pe.3.cn/prices/mgets?source=wxsq&skuids=" + t;
@@ -413,6 +415,10 @@ public class GoodsWebView2 {
 
     public void load(String url, String log_id, String skuid, HttpCallBack<GoodsHtmlResult> httpCallBack) {
         httpCount = 1;
+        isLoadDetail = true;
+        count = 0;
+        JDHtml.setLength(0);
+        urlMap.clear();
         this.httpCallBack = httpCallBack;
         handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessageDelayed(1, 10000);
@@ -439,6 +445,7 @@ public class GoodsWebView2 {
             public void onResponse(Call call, Response response) throws IOException {
                 String netJson = response.body().string();
                 Log.d("sucess", netJson);
+                synchronized (GoodsWebView2.this) {
                 if (url.contains("pe.3.cn/prices/mgets?source=wxsq")) {
                     if (urlMap.containsKey("prices")) {
                         String m = urlMap.get("prices");
@@ -467,6 +474,7 @@ public class GoodsWebView2 {
                     JDHtml.append(urlMap.get("JDSKUIMG"));
                     GoodsGroupUdp.get().parseGoodsHtml(3, JDHtml.toString(), log_id, activity, httpCallBack);
 
+                }
                 }
             }
         });
