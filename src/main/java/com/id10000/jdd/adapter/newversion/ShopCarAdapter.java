@@ -214,13 +214,7 @@ public class ShopCarAdapter extends BaseAdapter {
                 if (info.getSimilarExpandTag()==1){
                     List<GoodsInfo> similar=similarMap.get(info);
                     if (similar!=null&&similar.size()>0){
-                        LinearLayoutManager layoutManager=new LinearLayoutManager(activity);
-                        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                        holder.recyclerView_similar.setLayoutManager(layoutManager);
-                        holder.recyclerView_similar.removeItemDecoration(spacesItemDecoration);
-                        holder.recyclerView_similar.addItemDecoration(spacesItemDecoration);
-                        holder.recyclerView_similar.setAdapter(new ShopCarSimilarListAdapter(similar));
-                        holder.recyclerView_similar.setVisibility(View.VISIBLE);
+                        showSimilar(holder, similar);
                     }else{
                         holder.recyclerView_similar.setVisibility(View.GONE);
                     }
@@ -241,9 +235,9 @@ public class ShopCarAdapter extends BaseAdapter {
                             holder.iv_similar_arrow.setImageResource(R.drawable.icon_arrow_red_down);
                             info.setSimilarExpandTag(0);
                         }else{
-                            // The tag is set to 1 before the request. The list is filled only in
-                            // the callback: a non-empty result shows a horizontal list, while null
-                            // or empty shows the no-similar tip.
+                            // The tag is set to 1 before the request. The list is filled in the
+                            // callback, and again from similarMap on later binds: a non-empty result
+                            // shows a horizontal list, while null or empty shows the no-similar tip.
                             info.setSimilarExpandTag(1);
                             activity.addUdpHttp(SearchUdp.getInstance().shopCarSimilar(info.getTitle(), 1, position, shopCarFragment, new SearchUdp.ShopCarSimilarCallBack() {
                                 @Override
@@ -253,15 +247,8 @@ public class ShopCarAdapter extends BaseAdapter {
                                         return;
                                     }
                                     if (homeGoodsListBeans!=null&&homeGoodsListBeans.size()>0){
-                                        LinearLayoutManager layoutManager=new LinearLayoutManager(activity);
-                                        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                                        holder.recyclerView_similar.setVisibility(View.VISIBLE);
-                                        holder.recyclerView_similar.setLayoutManager(layoutManager);
-                                        holder.recyclerView_similar.removeItemDecoration(spacesItemDecoration);
-                                        holder.recyclerView_similar.addItemDecoration(spacesItemDecoration);
+                                        showSimilar(holder, homeGoodsListBeans);
                                         holder.iv_similar_arrow.setImageResource(R.drawable.icon_arrow_red_up);
-                                        ShopCarSimilarListAdapter adapter=new ShopCarSimilarListAdapter(homeGoodsListBeans);
-                                        holder.recyclerView_similar.setAdapter(adapter);
                                     }else{
                                         holder.tv_no_similar_tip.setVisibility(View.VISIBLE);
                                         holder.recyclerView_similar.removeItemDecoration(spacesItemDecoration);
@@ -374,6 +361,19 @@ public class ShopCarAdapter extends BaseAdapter {
             }
         }
         return convertView;
+    }
+
+    /**
+     * Shows the similar goods as a horizontal list under the row, on a bind as when they arrive.
+     */
+    private void showSimilar(ViewHolder holder, List<GoodsInfo> similar) {
+        LinearLayoutManager layoutManager=new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        holder.recyclerView_similar.setVisibility(View.VISIBLE);
+        holder.recyclerView_similar.setLayoutManager(layoutManager);
+        holder.recyclerView_similar.removeItemDecoration(spacesItemDecoration);
+        holder.recyclerView_similar.addItemDecoration(spacesItemDecoration);
+        holder.recyclerView_similar.setAdapter(new ShopCarSimilarListAdapter(similar));
     }
 
     /**

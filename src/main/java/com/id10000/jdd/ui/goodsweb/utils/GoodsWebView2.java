@@ -366,8 +366,8 @@ public class GoodsWebView2 {
                                 }
                                 for(String t:ids){
                                     synchronized (GoodsWebView2.this) {
-                                    httpCount++;
-                                    httpCount++;
+                                        httpCount++;
+                                        httpCount++;
                                     }
                                     String url = "https://yx.3.cn/service/info.action?ids=" + t + "&&callback=JDSKUIMG";
                                     httpGet(url);
